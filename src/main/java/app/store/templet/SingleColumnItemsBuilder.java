@@ -1,0 +1,59 @@
+package app.store.templet;
+
+import android.content.Context;
+
+import presenter.BookStoreEventHandler;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+
+import hw.sdk.net.bean.store.BeanTempletInfo;
+
+import java.util.List;
+
+/**
+ * Adds the section's adapters in display order: header, horizontal strip of the items, then
+ * footer. beanTempletInfo must not be null.
+ */
+public class SingleColumnItemsBuilder {
+
+    private Context context;
+    private BookStoreEventHandler presenter;
+    private int columnCount;
+    private int displayType;
+
+    SingleColumnItemsBuilder(Context context, BookStoreEventHandler presenter, int columnCount, int displayType) {
+        this.context = context;
+        this.presenter = presenter;
+        this.columnCount = columnCount;
+        this.displayType = displayType;
+    }
+
+    public void buildItems(List<DelegateAdapter.Adapter> list, BeanTempletInfo beanTempletInfo) {
+
+        // The header flag is false only for displayType 1 with one column, or an unknown
+        // displayType with zero columns. Types 0 and 2 build the same header.
+        if (displayType == 0) {
+            list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true));
+        } else if (displayType == 2) {
+            list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true));
+        } else if (displayType == 1) {
+            if (columnCount == 1) {
+                list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, false));
+            } else {
+                list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true));
+            }
+        } else {
+            if (columnCount == 0) {
+                list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, false));
+            } else {
+                list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true));
+            }
+        }
+
+        // Passes the item list with a false flag to the strip adapter.
+        list.add(new SubTempletStripAdapter(context, presenter, beanTempletInfo, false, 5, columnCount, beanTempletInfo.items));
+        //footer
+        list.add(new StoreFooterTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true));
+    }
+
+}

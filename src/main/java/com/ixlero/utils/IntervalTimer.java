@@ -1,0 +1,71 @@
+package com.ixlero.utils;
+
+import android.support.annotation.NonNull;
+
+import functions.ValueConsumer;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import rxutils.DisposableManager;
+import schedulers.MainSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class IntervalTimer {
+    DisposableManager disposables = new DisposableManager();
+
+    /** 倒计时总时间 */
+    public void startCountdown(final long total, final TickListener listener) {
+        // Emits 0..total once per second, starting immediately. The listener sees total, total-1,
+        // …, 0, so total 3 gives 3, 2, 1, 0 across three seconds.
+        Flowable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
+                .a(MainSchedulers.mainThread())
+                .a(new ValueConsumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        listener.onTick(total - aLong);
+                    }
+                });
+    }
+
+    public void startInterval(long interval, TimeUnit timeUnit, final TickListener listener) {
+        final String tag = "interval" + System.currentTimeMillis();
+        // The first tick comes after one interval. The listener receives the running count 0, 1,
+        // 2…, not a remaining time.
+        Observable.interval(interval, interval, timeUnit).a(MainSchedulers.mainThread()).subscribe(new Observer<Long>() {
+            @Override
+            public void onSubscribe(@NonNull Disposable d) {
+                disposables.add(tag, d);
+            }
+
+            @Override
+            public void onNext(@NonNull Long aLong) {
+                Disposable disposable = disposables.get(tag);
+                // Ticks are delivered only while the stored disposable is live, so none reach the
+                // listener after dispose().
+                if (listener != null && disposable != null && !disposable.isDisposed()) {
+                    listener.onTick(aLong);
+                }
+            }
+
+            @Override
+            public void onError(@NonNull Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    public void dispose() {
+        disposables.clear();
+    }
+
+    public interface TickListener {
+        void onTick(long leftTime);
+    }
+}

@@ -1,0 +1,35 @@
+package com.tormedex.reader.layout;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.disposables.Disposable;
+import util.LogUtil;
+
+public class DisposableMap {
+    /**
+     * Map，key为任务名，同名的旧任务会先被取消，防止泄漏
+     */
+    ConcurrentHashMap<String, Disposable> disposables;
+
+    public DisposableMap() {
+        this.disposables = new ConcurrentHashMap();
+    }
+
+    public void put(String url, Disposable b) {
+        // Cancels and removes any task stored under this key first, so at most one task per key
+        // stays alive.
+        dispose2(url);
+        disposables.put(url, b);
+    }
+
+    public void dispose2(String url) {
+        if (disposables.containsKey(url)) {
+            try {
+                disposables.get(url).dispose();
+            } catch (Throwable throwable) {
+                LogUtil.log(throwable);
+            }
+            disposables.remove(url);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package hw.sdk.net.bean;
+
+import fd.f_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 单本书数据
+ */
+
+public class BeanSingleBookInfo extends HwPublicBean<BeanSingleBookInfo> {
+
+    public BeanBookInfo bookInfo;
+    public ArrayList<BeanChapterInfo> chapterList;
+
+    @Override
+    public BeanSingleBookInfo parseJSON(JSONObject jsonObj) {
+        super.parseJSON(jsonObj);
+        // bookInfo is left unset when "book" is absent or not an object, but chapterList is
+        // assigned either way.
+        JSONObject optJSONObject = jsonObj.optJSONObject("book");
+        if (optJSONObject != null) {
+            bookInfo = new BeanBookInfo();
+            bookInfo.parseJSON(optJSONObject);
+        }
+
+        chapterList = f_2.j(jsonObj.optJSONArray("chapterList"));
+        return this;
+    }
+}

@@ -1,0 +1,48 @@
+package hw.sdk.net.bean.cloudshelf;
+
+import fd.f_2;
+
+import hw.sdk.net.bean.BeanBookInfo;
+import hw.sdk.net.bean.HwPublicBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 云书架一页的书籍
+ */
+
+public class BeanCloudShelfPageListInfo extends HwPublicBean<BeanCloudShelfPageListInfo> {
+    public int hasMore;
+    public ArrayList<BeanBookInfo> list;
+
+    @Override
+    public BeanCloudShelfPageListInfo parseJSON(JSONObject jsonObj) {
+        super.parseJSON(jsonObj);
+        // Unlike the sibling beans, data is read without an isSuccess() check.
+        JSONObject data = jsonObj.optJSONObject("data");
+        if (data != null) {
+            hasMore = data.optInt("hasMore");
+            JSONArray optJSONArray = data.optJSONArray("readList");
+            // An empty or missing readList leaves list untouched, which isContainData() reports as
+            // no data.
+            if (optJSONArray != null && optJSONArray.length() > 0) {
+                list = f_2.g(optJSONArray);
+            }
+        }
+
+        return this;
+    }
+
+
+    /**
+     * 判断是否包含书籍数据
+     *
+     * @return true 有数据，false list 为 null 或为空
+     */
+    public boolean isContainData() {
+        return list != null && list.size() > 0;
+    }
+}
