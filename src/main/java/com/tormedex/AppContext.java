@@ -1,0 +1,29 @@
+package com.tormedex;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The Application: the app's start, and the context that the rest of the code asks for.
+ */
+public class AppContext extends Application {
+    private static AppContext app;
+
+    public static AppContext getApp() {
+        return app;
+    }
+
+    public static Context getAppContext() {
+        return app;
+    }
+
+    public static Context getContext() {
+        return app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+    }
+}
