@@ -9,8 +9,8 @@ import ui.ShelfListener;
 import utils.AdConfigManager;
 import utils.DensityUtils;
 import utils.DeviceUtils;
-import utils.ListUtils;
-import utils.PreferenceStore;
+import com.raltarex.utils.ListUtils;
+import com.ixlero.utils.AppPrefs;
 
 import display.ScreenUtils;
 
@@ -162,7 +162,7 @@ public class BookShelfAdapter extends DelegateAdapter {
 		// input or on any exception.
 		if (books != null && books.size() > 0) {
 			try {
-				PreferenceStore store = PreferenceStore.getInstance(context);
+				AppPrefs store = AppPrefs.getInstance(context);
 				int count = store.getShelfMaxCount();
 				count = count < 50 ? 50 : count;
 				return books.subList(0, Math.min(count, books.size()));
@@ -432,7 +432,7 @@ public class BookShelfAdapter extends DelegateAdapter {
 	 */
 	private List<ItemInfo> buildItemInfos(String bookIds, boolean isDetail) {
 		List<ItemInfo> infos = new ArrayList<ItemInfo>();
-		if (PreferenceStore.getInstance(AppContext.getContext()).isShelfTopViewEnabled()) {
+		if (AppPrefs.getInstance(AppContext.getContext()).isShelfTopViewEnabled()) {
 			infos.add(new ItemInfo(4));
 		}
 		infos.add(new ItemInfo(1));
@@ -460,7 +460,7 @@ public class BookShelfAdapter extends DelegateAdapter {
 	 */
 	private List<RowInfo> buildRowInfos(boolean isDetail) {
 		List<RowInfo> infos = new ArrayList<RowInfo>();
-		if (PreferenceStore.getInstance(AppContext.getContext()).isShelfTopViewEnabled()) {
+		if (AppPrefs.getInstance(AppContext.getContext()).isShelfTopViewEnabled()) {
 			infos.add(new RowInfo(3));
 		}
 		infos.add(new RowInfo(1));

@@ -20,7 +20,7 @@ import com.dz.ad.view.BannerSmallAdView;
 import com.ixlero.bean.AdInfo;
 import com.ixlero.utils.AdLog;
 import com.ixlero.utils.AppPrefs;
-import com.ixlero.utils.DensityUtils;
+import utils.DensityUtils;
 import com.ixlero.utils.IntervalTimer;
 import com.ixlero.utils.UmengEvents;
 import com.qq.e.ads.banner.ADSize;

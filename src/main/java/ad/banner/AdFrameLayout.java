@@ -15,7 +15,7 @@ import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
 import com.ixlero.bean.AdInfo;
 import com.ixlero.utils.AppPrefs;
-import com.ixlero.utils.DensityUtils;
+import utils.DensityUtils;
 import com.ixlero.utils.IntervalTimer;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.ixlero.bean.AdInfo;
 import com.ixlero.utils.AdLog;
 import com.ixlero.utils.AppPrefs;
-import com.ixlero.utils.DensityUtils;
+import utils.DensityUtils;
 import com.ixlero.utils.IntervalTimer;
 import com.ixlero.utils.UmengEvents;
 import com.qq.e.ads.splash.SplashADListener;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import analytics.EventTracker;
 import pay.PayCallback;
-import utils.PreferenceStore;
+import com.ixlero.utils.AppPrefs;
 
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.view.FreeVipPayOptionView;
@@ -88,7 +88,7 @@ public class FreeVipTipsDialog extends AlertDialog implements View.OnClickListen
             ALog.printStackTrace(e);
         }
         HashMap<String, String> param = new HashMap<>();
-        param.put("isVip", PreferenceStore.getInstance(getContext()).isVip() ? "1" : "0");
+        param.put("isVip", AppPrefs.getInstance(getContext()).isVip() ? "1" : "0");
         EventTracker.getInstance().trackPageShow("FreeVipPayTipsDialog",
                 param, null);
     }

@@ -17,9 +17,9 @@ import app.ad.callback.AdLoadListener;
 
 import analytics.EventTracker;
 import utils.AdConfigManager;
-import utils.DateUtils;
+import com.raltarex.utils.DateUtils;
 import utils.DensityUtils;
-import utils.PreferenceStore;
+import com.ixlero.utils.AppPrefs;
 
 import com.tormedex.AppContext;
 import com.tormedex.lib.dex.AdManager;
@@ -285,7 +285,7 @@ public class ReaderEndAdView extends RelativeLayout {
     public boolean shouldShowAd() {
         boolean result = false;
         try {
-            String adSwitchValue = PreferenceStore.getInstance(AppContext.getAppContext()).getAdSwitchValue();
+            String adSwitchValue = AppPrefs.getInstance(AppContext.getAppContext()).getAdSwitchValue();
             if (!TextUtils.isEmpty(adSwitchValue)) {
                 // Non-numeric text throws, is caught and gives false. Negative values give a
                 // non-positive remainder, e.g. -17 % 10 = -7, so they also give false.
@@ -310,7 +310,7 @@ public class ReaderEndAdView extends RelativeLayout {
     public int computeAdTop(RectF rect) {
         int adTop = 0;
         int adMaxHeight = 20;
-        long installDate = PreferenceStore.getInstance(AppContext.getAppContext()).getInstallTime();
+        long installDate = AppPrefs.getInstance(AppContext.getAppContext()).getInstallTime();
 
         if (installDate > 0) {
             String installDayStr = DateUtils.formatDay(installDate);

@@ -20,7 +20,7 @@ import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.utils.ALog;
 import com.ishugui.R;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import hw.sdk.net.bean.vip.infoflow.InfoFlowHotShareBean;
 

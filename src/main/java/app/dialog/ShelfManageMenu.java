@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import bookshelf.BookshelfController;
 
-import account.LoginManager;
+import login.LoginManager;
 import utils.DensityUtils;
-import utils.NetworkUtils;
-import utils.PreferenceStore;
+import com.ixlero.utils.NetworkUtils;
+import com.ixlero.utils.AppPrefs;
 import utils.StatisticsUtils;
 
 import com.tormedex.activity.LoginActivity;
@@ -98,9 +98,9 @@ public class ShelfManageMenu extends BasePopupWindow implements View.OnClickList
         // Mode 1 shows the list-mode string and mode 2 the page-mode string. Any other value keeps
         // the current text. The label is set after the popup is shown, so it updates on the
         // visible menu.
-        if (PreferenceStore.getInstance(activity).getBookshelfMode() == 1) {
+        if (AppPrefs.getInstance(activity).getBookshelfMode() == 1) {
             bookshelfModeItem.setText(activity.getResources().getString(R.string.bookshelf_list_mode));
-        } else if (PreferenceStore.getInstance(activity).getBookshelfMode() == 2) {
+        } else if (AppPrefs.getInstance(activity).getBookshelfMode() == 2) {
             bookshelfModeItem.setText(activity.getResources().getString(R.string.bookshelf_page_mode));
         }
     }
@@ -146,7 +146,7 @@ public class ShelfManageMenu extends BasePopupWindow implements View.OnClickList
                     break;
                 case R.id.tv_shelf_menu_bookshelf_mode:
                     // 切换书架模式
-                    switch (PreferenceStore.getInstance(activity).getBookshelfMode()) {
+                    switch (AppPrefs.getInstance(activity).getBookshelfMode()) {
                         case 1:
                             //列表
                             StatisticsUtils.recordEvent(activity, "b_shelf_manage", "list_mode_list_value", 1);

@@ -16,13 +16,13 @@ import analytics.EventTracker;
 import utils.ApkInstaller;
 import utils.AppUpdateUtils;
 import utils.DownloadManager;
-import utils.LoginManager;
+import com.ixlero.utils.NetworkUtils;
 
 import app.ui.toast.ToastUtils;
 
 import base.BaseDialog;
 
-import screen.ScreenUtils;
+import display.ScreenUtils;
 
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.lib.utils.FileStorage;
@@ -108,7 +108,7 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
                     promptView.setVisibility(View.VISIBLE);
                 } else {
                     downloaded = false;
-                    if (LoginManager.getInstance().isWifi()) {
+                    if (NetworkUtils.getInstance().isWifi()) {
                         promptView.setVisibility(View.GONE);
                     } else {
                         promptView.setText(context.getString(R.string.str_upgrade_download_az));
@@ -161,7 +161,7 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
                 }
             } else if (i == R.id.textview_ok) {
                 if (!downloaded || TextUtils.isEmpty(downloadPath)) {
-                    if (LoginManager.getInstance().isNetworkAvailable()) {
+                    if (NetworkUtils.getInstance().isNetworkAvailable()) {
                         if (updateInfo != null) {
                             EventTracker.getInstance().trackEvent("kfdsj", "2", null, null, null);
                             long size = 0;

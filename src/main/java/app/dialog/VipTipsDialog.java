@@ -12,7 +12,7 @@ import utils.VipViewUtils;
 
 import base.BaseDialog;
 
-import screen.ScreenUtils;
+import display.ScreenUtils;
 
 import com.ishugui.R;
 

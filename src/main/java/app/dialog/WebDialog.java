@@ -14,9 +14,9 @@ import android.webkit.WebViewClient;
 import thread.ThreadUtils;
 
 import utils.PageStatUtils;
-import utils.PreferenceStore;
+import com.ixlero.utils.AppPrefs;
 
-import widget.BaseDialog;
+import base.BaseDialog;
 
 import jsbridge.JsBridge;
 import jsbridge.JsBridgeUtils;
@@ -195,7 +195,7 @@ public class WebDialog extends BaseDialog {
         // page's ready signal sets it back to true.
         setCloseHandled(false);
         if (canShow() && !TextUtils.isEmpty(url)) {
-            PreferenceStore.getInstance(AppContext.getAppContext()).recordUrlShown(url);
+            AppPrefs.getInstance(AppContext.getAppContext()).recordUrlShown(url);
             super.show();
         }
     }
@@ -212,7 +212,7 @@ public class WebDialog extends BaseDialog {
     public boolean canShow() {
         // The dialog can show only when it is not already showing and the preference store allows
         // the current address.
-        return !isShowing() && PreferenceStore.getInstance(getContext()).isUrlAllowed(url);
+        return !isShowing() && AppPrefs.getInstance(getContext()).isUrlAllowed(url);
     }
 
     public void loadPage(String url) {

@@ -3,6 +3,8 @@ package com.tormedex;
 import android.app.Application;
 import android.content.Context;
 
+import app.ad.config.AdConfig;
+
 /**
  * The Application: the app's start, and the context that the rest of the code asks for.
  */
@@ -25,5 +27,6 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        AdConfig.init(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Scroller;
 import com.tormedex.reader.model.CopyrightRect;
 import com.tormedex.reader.widget.ReaderHost;
 
-import reader.util.DisplayUtil;
+import utils.DensityUtils;
 
 /**
  * Vertical scroll between pageTop and viewHeight - pageBottom, with offset scrollY + dragDelta.
@@ -200,7 +200,7 @@ public class ScrollPageAnim extends PageAnim {
         super.onSpeedChanged(speed);
         speed = speed < 0 ? 0 : speed;
         // Negative speeds count as 0. Speed 0 gives 0.1 dp per step and speed 1 gives 0.3 dp.
-        this.speed = DisplayUtil.dipToPx(readerView.getContext(), 0.1f + speed * 0.2f);
+        this.speed = DensityUtils.dipToPx(readerView.getContext(), 0.1f + speed * 0.2f);
         autoTurner.restart();
     }
 

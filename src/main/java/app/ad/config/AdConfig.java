@@ -3,8 +3,6 @@ package app.ad.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dz.ad.utils.ALog;
-import com.dz.ad.utils.AppContextHolder;
 import com.ixlero.utils.AdLog;
 import com.ixlero.utils.AppPrefs;
 import com.ixlero.utils.NetworkUtils;
@@ -24,9 +22,7 @@ public class AdConfig {
     public static void init(Context context) {
         appContext = context;
         AdLog.setEnabled(true);
-        ALog.setEnabled(true);
         NetworkUtils.getInstance().setContext(context);
-        AppContextHolder.setContext(context);
         initAdClient();
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import app.ad.config.AdConfig;
 import common.HttpClientProvider;
-import common.ThreadUtils;
+import thread.ThreadUtils;
 
 import com.tormedex.lib.utils.ALog;
-import com.tormedex.lib.utils.GsonUtils;
+import com.ixlero.utils.JsonUtils;
 import com.ixlero.utils.AppInfo;
 import com.ixlero.utils.AppMetaData;
 import com.ixlero.utils.AppPrefs;
@@ -18,9 +18,9 @@ import com.umeng.analytics.pro.i_2;
 import java.util.HashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 
-import okhttp3.q_2;
-import okhttp3.w_2;
-import okhttp3.y_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Singleton. Events are built on a handler thread named by logTag and uploaded one by one by a
@@ -32,7 +32,7 @@ public class AdLogger {
     private final String logTag = "AdDzLog";
     private final long expireMillis = 360000L;
     private UploadWorker uploadWorker = new UploadWorker();
-    private w_2 httpClient;
+    private OkHttpClient httpClient;
     private HandlerExecutor handler;
 
     private AdLogger() {
@@ -163,7 +163,7 @@ public class AdLogger {
     private void sendLog(HashMap<String, Object> map, int priority) {
         if (map == null) return;
 
-        String json = GsonUtils.toJson(map);
+        String json = JsonUtils.toJsonString(map);
         boolean running = uploadWorker.isRunning();
         if (!running) {
             uploadWorker.start();
@@ -217,14 +217,14 @@ public class AdLogger {
                             continue;
                         }
                         // The whole serialized event goes in a single form field named "json".
-                        q_2 body = new q_2.a_2()
-                                .a("json", take.message)
-                                .a();
-                        y_2 request = new y_2.a_2()
-                                .a(getReportUrl())
-                                .a(body)
-                                .a();
-                        if (httpClient.a(request).a().c()) {
+                        FormBody body = new FormBody.Builder()
+                                .add("json", take.message)
+                                .build();
+                        Request request = new Request.Builder()
+                                .url(getReportUrl())
+                                .post(body)
+                                .build();
+                        if (httpClient.newCall(request).execute().isSuccessful()) {
                             ALog.error(logTag, "post log success:" + take.message);
                         } else {
                             ALog.error(logTag, "post log failure:" + take.message);

@@ -2,9 +2,9 @@ package app.ad.request;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.disposables.b_2;
-import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Posts to the main scheduler, optionally delayed in milliseconds, or to the IO scheduler, and
@@ -12,15 +12,15 @@ import background.IoSchedulers;
  */
 public class AdScheduler {
 
-    public static b_2 schedule(Runnable runnable) {
-        return MainSchedulers.getScheduler().a(runnable);
+    public static Disposable schedule(Runnable runnable) {
+        return AndroidSchedulers.mainThread().scheduleDirect(runnable);
     }
 
-    public static b_2 scheduleDelayed(Runnable runnable, long delay) {
-        return MainSchedulers.getScheduler().a(runnable, delay, TimeUnit.MILLISECONDS);
+    public static Disposable scheduleDelayed(Runnable runnable, long delay) {
+        return AndroidSchedulers.mainThread().scheduleDirect(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
-    public static b_2 scheduleOnIo(Runnable runnable) {
-        return IoSchedulers.getIoScheduler().a(runnable);
+    public static Disposable scheduleOnIo(Runnable runnable) {
+        return Schedulers.io().scheduleDirect(runnable);
     }
 }

@@ -12,7 +12,7 @@ import hw.sdk.net.bean.store.BeanTempletInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ListUtils;
+import com.raltarex.utils.ListUtils;
 
 /**
  * Builds the header, then, only when items are non-empty, a single-book row, up to four grid books

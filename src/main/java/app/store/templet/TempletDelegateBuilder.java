@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import event.BookStoreEventHandler;
+import presenter.BookStoreEventHandler;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -12,7 +12,7 @@ import hw.sdk.net.bean.store.BeanTempletInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ListUtils;
+import com.raltarex.utils.ListUtils;
 
 /**
  * Adds the header, the book rows and the footer of one templet to a delegate list.

@@ -10,7 +10,7 @@ import com.tormedex.lib.utils.ALog;
 import com.tormedex.lib.utils.ResourceUtils;
 import com.tormedex.reader.model.ReaderSettings;
 import com.ishugui.R;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Only the most recently shown toast is kept, so cancel() can close just that one.
@@ -25,6 +25,14 @@ public final class ToastUtils
 
     public static void showShort(@StringRes int i) {
         showResId(i, 0);
+    }
+
+    public static void show(@StringRes int i) {
+        showShort(i);
+    }
+
+    public static void showToast(@StringRes int i) {
+        showShort(i);
     }
 
     public static void showLong(CharSequence charSequence) {
@@ -52,7 +60,7 @@ public final class ToastUtils
     private static void show(final CharSequence charSequence, final int i) {
         ALog.debug((Object) ("ToastAlone str=" + charSequence));
         if (!TextUtils.isEmpty(charSequence)) {
-            MainSchedulers.getScheduler().a(new Runnable() {
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 private int backId;
 
                 @Override
@@ -62,6 +70,11 @@ public final class ToastUtils
                     backId = R.drawable.shape_hw_dialog_nignt;
                     if (AppContext.getContext() != null) {
                         toastField = Toast.makeText(AppContext.getContext(), charSequence, i);
+                        if (toastField.getView() == null) {
+                            // A text toast of a newer target SDK is drawn by the system, unstyled.
+                            toastField.show();
+                            return;
+                        }
                         TextView textView = (TextView) toastField.getView().findViewById(android.R.id.message);
                         int color;
                         if (ReaderSettings.getInstance(AppContext.getContext()).isNightMode()) {

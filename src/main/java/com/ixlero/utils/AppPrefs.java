@@ -182,4 +182,54 @@ public class AppPrefs {
         }
         return "-1";
     }
+
+    /** Shelf view mode: 1 grid (the default), 2 list. */
+    public int getBookshelfMode() {
+        return getInt("shelf.mode", 1);
+    }
+
+    public boolean isLoggedIn() {
+        return getBoolean("sp.user.login", false);
+    }
+
+    public boolean isVip() {
+        return getBoolean(getUserId() + "isVip", false);
+    }
+
+    public String getAdSwitchValue() {
+        return getString("sp.ad.switch");
+    }
+
+    /** The time of the first call, in ms: the install time. */
+    public long getInstallTime() {
+        if (getLong("dz.app.install.time", 0) <= 0) {
+            putLong("dz.app.install.time", System.currentTimeMillis());
+        }
+        return getLong("dz.app.install.time", 0);
+    }
+
+    /** A web popup's url is shown at most once a day. */
+    public boolean isUrlAllowed(String url) {
+        return !getDailyBoolean("web.shown." + url);
+    }
+
+    public void recordUrlShown(String url) {
+        putDailyBoolean("web.shown." + url, true);
+    }
+
+    public int getShelfMaxCount() {
+        return getInt("shelf.max.count", 0);
+    }
+
+    public boolean isShelfTopViewEnabled() {
+        return getBoolean("shelf.top.view", false);
+    }
+
+    public boolean isGuideTipShown() {
+        return getBoolean("reader.guide.tip.shown", false);
+    }
+
+    public void setGuideTipShown(boolean shown) {
+        putBoolean("reader.guide.tip.shown", shown);
+    }
 }

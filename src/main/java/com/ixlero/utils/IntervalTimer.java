@@ -2,41 +2,42 @@ package com.ixlero.utils;
 
 import android.support.annotation.NonNull;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import rxutils.DisposableManager;
-import schedulers.MainSchedulers;
+import com.tormedex.reader.layout.DisposableMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
 public class IntervalTimer {
-    DisposableManager disposables = new DisposableManager();
+    DisposableMap disposables = new DisposableMap();
 
     /** 倒计时总时间 */
     public void startCountdown(final long total, final TickListener listener) {
         // Emits 0..total once per second, starting immediately. The listener sees total, total-1,
         // …, 0, so total 3 gives 3, 2, 1, 0 across three seconds.
-        Flowable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
-                .a(MainSchedulers.mainThread())
-                .a(new ValueConsumer<Long>() {
+        // Kept with the interval timers, so dispose() stops the countdown too.
+        disposables.put("countdown" + System.nanoTime(), Flowable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         listener.onTick(total - aLong);
                     }
-                });
+                }));
     }
 
     public void startInterval(long interval, TimeUnit timeUnit, final TickListener listener) {
         final String tag = "interval" + System.currentTimeMillis();
         // The first tick comes after one interval. The listener receives the running count 0, 1,
         // 2…, not a remaining time.
-        Observable.interval(interval, interval, timeUnit).a(MainSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.interval(interval, interval, timeUnit).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-                disposables.add(tag, d);
+                disposables.put(tag, d);
             }
 
             @Override

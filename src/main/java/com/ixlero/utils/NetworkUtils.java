@@ -60,6 +60,10 @@ public class NetworkUtils {
         return context != null && 0 != getActiveNetworkType();
     }
 
+    public boolean isNetConnected() {
+        return isNetworkAvailable();
+    }
+
     public boolean isWifi() {
         // 1 is ConnectivityManager.TYPE_WIFI. Mobile codes start at 2, so they never match.
         return 1 == getActiveNetworkType();

@@ -17,4 +17,9 @@ public class DateUtils {
         return sdf.format(date);
     }
 
+    /** The day of the given time as yyyyMMdd, in the default time zone. */
+    public static String formatDay(long millis) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(millis));
+    }
+
 }

@@ -11,4 +11,8 @@ public class ListUtils {
         // True for null or a size of 0.
         return list == null || list.size() <= 0;
     }
+
+    public static boolean isEmpty(List<?> list) {
+        return isListEmpty(list);
+    }
 }

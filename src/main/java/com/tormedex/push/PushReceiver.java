@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import bj.EventTracker;
-import bw.PreferenceStore;
+import analytics.EventTracker;
+import com.ixlero.utils.AppPrefs;
 
 import com.tormedex.AppContext;
 import com.tormedex.lib.utils.ALog;
@@ -60,8 +60,8 @@ public class PushReceiver implements PushCallback {
         ALog.log("PushLog-onReceiveClientId  --> cid = " + clientId);
         if (!TextUtils.isEmpty(clientId)) {
             // Only upload the client id when it differs from the stored one
-            if (!TextUtils.equals(clientId, PreferenceStore.getInstance(context).getString("gexin.client.id"))) {
-                PreferenceStore.getInstance(context).putString("gexin.client.id", clientId);
+            if (!TextUtils.equals(clientId, AppPrefs.getInstance(context).getString("gexin.client.id"))) {
+                AppPrefs.getInstance(context).putString("gexin.client.id", clientId);
                 Intent intent = new Intent(context, HwIntentService.class);
                 intent.putExtra("service_type", 4);
                 context.startService(intent);

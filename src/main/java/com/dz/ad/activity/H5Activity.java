@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 
 import com.dz.ad.R;
 import com.dz.ad.down.AdDownloader;
-import com.dz.ad.utils.StatusBarUtils;
+import display.StatusBarUtils;
 import com.dz.ad.view.CommonTitle;
 
 /**

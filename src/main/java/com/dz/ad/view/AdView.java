@@ -25,12 +25,12 @@ import com.dz.ad.activity.H5Activity;
 import com.dz.ad.bean.AdInfo;
 import com.dz.ad.bean.Material;
 import com.dz.ad.down.AdDownloader;
-import com.dz.ad.utils.ALog;
+import com.ixlero.utils.AdLog;
 import com.dz.ad.utils.ApiRequestManager;
-import com.dz.ad.utils.AppContextHolder;
-import com.dz.ad.utils.ListUtils;
+import app.ad.config.AdConfig;
+import com.raltarex.utils.ListUtils;
 import com.dz.ad.utils.ScreenSizeHelper;
-import com.dz.ad.utils.SignHelper;
+import com.ixlero.utils.SignUtils;
 import com.ta.utdid2.device.UTDevice;
 
 import at.DzAdListener;
@@ -150,7 +150,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
                 this.adId = adId;
                 JSONObject josonObject = new JSONObject();
                 josonObject.put("adid",adId);
-                josonObject.put("utdid",UTDevice.getUtdid(AppContextHolder.getContext()));
+                josonObject.put("utdid",UTDevice.getUtdid(AdConfig.getContext()));
                 josonObject.put("lastMaterialId",lastMaterialId);
                 josonObject.put("height",ScreenSizeHelper.getInstance().getScreenHeight()+"");
                 josonObject.put("width",ScreenSizeHelper.getInstance().getScreenWidth()+"");
@@ -158,7 +158,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
                 String json = josonObject.toString();
                 Map<String, String> headMap = ApiRequestManager.getInstance().getHeaders();
                 headMap.put("signType","1");
-                headMap.put("sign",SignHelper.sign(urlBasic+json,1));
+                headMap.put("sign",SignUtils.sign(urlBasic+json,1));
                 postRequest(ApiRequestManager.buildUrl(urlBasic), headMap, josonObject);
             }catch (JSONException e){
                 e.printStackTrace();
@@ -173,7 +173,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
             handler.removeMessages(MSG_TIME);
         }
         try {
-            ALog.log("json:" + json);
+            AdLog.log("json:" + json);
             JSONObject jo = new JSONObject(json);
             adInfo = new AdInfo().parseJSON(jo);
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
 
             materialIndex = -1;
             if (hasValidMaterials()) {
-                ALog.log("next-b");
+                AdLog.log("next-b");
                 showNextMaterial();
             }
             if ( adInfo != null) {
@@ -196,7 +196,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
     }
 
     private void postRequest(String urlBasic, Map<String, String> headMap, JSONObject json) {
-        ALog.log("urlBasic = " + urlBasic + " json=" + json.toString() + " headMap=" + headMap.toString());
+        AdLog.log("urlBasic = " + urlBasic + " json=" + json.toString() + " headMap=" + headMap.toString());
         AjaxCallback<String> cb;
         cb = new AjaxCallback<String>();
         // the response is delivered to reponse(...) by name
@@ -244,19 +244,19 @@ public abstract class AdView extends FrameLayout implements CallBack {
     protected void loadMaterial(final Material material) {
         if (material != null) {
 
-            ALog.log("material.imgUrl:"+material.imgUrl);
+            AdLog.log("material.imgUrl:"+material.imgUrl);
             if (listener != null) {
                 listener.onLoadStart(material.imgUrl);
             }
 
-            ALog.log("loadImageView");
+            AdLog.log("loadImageView");
             BitmapAjaxCallback cb = new BitmapAjaxCallback() {
 
                 @Override
                 public void callback(String url, ImageView iv, Bitmap bmp, AjaxStatus status) {
                     int code = status.getCode();
                     int delayTime = adInfo.intervalTime;
-                    ALog.log("status:"+status.getCode());
+                    AdLog.log("status:"+status.getCode());
                     if (code == 200) {
                         loaded = true;
                         if (listener != null && attached) {
@@ -280,7 +280,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
                     if (delayTime < ALARM_TIME_LIMIT_MIN) {
                         delayTime = ALARM_TIME_LIMIT_MIN;
                     }
-                    ALog.log("delayTime:"+delayTime);
+                    AdLog.log("delayTime:"+delayTime);
                     handler.sendEmptyMessageDelayed(MSG_NEXT, TimeUnit.SECONDS.toMillis(delayTime));
                 }
             };
@@ -310,9 +310,9 @@ public abstract class AdView extends FrameLayout implements CallBack {
                         if (listener != null) {
                             listener.onAdFailed("");
                         }
-                        ALog.log("Failed");
+                        AdLog.log("Failed");
                     }
-                    ALog.log("delayTime:"+delayTime);
+                    AdLog.log("delayTime:"+delayTime);
                     if (delayTime < ALARM_TIME_LIMIT_MIN) {
                         delayTime = ALARM_TIME_LIMIT_MIN;
                     }
@@ -333,28 +333,28 @@ public abstract class AdView extends FrameLayout implements CallBack {
     }
 
     protected void showNextMaterial() {
-        ALog.log("next1");
+        AdLog.log("next1");
         if (adInfo != null && !ListUtils.isEmpty(adInfo.materialList)) {
             materialIndex++;
             if (materialIndex < 0) {
                 materialIndex = 0;
             }
             if (materialIndex < adInfo.materialList.size()) {
-                ALog.log("next2");
+                AdLog.log("next2");
                 currentMaterial = adInfo.materialList.get(materialIndex);
                 if (currentMaterial != null && !TextUtils.isEmpty(currentMaterial.imgUrl)) {
                     if (isWindowFocused()) {
                         loadMaterial(currentMaterial);
                     } else {
-                        ALog.log("next3");
+                        AdLog.log("next3");
                         handler.sendEmptyMessageDelayed(MSG_NEXT, TimeUnit.SECONDS.toMillis(5L));
                     }
                 } else {
-                    ALog.log("next-c");
+                    AdLog.log("next-c");
                     showNextMaterial();
                 }
             } else {
-                ALog.log("next4");
+                AdLog.log("next4");
                 materialIndex = -1;
                 showNextMaterial();
             }
@@ -415,7 +415,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_NEXT:
-                    ALog.log("next-a");
+                    AdLog.log("next-a");
                     showNextMaterial();
                     break;
                 case MSG_TIME:

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import com.dz.ad.R;
-import com.dz.ad.utils.DensityUtils;
+import utils.DensityUtils;
 
 public class BannerSmallAdView extends AdView {
 

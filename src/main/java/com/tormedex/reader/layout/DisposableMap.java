@@ -3,7 +3,7 @@ package com.tormedex.reader.layout;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.disposables.Disposable;
-import util.LogUtil;
+import com.tormedex.lib.utils.ALog;
 
 public class DisposableMap {
     /**
@@ -22,12 +22,23 @@ public class DisposableMap {
         disposables.put(url, b);
     }
 
+    public Disposable get(String url) {
+        return disposables.get(url);
+    }
+
+    /** Cancels every task and empties the map. */
+    public void clear() {
+        for (String url : disposables.keySet()) {
+            dispose2(url);
+        }
+    }
+
     public void dispose2(String url) {
         if (disposables.containsKey(url)) {
             try {
                 disposables.get(url).dispose();
             } catch (Throwable throwable) {
-                LogUtil.log(throwable);
+                ALog.log(throwable);
             }
             disposables.remove(url);
         }

@@ -19,8 +19,8 @@ import com.tormedex.reader.widget.ReaderHost;
 
 import util.FileUtils;
 import util.ImageUtils;
-import util.LogUtil;
-import util.StatusBarUtils;
+import com.tormedex.lib.utils.ALog;
+import display.StatusBarUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -548,7 +548,7 @@ public class PageLayout {
 
         } catch (Exception ex) {
 
-            LogUtil.printException(ex);
+            ALog.printException(ex);
 
         } finally {
             if (f != null) {

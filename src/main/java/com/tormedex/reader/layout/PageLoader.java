@@ -18,9 +18,9 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
 
-import scheduler.IoSchedulers;
-import ui.MainSchedulers;
-import util.LogUtil;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.tormedex.lib.utils.ALog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,7 +161,7 @@ public class PageLoader {
                 }
                 w.onSuccess(doc);
             }
-        }).b(IoSchedulers.io()).a(MainSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
             @Override
             public void onSubscribe(Disposable b) {
                 // onSubscribe runs before the load starts, so old chapters are dropped first and a
@@ -210,7 +210,7 @@ public class PageLoader {
                 }
                 w.onSuccess(doc);
             }
-        }).b(IoSchedulers.io()).a(MainSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
             @Override
             public void onSubscribe(Disposable b) {
                 // The slot is emptied while loading, so turnPage and peekPage stop at the chapter
@@ -441,7 +441,7 @@ public class PageLoader {
                     }
                     w.onSuccess(doc);
                 }
-            }).b(IoSchedulers.io()).a(MainSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
+            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
                 @Override
                 public void onSubscribe(Disposable b) {
                     clearDocs();
@@ -620,7 +620,7 @@ public class PageLoader {
 
             return elements;
         } catch (Exception e) {
-            LogUtil.log(e);
+            ALog.log(e);
         }
         return null;
 
@@ -669,7 +669,7 @@ public class PageLoader {
 
             return elements;
         } catch (Exception e) {
-            LogUtil.log(e);
+            ALog.log(e);
         }
         return null;
     }

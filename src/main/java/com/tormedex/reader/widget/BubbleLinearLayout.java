@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import reader.util.DisplayUtil;
+import utils.DensityUtils;
 
 /**
  * 带箭头的气泡背景布局
@@ -40,8 +40,8 @@ public class BubbleLinearLayout extends LinearLayout {
         // colour keeps that without painting anything under the bubble.
         setBackgroundColor(0x00000000);
 
-        arrowSize = DisplayUtil.dip2px(context, 12f);
-        radius = DisplayUtil.dip2px(context, 8f);
+        arrowSize = DensityUtils.dip2px(context, 12f);
+        radius = DensityUtils.dip2px(context, 8f);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xfd212224);

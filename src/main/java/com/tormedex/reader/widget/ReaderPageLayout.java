@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import reader.util.DisplayUtil;
+import utils.DensityUtils;
 
 import com.tormedex.reader.layout.PageContent;
 import com.tormedex.reader.layout.PageLayout;
@@ -156,7 +156,7 @@ public class ReaderPageLayout extends FrameLayout {
         int heightView = chapterEndView.getMeasuredHeight();
         // 版权免责声明
         CopyrightRect record = new CopyrightRect(getContext(), getWidth(), getHeight());
-        int marginTop = DisplayUtil.dip2px(getContext(), 15f);
+        int marginTop = DensityUtils.dip2px(getContext(), 15f);
         // Example: end.rect.bottom 1500 and a 45px margin at 3x density give top 1545. With height
         // 1920 and bottomSpace 100, 275px is left, so the view shows only if it is at most 275px
         // tall.

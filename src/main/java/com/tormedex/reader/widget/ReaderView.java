@@ -17,14 +17,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import reader.anim.HorizontalPageAnim;
-import anim.LongPressPageAnim;
+import reader.anim.DefaultPageAnim;
 import reader.anim.NonePageAnim;
 import reader.anim.PageAnim;
 import reader.anim.TouchHelper;
 import reader.anim.TouchListener;
 
 import util.ImageUtils;
-import util.LogUtil;
+import com.tormedex.lib.utils.ALog;
 
 import com.tormedex.reader.layout.PageContent;
 import com.tormedex.reader.layout.PageLoader;
@@ -40,8 +40,8 @@ import com.tormedex.reader.model.PageInfo;
 import com.tormedex.reader.model.ReaderSettings;
 import com.tormedex.reader.model.TtsOptions;
 
-import listener.ReaderListener;
-import listener.TtsListener;
+import reader.listener.ReaderListener;
+import reader.listener.TtsListener;
 
 import reader.view.ReaderAnim;
 import reader.view.ReaderContainer;
@@ -178,7 +178,7 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         try {
             getContext().unregisterReceiver(receiver);
         } catch (Exception e) {
-            LogUtil.logException(e);
+            ALog.logException(e);
         }
         super.onDetachedFromWindow();
     }
@@ -367,7 +367,7 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
     public boolean isLongPressSupport() {
         PageAnim pageAnim = animView.getPageAnim();
         // Long-press text selection is offered only under these three page animations.
-        return pageAnim != null && (pageAnim instanceof LongPressPageAnim
+        return pageAnim != null && (pageAnim instanceof DefaultPageAnim
                 || pageAnim instanceof HorizontalPageAnim || pageAnim instanceof NonePageAnim);
     }
 

@@ -14,7 +14,7 @@ import com.tormedex.reader.model.AkDocInfo;
 import com.tormedex.reader.model.DzSelection;
 import com.tormedex.reader.model.LayoutElement;
 
-import listener.ReaderListener;
+import reader.listener.ReaderListener;
 
 import java.util.List;
 

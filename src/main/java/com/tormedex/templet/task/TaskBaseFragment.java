@@ -19,7 +19,7 @@ import analytics.EventTracker;
 
 import base.BaseActivity;
 
-import threads.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * 任务页基类
@@ -94,14 +94,14 @@ public abstract class TaskBaseFragment extends BaseFragment {
             return;
         }
         showDialogByType(2);
-        ImageLoader.getInstance().downloadImage(getActivity(), imageUrl, new ImageLoader.DownloadCallback() {
+        ImageLoader.getInstance().downloadBitmap(getActivity(), imageUrl, new ImageLoader.DownloadCallback() {
             @Override
             public void downloadSuccess(Bitmap bitmap) {
                 // The dialog shown before the download is dismissed on both success and failure.
                 dissMissDialog();
                 sharePending = true;
                 // The share type passed is 3 when toTimeline is true and 4 otherwise.
-                ShareManager.getInstance().share((BaseActivity) getActivity(), 1, title, desc, link, Bitmap.createBitmap(bitmap), toTimeline ? 3 : 4, true, 24);
+                ShareManager.getInstance().share((BaseActivity) getActivity(), 1, link, title, desc, Bitmap.createBitmap(bitmap), toTimeline ? 3 : 4, true, 24);
             }
 
             @Override

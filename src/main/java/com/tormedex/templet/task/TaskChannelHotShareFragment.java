@@ -18,8 +18,8 @@ import contracts.TaskCallback;
 import presenters.HotSharePresenter;
 
 import utils.DensityUtils;
-import utils.LoginManager;
-import utils.PreferenceStore;
+import com.ixlero.utils.NetworkUtils;
+import com.ixlero.utils.AppPrefs;
 
 import com.tormedex.AppContext;
 import com.tormedex.activity.LoginActivity;
@@ -100,7 +100,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
             public void onSetEvent(View view) {
                 // The action button opens login only for a logged-out user; otherwise it does
                 // nothing.
-                if (!PreferenceStore.getInstance(AppContext.getAppContext()).isLoggedIn()) {
+                if (!AppPrefs.getInstance(AppContext.getAppContext()).isLoggedIn()) {
                     LoginActivity.launch(getContext(), 1);
                 }
             }
@@ -118,7 +118,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
                 lastClickTime = clickTime;
                 // Sharing needs both the logged-in flag and a non-empty user id; otherwise a toast
                 // is shown and login is launched.
-                if (PreferenceStore.getInstance(AppContext.getAppContext()).isLoggedIn() && !TextUtils.isEmpty(PreferenceStore.getInstance(AppContext.getAppContext()).getUserId())) {
+                if (AppPrefs.getInstance(AppContext.getAppContext()).isLoggedIn() && !TextUtils.isEmpty(AppPrefs.getInstance(AppContext.getAppContext()).getUserId())) {
                     // One dialog is reused. It is given the new bean, and an open dialog is
                     // dismissed first, so it always reopens with current info.
                     if (shareDialog == null) {
@@ -142,7 +142,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
                     return;
                 }
                 lastClickTime = clickTime;
-                if (PreferenceStore.getInstance(AppContext.getAppContext()).isLoggedIn() && !TextUtils.isEmpty(PreferenceStore.getInstance(AppContext.getAppContext()).getUserId())) {
+                if (AppPrefs.getInstance(AppContext.getAppContext()).isLoggedIn() && !TextUtils.isEmpty(AppPrefs.getInstance(AppContext.getAppContext()).getUserId())) {
                     // A null bean, or one that is neither book nor H5 type, does nothing even when
                     // logged in.
                     if (bean != null) {
@@ -170,7 +170,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
     public void onLoadFailed() {
         // When check() is false, a failure only shows the inline loading view and the status view
         // is left as is. When it is true, the empty state is shown.
-        if (!LoginManager.getInstance().check()) {
+        if (!NetworkUtils.getInstance().isNetConnected()) {
             refreshLoading();
         } else {
             statusView.showEmpty();
@@ -205,7 +205,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
     }
 
     private void refreshLoading() {
-        if (!LoginManager.getInstance().check()) {
+        if (!NetworkUtils.getInstance().isNetConnected()) {
             showLoading();
         } else {
             hideLoading();

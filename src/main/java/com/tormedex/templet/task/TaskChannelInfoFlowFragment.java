@@ -18,10 +18,10 @@ import bm.InfoFlowView;
 
 import bo.InfoFlowPresenter;
 
-import bw.DensityUtils;
-import bw.ListUtils;
-import bw.LoginManager;
-import bw.PreferenceStore;
+import utils.DensityUtils;
+import com.raltarex.utils.ListUtils;
+import com.ixlero.utils.NetworkUtils;
+import com.ixlero.utils.AppPrefs;
 import bw.TaskNavigator;
 
 import com.tormedex.AppContext;
@@ -40,8 +40,8 @@ import hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean;
 
 import java.util.ArrayList;
 
-import bj.EventTracker;
-import di.BaseActivity;
+import analytics.EventTracker;
+import base.BaseActivity;
 import app.ui.toast.ToastUtils;
 
 /**
@@ -176,7 +176,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
             public void onLoadMore() {
                 refreshTopHeader();
                 // Offline, the load-more spinner is stopped at once and no request is made.
-                if (LoginManager.getInstance().isNetworkAvailable()) {
+                if (NetworkUtils.getInstance().isNetworkAvailable()) {
                     presenter.loadData(false, true);
                 } else {
                     recyclerLayout.finishLoadMore();
@@ -213,7 +213,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
                         return;
                     }
                     lastClickTime = nowTime;
-                    if (PreferenceStore.getInstance(getContext()).isLoggedIn()) {
+                    if (AppPrefs.getInstance(getContext()).isLoggedIn()) {
                         FreeInfoFlowDetailActivity.launch(getContext(), id);
                     } else {
                         // Logged-out users get the login screen carrying the article id, not the
@@ -270,7 +270,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     public void showNetError() {
         // Offline, only the banner is updated. The full error view shows only when the network is
         // up but the load failed.
-        if (!LoginManager.getInstance().isNetworkAvailable()) {
+        if (!NetworkUtils.getInstance().isNetworkAvailable()) {
             refreshTopHeader();
         } else {
             statusView.showNetError();
@@ -360,7 +360,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     private void refreshTopHeader() {
-        if (!LoginManager.getInstance().isNetworkAvailable()) {
+        if (!NetworkUtils.getInstance().isNetworkAvailable()) {
             showTopHeader();
         } else {
             removeTopHeader();

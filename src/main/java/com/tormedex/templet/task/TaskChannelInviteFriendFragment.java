@@ -14,7 +14,7 @@ import bm.InviteView;
 
 import bo.InviteFriendPresenter;
 
-import bw.PreferenceStore;
+import com.ixlero.utils.AppPrefs;
 
 import com.tormedex.AppContext;
 import com.tormedex.activity.LoginActivity;
@@ -30,7 +30,7 @@ import hw.sdk.net.bean.vip.infoflow.TaskInviteDetailBean;
 
 import java.util.ArrayList;
 
-import bj.EventTracker;
+import analytics.EventTracker;
 import app.ui.toast.ToastUtils;
 
 /**
@@ -123,7 +123,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
             @Override
             public void onSetEvent(View view) {
                 // Already logged-in users get no action from this button.
-                if (!PreferenceStore.getInstance(AppContext.getAppContext()).isLoggedIn()) {
+                if (!AppPrefs.getInstance(AppContext.getAppContext()).isLoggedIn()) {
                     LoginActivity.launch(getContext(), 1);
                 }
             }
@@ -177,7 +177,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
      */
     public boolean checkLogin() {
         boolean isLogined = true;
-        if (!PreferenceStore.getInstance(getContext()).isLoggedIn() || TextUtils.isEmpty(PreferenceStore.getInstance(getContext()).getUserId())) {
+        if (!AppPrefs.getInstance(getContext()).isLoggedIn() || TextUtils.isEmpty(AppPrefs.getInstance(getContext()).getUserId())) {
             isLogined = false;
             LoginActivity.launch(getContext(), 1);
             ToastUtils.show(R.string.str_need_login);

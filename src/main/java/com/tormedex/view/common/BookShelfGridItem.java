@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import shelf.ShelfItemListener;
+import ui.ShelfListener;
 
-import utils.DimensionUtils;
+import utils.DensityUtils;
 import utils.ImageLoader;
 
 import com.bumptech.glide.Glide;
@@ -35,7 +35,7 @@ public class BookShelfGridItem extends RelativeLayout {
     private RectF addButtonRect;
     private Paint addButtonPaint;
     private BookInfo bookInfo;
-    private ShelfItemListener shelfListener;
+    private ShelfListener shelfListener;
 
     private Bitmap addButtonBitmap;
     private TextView nameView;
@@ -45,7 +45,7 @@ public class BookShelfGridItem extends RelativeLayout {
     private HwProgressBar loadingBar;
     public BookImageView bookImageView;
 
-    public BookShelfGridItem(Context context, Fragment fragment, ShelfItemListener shelfListener) {
+    public BookShelfGridItem(Context context, Fragment fragment, ShelfListener shelfListener) {
         super(context);
         this.fragment = fragment;
         this.shelfListener = shelfListener;
@@ -54,8 +54,8 @@ public class BookShelfGridItem extends RelativeLayout {
         nameView = (TextView) findViewById(R.id.tvName);
         initViews();
         setupListeners();
-        bookImageView.setBookStatusPadding(DimensionUtils.dip2px(context, 8));
-        bookImageView.setCheckBoxPadding(DimensionUtils.dip2px(context, 2));
+        bookImageView.setBookStatusPadding(DensityUtils.dip2px(context, 8));
+        bookImageView.setCheckBoxPadding(DensityUtils.dip2px(context, 2));
         bookImageView.setHavClick(true);
         bookImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         afterInit();
@@ -132,7 +132,7 @@ public class BookShelfGridItem extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         if (width == 0) {//防止瀑布流列表中要测量异常的情况，处理后默认为90
-            width = DimensionUtils.dip2px(getContext(), 90);
+            width = DensityUtils.dip2px(getContext(), 90);
         }
         // Height is fixed at 607/339 of the width with integer division, so 339px gives 607px and
         // 200px gives 358px; the child layout always gets an exact height.
@@ -212,7 +212,7 @@ public class BookShelfGridItem extends RelativeLayout {
      */
     private void drawAddButton(Canvas canvas) {
         int size = 17;
-        int width = DimensionUtils.dip2px(getContext(), size);
+        int width = DensityUtils.dip2px(getContext(), size);
         if (addButtonBitmap == null) {
             addButtonBitmap = ((BitmapDrawable) ResourceUtils.getDrawable(getContext(), R.drawable.hw_bookshelf_bot_add)).getBitmap();
         }
@@ -221,7 +221,7 @@ public class BookShelfGridItem extends RelativeLayout {
         if (addButtonRect == null) {
             addButtonRect = new RectF();
             addButtonRect.left = (getMeasuredWidth() - width) / 2.0F;
-            addButtonRect.top = DimensionUtils.dip2px(getContext(), 37);
+            addButtonRect.top = DensityUtils.dip2px(getContext(), 37);
             addButtonRect.right = addButtonRect.left + width;
             addButtonRect.bottom = addButtonRect.top + width;
         }
@@ -241,7 +241,7 @@ public class BookShelfGridItem extends RelativeLayout {
     private void drawLoading(Canvas canvas) {
         if (loading) {
             if (loadingBar == null) {
-                int lw = DimensionUtils.dip2px(getContext(), 27);
+                int lw = DensityUtils.dip2px(getContext(), 27);
                 // Inflated lazily on the first draw while loading, as a 27dp square centred in the
                 // item.
                 loadingBar = (HwProgressBar) View.inflate(getContext(), R.layout.view_loading_smart, null);

@@ -24,15 +24,14 @@ import popups.ReaderMenuPopup;
 
 import presenters.ReaderPresenter;
 
-import display.DisplayUtil;
 import display.StatusBarUtils;
 
 import login.LoginManager;
 
 import utils.BookDbHelper;
 import utils.DensityUtils;
-import utils.NetworkUtils;
-import utils.PreferenceStore;
+import com.ixlero.utils.NetworkUtils;
+import com.ixlero.utils.AppPrefs;
 import utils.ShareManager;
 import utils.StatisticsUtils;
 
@@ -100,7 +99,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
     }
 
     private void showGuideTip() {
-        PreferenceStore ps = PreferenceStore.getInstance(getContext());
+        AppPrefs ps = AppPrefs.getInstance(getContext());
         if (!ps.isGuideTipShown()) {
             // The 350ms delay lets the bar finish layout before the popup is anchored to the
             // skip-ad text. The flag is set only once the popup is actually shown, so the guide is
@@ -117,7 +116,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                                 // showAsDropDown places the popup below its anchor. The -40dp y
                                 // offset lifts it by 40dp, which is 120px at density 3.0.
                                 popup.showAsDropDown(skipAdText, 0, -DensityUtils.dip2px(getContext(), 40));
-                                PreferenceStore.getInstance(getContext()).setGuideTipShown(true);
+                                AppPrefs.getInstance(getContext()).setGuideTipShown(true);
                             }
                         }
                     }
@@ -237,8 +236,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         // 0 + 200 + 12 = 212px.
         int[] location = new int[2];
         this.getLocationInWindow(location);
-        int x = DisplayUtil.dip2px(getContext(), 16.0F);
-        int y = location[1] + getHeight() + DisplayUtil.dip2px(getContext(), 4.0F);
+        int x = DensityUtils.dip2px(getContext(), 16.0F);
+        int y = location[1] + getHeight() + DensityUtils.dip2px(getContext(), 4.0F);
         morePopup.showAtLocation(this, Gravity.RIGHT | Gravity.TOP, x, y);
     }
 

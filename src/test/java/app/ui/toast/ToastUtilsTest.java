@@ -1,0 +1,33 @@
+package app.ui.toast;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToastUtilsTest {
+
+    @Test
+    public void toastsShowOnTheMainLooperAndEmptyTextIsDropped() {
+        ToastUtils.showShort("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        ToastUtils.showLong("long");
+        assertNull(ShadowToast.getLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("long", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        ToastUtils.show(com.ishugui.R.string.app_name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reader", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+    }
+}
