@@ -1,8 +1,10 @@
 package com.ixlero.utils;
 
+import com.ixlero.bean.AdInfo;
 import com.ixlero.bean.SplashConfAD;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,18 @@ public class HelpersTest {
         List<SplashConfAD> list = JsonUtils.parseSplashConfList(new JSONArray("[{\"id\":1},{\"id\":2},3,{\"id\":4}]"));
         assertEquals(2, list.size());
         assertEquals(2, list.get(1).json.getInt("id"));
+    }
+
+    @Test
+    public void adParamsAlwaysCarryTheImageAndTheIdsOnlyWithAnAd() throws Exception {
+        HashMap<String, String> none = AdUtils.buildAdParams(null, null);
+        assertTrue(none.containsKey("img"));
+        assertEquals(1, none.size());
+        AdInfo ad = new AdInfo().parseJSON(new JSONObject("{\"retCode\":0,\"data\":{\"adId\":\"a1\",\"adPartnerId\":\"5\"}}"));
+        HashMap<String, String> params = AdUtils.buildAdParams("http://img", ad);
+        assertEquals("http://img", params.get("img"));
+        assertEquals("a1", params.get("adid"));
+        assertEquals("5", params.get("adPartnerId"));
     }
 
     @Test
