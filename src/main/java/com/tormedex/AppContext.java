@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.ad.config.AdConfig;
+import app.ad.request.AdUrlConfig;
 
 /**
  * The Application: the app's start, and the context that the rest of the code asks for.
@@ -28,5 +29,6 @@ public class AppContext extends Application {
         super.onCreate();
         app = this;
         AdConfig.init(this);
+        AdUrlConfig.loadTestConfig(this);
     }
 }

@@ -26,7 +26,9 @@ public class HandlerExecutor {
         HandlerExecutor executor = handlers.get(name);
         if (executor == null) {
             synchronized (HandlerExecutor.class) {
-                if (handlers.get(name) == null) {
+                // Read again under the lock: another thread may have made it in between.
+                executor = handlers.get(name);
+                if (executor == null) {
                     executor = new HandlerExecutor(name);
                     handlers.put(name, executor);
                 }

@@ -44,7 +44,7 @@ public class AdRequestBuilder {
      * call, e.g. "ver=C&appVer=V&timestamp=T". If both values are empty, the prefix stays empty
      * and is rebuilt each time.
      */
-    private String buildSignBase() {
+    public String buildSignBase() {
         if (TextUtils.isEmpty(baseParams)) {
             baseParams = appendParam("", "ver", getChannel());
             baseParams = appendParam(baseParams, "appVer", getVersion());
@@ -70,7 +70,7 @@ public class AdRequestBuilder {
         return new HashMap<String, Object>(16);
     }
 
-    private Map<String, String> buildHeaders() {
+    public Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>(16);
         String utdid = UTDevice.getUtdid(AdConfig.getContext());
         headers.put("Content-Type", "application/json; charset=utf-8");

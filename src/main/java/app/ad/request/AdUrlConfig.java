@@ -52,14 +52,14 @@ public class AdUrlConfig {
     public static void loadTestConfig(Context context) {
         testMode = AppPrefs.getInstance(context).getBoolean("url.test.sw", false);
         testExpireTime = AppPrefs.getInstance(context).getLong("url.test.outtime", 0);
-        baseUrl = AppPrefs.getInstance(context).getStringOr("url.test.action", "203.0.113.10:3080");
+        baseUrl = AppPrefs.getInstance(context).getStringOr("url.test.action", "http://203.0.113.10:3080");
         ApiRequestManager.loadTestMode(context);
     }
 
     /**
      * E.g. key "1131" gives base + "/glory/free/1131?ver=...&timestamp=...".
      */
-    static String buildUrl(String key, String baseParams) {
+    public static String buildUrl(String key, String baseParams) {
         return getBaseUrl() + "/glory/free/" + key + "?" + baseParams;
     }
 }
