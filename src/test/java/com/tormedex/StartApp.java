@@ -9,20 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ad.request.AdUrlConfig;
+import server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric (README): opens the manifest's launcher as a new user would,
- * prints the texts that the screen shows and saves a PNG of it (-Dstart.png, default target/start.png).
+ * The app's start under Robolectric (README): starts the server stand-in on 127.0.0.1 with the sample
+ * data of stubs/data (-Dstart.data to choose), points the app at it, opens the manifest's launcher as
+ * a new user would, prints the texts that the screen shows and saves a PNG of it (-Dstart.png,
+ * default target/start.png).
  * Run only on request: surefire leaves it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServer server = new AppServer(new File(System.getProperty("start.data", "stubs/data")));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(AppContext.getApp().getPackageName());
         List<ResolveInfo> launchers = AppContext.getApp().getPackageManager().queryIntentActivities(intent, 0);
@@ -53,6 +61,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png);
+        server.stop();
     }
 
     private static void printTexts(View view, String indent) {

@@ -7,11 +7,15 @@ import com.tormedex.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.mockwebserver.MockResponse;
+import java.nio.file.Files;
+
+import server.AppServer;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -22,23 +26,27 @@ import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoRepositoryTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private AppServer appServer;
     private MockWebServer server;
 
     @Before
-    public void pointTheAppAtThisMachine() throws Exception {
-        server = new MockWebServer();
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        AdUrlConfig.setTestMode(AppContext.getApp(), "http://127.0.0.1:" + server.getPort(), true);
+    public void pointTheAppAtTheStandIn() throws Exception {
+        Files.write(data.getRoot().toPath().resolve("adslots.json"), ("[{\"locationId\":\"1012001\",\"adId\":\"a7\","
+                + "\"adPartnerId\":\"3\",\"apiInterval\":300},{\"locationId\":\"1013002\",\"adId\":\"\"}]").getBytes());
+        appServer = new AppServer(data.getRoot());
+        AdUrlConfig.setTestMode(AppContext.getApp(), appServer.start(), true);
+        server = appServer.getServer();
     }
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        appServer.stop();
     }
 
     @Test
     public void aValidSlotIsSignedRequestedOnceAndCached() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"retCode\":0,\"data\":{\"adId\":\"a7\",\"adPartnerId\":\"3\",\"apiInterval\":300}}"));
         AdInfo ad = AdInfoRepository.getInstance().requestAd("1012001");
         assertEquals("a7", ad.adId);
         RecordedRequest request = server.takeRequest();
@@ -57,14 +65,27 @@ public class AdInfoRepositoryTest {
 
     @Test
     public void anInvalidReplyIsNotCachedAndAServerErrorThrows() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"retCode\":1,\"data\":{}}"));
         assertFalse(AdInfoRepository.getInstance().isValid(AdInfoRepository.getInstance().requestAd("1013002")));
+        assertFalse(AdInfoRepository.getInstance().isValid(AdInfoRepository.getInstance().requestAd("9999999")));
         assertEquals("", AppPrefs.getInstance(AppContext.getApp()).getLoadAd("1013002"));
-        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(2, server.getRequestCount());
+        appServer.stop();
         try {
             AdInfoRepository.getInstance().requestAd("1013002");
             fail();
         } catch (java.io.IOException expected) {
         }
+    }
+
+    @Test
+    public void theTestHostLastsFiveHoursAndSurvivesARestart() {
+        long remaining = AdUrlConfig.getTimeRemaining();
+        assertTrue(remaining > 17990 && remaining <= 18000);
+        String url = AdUrlConfig.buildUrl("1131", "q=1");
+        AdUrlConfig.setTestMode(AppContext.getApp(), "", false);
+        assertEquals(-1L, (long) AdUrlConfig.getTimeRemaining());
+        AppPrefs.getInstance(AppContext.getApp()).putBoolean("url.test.sw", true);
+        AdUrlConfig.loadTestConfig(AppContext.getApp());
+        assertEquals(url, AdUrlConfig.buildUrl("1131", "q=1"));
     }
 }

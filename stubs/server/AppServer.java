@@ -1,0 +1,98 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the app's own server (not reachable here): an HTTP server on 127.0.0.1 that answers
+ * each request code under /glory/free/ from the JSON records of a data folder, in the server's
+ * envelope {"retCode", "retMsg", "data"}. Nothing is answered from code: a code or record that the
+ * folder lacks is answered with retCode 1.
+ */
+public class AppServer extends Dispatcher {
+    private final File dataDir;
+    private final MockWebServer server = new MockWebServer();
+
+    public AppServer(File dataDir) {
+        this.dataDir = dataDir;
+        server.setDispatcher(this);
+    }
+
+    /** Starts on a free port of 127.0.0.1; returns the base url for AdUrlConfig.setTestMode. */
+    public String start() throws IOException {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    public MockWebServer getServer() {
+        return server;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String path = request.getPath();
+        String code = path.replaceFirst("^/glory/free/", "").replaceFirst("\\?.*$", "");
+        try {
+            String text = request.getBody().clone().readUtf8();
+            JSONObject body = new JSONObject(text.isEmpty() ? "{}" : text);
+            Object data = answer(code, body);
+            return reply(data == null ? 1 : 0, data == null ? "no record" : "", data);
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+
+    /** The data of the answer to a code, or null when the folder has no record for it. */
+    protected Object answer(String code, JSONObject body) throws Exception {
+        switch (code) {
+            case "1131":
+                return find(records("adslots.json"), "locationId", body.optString("locationId"));
+            default:
+                return null;
+        }
+    }
+
+    /** The array of records in a data file; empty when the file is missing. */
+    protected JSONArray records(String file) throws IOException, org.json.JSONException {
+        File f = new File(dataDir, file);
+        if (!f.exists()) {
+            return new JSONArray();
+        }
+        return new JSONArray(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The first record whose field has the value. */
+    protected static JSONObject find(JSONArray records, String field, String value) {
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record != null && value.equals(record.optString(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static MockResponse reply(int retCode, String retMsg, Object data) throws org.json.JSONException {
+        JSONObject envelope = new JSONObject().put("retCode", retCode).put("retMsg", retMsg);
+        if (data != null) {
+            envelope.put("data", data);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(envelope.toString());
+    }
+}
