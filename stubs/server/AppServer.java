@@ -17,12 +17,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Stand-in for the app's own server (not reachable here): an HTTP server on 127.0.0.1 that answers
  * each request code under /glory/free/ from the JSON records of a data folder, in the server's
- * envelope {"retCode", "retMsg", "data"}. Nothing is answered from code: a code or record that the
- * folder lacks is answered with retCode 1.
+ * envelope {"retCode", "retMsg", "data"}, and serves the files of its files/ folder (images, apks)
+ * under /files/. Nothing is answered from code: a code or record that the folder lacks is answered
+ * with retCode 1, a missing file with 404.
  */
 public class AppServer extends Dispatcher {
     private final File dataDir;
     private final MockWebServer server = new MockWebServer();
+    private String baseUrl = "";
 
     public AppServer(File dataDir) {
         this.dataDir = dataDir;
@@ -32,7 +34,8 @@ public class AppServer extends Dispatcher {
     /** Starts on a free port of 127.0.0.1; returns the base url for AdUrlConfig.setTestMode. */
     public String start() throws IOException {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        return "http://127.0.0.1:" + server.getPort();
+        baseUrl = "http://127.0.0.1:" + server.getPort();
+        return baseUrl;
     }
 
     public void stop() throws IOException {
@@ -46,6 +49,9 @@ public class AppServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath();
+        if (path.startsWith("/files/")) {
+            return file(new File(dataDir, path.substring(1).replaceFirst("\\?.*$", "")));
+        }
         String code = path.replaceFirst("^/glory/free/", "").replaceFirst("\\?.*$", "");
         try {
             String text = request.getBody().clone().readUtf8();
@@ -62,8 +68,21 @@ public class AppServer extends Dispatcher {
         switch (code) {
             case "1131":
                 return find(records("adslots.json"), "locationId", body.optString("locationId"));
+            case "1132":
+                return find(records("dzads.json"), "adId", body.optString("adid"));
             default:
                 return null;
+        }
+    }
+
+    private static MockResponse file(File file) {
+        if (!file.isFile() || file.getPath().contains("..")) {
+            return new MockResponse().setResponseCode(404);
+        }
+        try {
+            return new MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(file.toPath())));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
         }
     }
 
@@ -87,12 +106,13 @@ public class AppServer extends Dispatcher {
         return null;
     }
 
-    private static MockResponse reply(int retCode, String retMsg, Object data) throws org.json.JSONException {
+    /** Records name their files as "/files/..."; the reply gives their full address here. */
+    private MockResponse reply(int retCode, String retMsg, Object data) throws org.json.JSONException {
         JSONObject envelope = new JSONObject().put("retCode", retCode).put("retMsg", retMsg);
         if (data != null) {
             envelope.put("data", data);
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(envelope.toString());
+                .setBody(envelope.toString().replace("\"\\/files\\/", "\"" + baseUrl.replace("/", "\\/") + "\\/files\\/"));
     }
 }

@@ -273,8 +273,13 @@ public class H5Activity extends Activity implements SwipeRefreshLayout.OnRefresh
         Intent it = new Intent();
         it.putExtra("url", url);
         it.setClass(context, H5Activity.class);
+        if (!(context instanceof Activity)) {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(it);
-        ((Activity) context).overridePendingTransition(R.anim.ac_in_from_right, R.anim.ac_out_from_right);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.ac_in_from_right, R.anim.ac_out_from_right);
+        }
     }
 
     @Override

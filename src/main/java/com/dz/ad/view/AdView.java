@@ -36,9 +36,11 @@ import com.ta.utdid2.device.UTDevice;
 import at.DzAdListener;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -174,7 +176,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
         }
         try {
             AdLog.log("json:" + json);
-            JSONObject jo = new JSONObject(json);
+            JSONObject jo = new JSONObject(json == null ? "" : json);
             adInfo = new AdInfo().parseJSON(jo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,7 +209,9 @@ public abstract class AdView extends FrameLayout implements CallBack {
             }
         }
         try{
-            aQuery.post(urlBasic, json, String.class, cb);
+            Map<String, Object> params = new HashMap<>();
+            params.put(AQuery.POST_ENTITY, new StringEntity(json.toString(), "UTF-8"));
+            aQuery.ajax(cb.url(urlBasic).type(String.class).method(AQuery.METHOD_POST).params(params));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -356,9 +360,20 @@ public abstract class AdView extends FrameLayout implements CallBack {
             } else {
                 AdLog.log("next4");
                 materialIndex = -1;
-                showNextMaterial();
+                if (hasImage()) {
+                    showNextMaterial();
+                }
             }
         }
+    }
+
+    private boolean hasImage() {
+        for (Material material : adInfo.materialList) {
+            if (material != null && !TextUtils.isEmpty(material.imgUrl)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setADListener(DzAdListener listener) {

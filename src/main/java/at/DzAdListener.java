@@ -1,0 +1,14 @@
+package at;
+
+/**
+ * What an own image ad reports: a creative starts loading, is shown, fails or is clicked.
+ */
+public interface DzAdListener {
+    void onLoadStart(String imgUrl);
+
+    void onAdShow(String imgUrl);
+
+    void onAdFailed(String reason);
+
+    void onAdClick(String imgUrl);
+}
