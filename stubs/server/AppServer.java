@@ -25,6 +25,7 @@ public class AppServer extends Dispatcher {
     private final File dataDir;
     private final MockWebServer server = new MockWebServer();
     private String baseUrl = "";
+    private final java.util.Map<String, java.util.List<JSONObject>> kept = new java.util.HashMap<>();
 
     public AppServer(File dataDir) {
         this.dataDir = dataDir;
@@ -70,8 +71,28 @@ public class AppServer extends Dispatcher {
                 return find(records("adslots.json"), "locationId", body.optString("locationId"));
             case "1132":
                 return find(records("dzads.json"), "adId", body.optString("adid"));
+            case "1140":
+                return keep(code, body);
             default:
                 return null;
+        }
+    }
+
+    /** Keeps what the app posts under its code and answers with it. */
+    protected JSONObject keep(String code, JSONObject body) {
+        synchronized (kept) {
+            if (!kept.containsKey(code)) {
+                kept.put(code, new java.util.ArrayList<JSONObject>());
+            }
+            kept.get(code).add(body);
+        }
+        return body;
+    }
+
+    /** What the app posted under a code, in order. */
+    public java.util.List<JSONObject> kept(String code) {
+        synchronized (kept) {
+            return kept.containsKey(code) ? new java.util.ArrayList<>(kept.get(code)) : new java.util.ArrayList<JSONObject>();
         }
     }
 

@@ -6,6 +6,9 @@ import android.content.Context;
 import app.ad.config.AdConfig;
 import app.ad.request.AdUrlConfig;
 
+import com.dzpush.core.PushClient;
+import com.tormedex.push.PushReceiver;
+
 /**
  * The Application: the app's start, and the context that the rest of the code asks for.
  */
@@ -30,5 +33,6 @@ public class AppContext extends Application {
         app = this;
         AdConfig.init(this);
         AdUrlConfig.loadTestConfig(this);
+        PushClient.register(new PushReceiver());
     }
 }

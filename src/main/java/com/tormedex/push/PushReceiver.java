@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class PushReceiver implements PushCallback {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage message) {
-        ALog.info((Object) ("PushLog-onReceiveMessageData  -->" + new String(message.getPayload())));
+        ALog.info((Object) ("PushLog-onReceiveMessageData  -->" + (message.getPayload() == null ? "" : new String(message.getPayload()))));
         String appid = message.getAppid();
         String taskId = message.getTaskId();
         String messageId = message.getMessageId();
