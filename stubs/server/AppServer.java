@@ -73,9 +73,32 @@ public class AppServer extends Dispatcher {
                 return find(records("dzads.json"), "adId", body.optString("adid"));
             case "1140":
                 return keep(code, body);
+            case "1150":
+                return body.optString("phone").isEmpty() ? null : new JSONObject().put("result", "1");
+            case "1151":
+                return signIn(body);
+            case "1152":
+            case "1153":
+                return find(records("users.json"), "userId", body.optString("userId"));
+            case "1154":
+                JSONObject user = find(records("users.json"), "userId", body.optString("userId"));
+                return user == null ? null : user.optJSONObject("bind");
             default:
                 return null;
         }
+    }
+
+    /**
+     * The sign-in stand-in: any non-empty phone and code sign in, as the user of users.json with
+     * that phone, or else as a new user whose id is the phone.
+     */
+    protected JSONObject signIn(JSONObject body) throws Exception {
+        String phone = body.optString("phone");
+        if (phone.isEmpty() || body.optString("code").isEmpty()) {
+            return null;
+        }
+        JSONObject user = find(records("users.json"), "phone", phone);
+        return user != null ? user : new JSONObject().put("userId", phone).put("uName", phone);
     }
 
     /** Keeps what the app posts under its code and answers with it. */

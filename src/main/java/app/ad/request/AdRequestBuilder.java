@@ -98,13 +98,21 @@ public class AdRequestBuilder {
     public String requestAd(String locationId) throws Exception {
         Map<String, Object> params = newParams();
         params.put("locationId", locationId);
+        return post("1131", params);
+    }
+
+    /**
+     * Posts the params as JSON to the request code on the app's server, signed and with the
+     * headers as for the ad slot request; returns the reply's body.
+     */
+    public String post(String code, Map<String, ?> params) throws Exception {
         String baseParams = buildSignBase();
         String json = JsonUtils.toJsonString(params);
         Map<String, String> headers = buildHeaders();
         headers.put("signType", "1");
         String sign = SignUtils.sign(baseParams + json, 1);
         headers.put("sign", sign);
-        String url = AdUrlConfig.buildUrl("1131", baseParams);
+        String url = AdUrlConfig.buildUrl(code, baseParams);
         return AdHttpClient.getInstance().request(url, headers, json);
     }
 }

@@ -1,16 +1,19 @@
 package com.tormedex.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ishugui.R;
+import com.tormedex.fragment.main.MainPersonFragment;
+
+import base.BaseActivity;
 
 /**
  * The launcher: the app's four tabs (shelf, store, task centre, person) over one fragment container.
  */
-public class MainActivity extends FragmentActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_shelf, R.id.tab_store, R.id.tab_task, R.id.tab_person};
 
     private int currentTab = -1;
@@ -34,7 +37,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** Marks the tab as chosen; each tab's content comes with its own fragment. */
+    /** The tab's fragment; null for a tab whose screen is not written yet. */
+    private Fragment createTab(int index) {
+        return index == 3 ? new MainPersonFragment() : null;
+    }
+
+    /** Marks the tab as chosen and shows its fragment, made once and kept. */
     public void selectTab(int index) {
         if (index == currentTab) {
             return;
@@ -44,6 +52,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (int i = 0; i < TAB_IDS.length; i++) {
             bar.findViewById(TAB_IDS[i]).setSelected(i == index);
         }
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            transaction.hide(shown);
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab" + index);
+        if (fragment == null) {
+            fragment = createTab(index);
+            if (fragment != null) {
+                transaction.add(R.id.main_content, fragment, "tab" + index);
+            }
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNow();
     }
 
     public int getCurrentTab() {

@@ -4,15 +4,12 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.ixlero.utils.AppPrefs;
-import com.ixlero.utils.JsonUtils;
 import com.tormedex.lib.utils.ALog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ad.request.AdHttpClient;
 import app.ad.request.AdRequestBuilder;
-import app.ad.request.AdUrlConfig;
 
 /**
  * Background work that the push side hands over: service_type 4 sends the push client id to the
@@ -31,12 +28,10 @@ public class HwIntentService extends IntentService {
         if (intent == null || intent.getIntExtra("service_type", 0) != TYPE_UPLOAD_CLIENT_ID) {
             return;
         }
-        AdRequestBuilder builder = new AdRequestBuilder();
         Map<String, String> body = new HashMap<>();
         body.put("clientId", AppPrefs.getInstance(this).getString("gexin.client.id"));
         try {
-            AdHttpClient.getInstance().request(AdUrlConfig.buildUrl(CODE_CLIENT_ID, builder.buildSignBase()),
-                    builder.buildHeaders(), JsonUtils.toJsonString(body));
+            new AdRequestBuilder().post(CODE_CLIENT_ID, body);
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
