@@ -82,7 +82,7 @@ public class AdCoreTest {
             RecordedRequest request = appServer.getServer().takeRequest(20, TimeUnit.SECONDS);
             assertNotNull(request);
             assertEquals("/applog.php", request.getPath());
-            String form = request.getBody().readUtf8();
+            String form = request.getBody().clone().readUtf8();
             assertTrue(form.startsWith("json="));
             JSONObject json = new JSONObject(HttpUrl.get("http://x/?" + form).queryParameter("json"));
             assertEquals("event_ggtj", json.getString("event"));

@@ -52,7 +52,7 @@ public class AdInfoRepositoryTest {
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath().startsWith("/glory/free/1131?ver=android&"));
         String query = request.getPath().substring(request.getPath().indexOf('?') + 1);
-        String body = request.getBody().readUtf8();
+        String body = request.getBody().clone().readUtf8();
         assertEquals("{\"locationId\":\"1012001\"}", body);
         assertEquals(SignUtils.sign(query + body, 1), request.getHeader("sign"));
         assertEquals("1", request.getHeader("signType"));

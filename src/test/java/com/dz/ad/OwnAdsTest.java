@@ -98,7 +98,7 @@ public class OwnAdsTest {
         view.requestAd("dz-banner");
         RecordedRequest request = server.getServer().takeRequest(10, TimeUnit.SECONDS);
         assertTrue(request.getPath().startsWith("/glory/free/1132?"));
-        JSONObject body = new JSONObject(request.getBody().readUtf8());
+        JSONObject body = new JSONObject(request.getBody().clone().readUtf8());
         assertEquals("dz-banner", body.getString("adid"));
         assertEquals(0, body.getLong("lastMaterialId"));
         assertTrue(body.has("utdid") && body.has("width") && body.has("height"));
@@ -116,7 +116,7 @@ public class OwnAdsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(again);
-        assertEquals(11, new JSONObject(again.getBody().readUtf8()).getLong("lastMaterialId"));
+        assertEquals(11, new JSONObject(again.getBody().clone().readUtf8()).getLong("lastMaterialId"));
     }
 
     @Test
