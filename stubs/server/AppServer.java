@@ -71,6 +71,8 @@ public class AppServer extends Dispatcher {
                 return find(records("adslots.json"), "locationId", body.optString("locationId"));
             case "1132":
                 return find(records("dzads.json"), "adId", body.optString("adid"));
+            case "1101":
+                return records("init.json").optJSONObject(0);
             case "1140":
                 return keep(code, body);
             case "1150":

@@ -8,12 +8,20 @@ import android.view.ViewGroup;
 import com.ishugui.R;
 import com.tormedex.fragment.main.MainPersonFragment;
 
+import java.util.HashMap;
+
+import app.ad.request.BeanRequest;
+import app.dialog.UpdateAppDialog;
+import hw.sdk.net.bean.BeanInitApp;
+
 import base.BaseActivity;
 
 /**
  * The launcher: the app's four tabs (shelf, store, task centre, person) over one fragment container.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+    public static final String CODE_INIT_APP = "1101";
+
     private static final int[] TAB_IDS = {R.id.tab_shelf, R.id.tab_store, R.id.tab_task, R.id.tab_person};
 
     private int currentTab = -1;
@@ -26,6 +34,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         selectTab(0);
+        BeanRequest.send(CODE_INIT_APP, new HashMap<String, String>(), new BeanInitApp(), this::onAppInit);
+    }
+
+    /** The app-init reply: an update for another version is offered. */
+    private void onAppInit(BeanInitApp init) {
+        if (isFinishing() || init == null || !init.isSuccess() || init.updateApp == null
+                || android.text.TextUtils.isEmpty(init.updateApp.downloadUrl)) {
+            return;
+        }
+        try {
+            if (!init.updateApp.updateVersion.equals(getPackageManager().getPackageInfo(getPackageName(), 0).versionName)) {
+                new UpdateAppDialog(this, init.updateApp).show();
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // the app's own package is always there
+        }
     }
 
     @Override
