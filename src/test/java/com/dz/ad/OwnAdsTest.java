@@ -46,6 +46,8 @@ public class OwnAdsTest {
 
     @Before
     public void start() throws Exception {
+        // FileProvider keeps the paths of the first test's data folder; each test has its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         server = new AppServer(new File("stubs/data"));
         base = server.start();
         AdUrlConfig.setTestMode(AppContext.getApp(), base, true);
