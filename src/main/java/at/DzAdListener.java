@@ -8,7 +8,7 @@ public interface DzAdListener {
 
     void onAdShow(String imgUrl);
 
-    void onAdFailed(String reason);
+    void onAdFailed(Object reason);
 
     void onAdClick(String imgUrl);
 }

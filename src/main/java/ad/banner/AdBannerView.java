@@ -28,7 +28,7 @@ import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 
-import adlistener.AdViewListener;
+import at.DzAdListener;
 import app.ad.callback.AdEventListener;
 import app.ad.callback.AdFailListener;
 import app.ad.config.AdConfig;
@@ -266,9 +266,9 @@ public abstract class AdBannerView extends AdFrameLayout {
         if (dzBannerAdView == null) {
             removeAllViews();
             dzBannerAdView = new BannerSmallAdView(getContext());
-            dzBannerAdView.setADListener(new AdViewListener() {
+            dzBannerAdView.setADListener(new DzAdListener() {
                 @Override
-                public void onFailed(Object msg) {
+                public void onAdFailed(Object msg) {
                     reportAdEvent("4");
                     if (listener != null) {
                         listener.onAdFailed(null);
@@ -276,14 +276,14 @@ public abstract class AdBannerView extends AdFrameLayout {
                 }
 
                 @Override
-                public void onLoaded(String adType) {
+                public void onLoadStart(String adType) {
                     if (listener != null) {
                         listener.onAdResult(null);
                     }
                 }
 
                 @Override
-                public void onClicked(String adType) {
+                public void onAdClick(String adType) {
                     reportAdEvent("2");
                     if (listener != null) {
                         listener.onAdShow(null);
@@ -291,7 +291,7 @@ public abstract class AdBannerView extends AdFrameLayout {
                 }
 
                 @Override
-                public void onShown(String adType) {
+                public void onAdShow(String adType) {
                     reportAdEvent("1");
                     setShow(true);
                     // Close button and logo are added only after the ad is shown.

@@ -51,7 +51,7 @@ import app.ad.config.AdConfig;
 import app.ad.request.AdInfoRepository;
 import app.ad.request.AdScheduler;
 import app.ad.tt.TtAdInitializer;
-import dzad.DzAdListener;
+import at.DzAdListener;
 import thread.ThreadUtils;
 
 import java.util.ArrayList;
@@ -514,7 +514,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         }
 
         if (dzAdView != null) {
-            dzAdView.destroy();
+            dzAdView.release();
             dzAdView = null;
         }
 
@@ -778,13 +778,13 @@ public abstract class AdBannerView2 extends AdFrameLayout {
     protected BigAdView createDzAdView(final AdInfo adInfo) {
         // Every call builds a new view and destroys the previous one.
         if (dzAdView != null) {
-            dzAdView.destroy();
+            dzAdView.release();
         }
         dzAdView = new BigAdView(getContext());
         dzAdView.setADListener(new DzAdListener() {
 
             @Override
-            public void onShown(String imageUrl) {
+            public void onAdShow(String imageUrl) {
                 removeAllViews();
                 // Inserted at index 0 after clearing, so the ad view is the only child.
                 addView(dzAdView, 0);
@@ -794,18 +794,18 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             }
 
             @Override
-            public void onClicked(String url) {
+            public void onAdClick(String url) {
                 handleAdClick(adInfo, "2", "ad_dz", AdUtils.buildAdParams(url, adInfo));
             }
 
             @Override
-            public void onFailed(Object obj) {
+            public void onAdFailed(Object obj) {
                 handleAdFailed(adInfo, "4", "ad_dz");
                 setWaitShow(false);
             }
 
             @Override
-            public void onLoaded(String url) {
+            public void onLoadStart(String url) {
                 // waitShow is set as soon as loading succeeds, before onShown.
                 setWaitShow(true);
             }

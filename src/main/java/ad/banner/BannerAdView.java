@@ -10,7 +10,7 @@ import app.ad.callback.AdFailListener;
 import app.ad.config.AdConfig;
 import app.ad.request.AdInfoRepository;
 import app.ad.request.AdScheduler;
-import listener.DzAdListener;
+import at.DzAdListener;
 import com.dz.ad.view.GifAdView;
 import com.ixlero.utils.AdLog;
 import com.ixlero.utils.AppPrefs;
@@ -221,7 +221,7 @@ public abstract class BannerAdView extends AdFrameLayout {
             gifView = new GifAdView(getContext());
             gifView.setADListener(new DzAdListener() {
                 @Override
-                public void onAdError(Object arg1) {
+                public void onAdFailed(Object arg1) {
                     reportAdEvent("4");
                     if (callback != null) {
                         callback.onAdFailed(null);
@@ -229,7 +229,7 @@ public abstract class BannerAdView extends AdFrameLayout {
                 }
 
                 @Override
-                public void onAdPresent(String arg1) {
+                public void onLoadStart(String arg1) {
                     if (callback != null) {
                         callback.onAdResult(null);
                     }
@@ -244,7 +244,7 @@ public abstract class BannerAdView extends AdFrameLayout {
                 }
 
                 @Override
-                public void onAdLoaded(String arg1) {
+                public void onAdShow(String arg1) {
                     reportAdEvent("1");
                     setShow(true);
                     if (callback != null) {

@@ -27,7 +27,7 @@ import app.ad.callback.AdSplashListener;
 import app.ad.request.AdInfoRepository;
 import app.ad.request.AdScheduler;
 import app.ad.tt.TtAdInitializer;
-import listener.DzAdListener;
+import at.DzAdListener;
 import zmfxsdq.dzmf.com.pps.R;
 
 /**
@@ -398,12 +398,12 @@ public abstract class SplashAdView extends AdFrameLayout {
             splashView = new com.dz.ad.view.SplashAdView(getContext());
             splashView.setADListener(new DzAdListener() {
                 @Override
-                public void onAdPresent(String arg1) {
+                public void onLoadStart(String arg1) {
                     AdLog.a("onADPresent");
                 }
 
                 @Override
-                public void onAdLoaded(String arg1) {
+                public void onAdShow(String arg1) {
                     reportAdEvent("1");
                     if (callback != null) {
                         callback.onAdReady(currentAdInfo.conf.countDown);
@@ -413,7 +413,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                 }
 
                 @Override
-                public void onAdError(Object arg1) {
+                public void onAdFailed(Object arg1) {
                     reportAdEvent("4");
                     AdLog.a("onNoAD");
                     if (callback != null) {

@@ -72,7 +72,7 @@ public class OwnAdsTest {
                 events.add("show");
             }
 
-            public void onAdFailed(String reason) {
+            public void onAdFailed(Object reason) {
                 events.add("failed");
             }
 
