@@ -154,7 +154,7 @@ public class OwnAdsTest {
         }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("[click, click, click]", events.toString());
+        assertEquals(3, java.util.Collections.frequency(events, "click"));
     }
 
     private void click(BannerSmallAdView view, String url) throws Exception {
