@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.h_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import ui.ShelfListener;
 
@@ -39,14 +39,14 @@ public class AddButtonAdapter extends DelegateAdapter.Adapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// 6 is the add-button marker and 4 is a book. createViewHolder picks the view class by
+		// 6 is the add-button marker and 4 is a book. createItemHolder picks the view class by
 		// this value.
 		return book.isAddButton() ? 6 : 4;
 	}
 
 	@Override
 	public LayoutHelper onCreateLayoutHelper() {
-		return new h_2();
+		return new LinearLayoutHelper();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class AddButtonAdapter extends DelegateAdapter.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+		return createItemHolder(parent, viewType);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class AddButtonAdapter extends DelegateAdapter.Adapter {
 		recycleViewHolder((ShelfViewHolder) holder);
 	}
 
-	public ShelfViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ShelfViewHolder createItemHolder(ViewGroup parent, int viewType) {
 		if (viewType == 6) {
 			return new ShelfViewHolder(new ShelfAddBookView(context, callback));
 		} else if (viewType == 4) {

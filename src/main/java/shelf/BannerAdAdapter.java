@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.h_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -45,7 +45,7 @@ public class BannerAdAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new h_2();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class BannerAdAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
-    public ShelfViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ShelfViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.view_banner_ad, null);
         return new ShelfViewHolder(view);
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.h_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import ui.ShelfListener;
 
@@ -48,7 +48,7 @@ public class BookListAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new h_2();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BookListAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BookListAdapter extends DelegateAdapter.Adapter {
         recycleViewHolder((ShelfViewHolder) holder);
     }
 
-    public ShelfViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ShelfViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new ShelfViewHolder(new ShelfBookRowView(context, fragment, callback, columnCount));
     }
 

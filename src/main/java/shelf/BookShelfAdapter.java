@@ -120,14 +120,14 @@ public class BookShelfAdapter extends DelegateAdapter {
 			List<DelegateAdapter.Adapter> adapters = createGridItems(
 					buildRowInfos(requestType == 1002));
 			if (adapters != null) {
-				b(adapters);
+				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 		} else if (viewMode == 2) {
 			List<DelegateAdapter.Adapter> adapters = createFlatItems(
 					buildItemInfos(bookIds, requestType == 1002));
 			if (adapters != null) {
-				b(adapters);
+				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 		}
@@ -139,13 +139,13 @@ public class BookShelfAdapter extends DelegateAdapter {
 		if (viewMode == 1) {
 			List<DelegateAdapter.Adapter> adapters = createGridItems(buildRowInfos(false));
 			if (adapters != null) {
-				b(adapters);
+				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 		} else if (viewMode == 2) {
 			List<DelegateAdapter.Adapter> adapters = createFlatItems(buildItemInfos("", false));
 			if (adapters != null) {
-				b(adapters);
+				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 		}
@@ -248,6 +248,13 @@ public class BookShelfAdapter extends DelegateAdapter {
 	public void sortBooks(String sortType) {
 
 		if (books != null && books.size() > 0) {
+			// The add button is kept out of the sort and put back last.
+			BookInfo marker = books.get(books.size() - 1);
+			if (marker != null && marker.isAddButton()) {
+				books.remove(books.size() - 1);
+			} else {
+				marker = null;
+			}
 			if ("0".equals(sortType)) {//时间排序
 				Collections.sort(books, new Comparator() {
 					@Override
@@ -286,6 +293,15 @@ public class BookShelfAdapter extends DelegateAdapter {
 						return Collator.getInstance(Locale.CHINESE).compare(o1.bookname, o2.bookname);
 					}
 				});
+			}
+			if (marker != null) {
+				books.add(marker);
+			}
+			// The rows are slices of books, so they are built again on the sorted list.
+			if (viewMode == 1) {
+				setAdapters(createGridItems(buildRowInfos(requestType == 1002)));
+			} else if (viewMode == 2) {
+				setAdapters(createFlatItems(buildItemInfos("", requestType == 1002)));
 			}
 			notifyDataSetChanged();
 		}
@@ -326,14 +342,14 @@ public class BookShelfAdapter extends DelegateAdapter {
 			List<DelegateAdapter.Adapter> adapters = createGridItems(
 					buildRowInfos(false));
 			if (adapters != null) {
-				b(adapters);
+				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 
 		} else if (viewMode == 2) {
 			List<DelegateAdapter.Adapter> adapters = createFlatItems(buildItemInfos("", false));
 			if (adapters != null) {
-				b(adapters);
+				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.h_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import ui.ShelfListener;
 
@@ -44,7 +44,7 @@ public class ShelfFooterAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new h_2();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -59,10 +59,10 @@ public class ShelfFooterAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
-    public ShelfViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ShelfViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new ShelfViewHolder(new ShelfTopView(context, callback));
     }
 

@@ -188,6 +188,10 @@ public class AppPrefs {
         return getInt("shelf.mode", 1);
     }
 
+    public void setBookshelfMode(int mode) {
+        putInt("shelf.mode", mode);
+    }
+
     public boolean isLoggedIn() {
         return getBoolean("sp.user.login", false);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.ishugui.R;
 import com.tormedex.fragment.main.MainPersonFragment;
+import com.tormedex.fragment.main.MainShelfFragment;
 
 import java.util.HashMap;
 
@@ -63,7 +64,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** The tab's fragment; null for a tab whose screen is not written yet. */
     private Fragment createTab(int index) {
-        return index == 3 ? new MainPersonFragment() : null;
+        switch (index) {
+            case 0:
+                return new MainShelfFragment();
+            case 3:
+                return new MainPersonFragment();
+            default:
+                return null;
+        }
     }
 
     /** Marks the tab as chosen and shows its fragment, made once and kept. */

@@ -1,0 +1,129 @@
+package utils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatalogInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The shelf's store: its books and their chapters (catalog entries), in SQLite.
+ */
+public class BookDbHelper extends SQLiteOpenHelper {
+    private static final String DB_NAME = "shelf.db";
+    private static final String[] BOOK_COLUMNS = {"bookid", "bookname", "author", "coverurl", "time", "isUpdate",
+            "format", "bookfrom", "bookStatus", "vipFree", "free"};
+    private static BookDbHelper instance;
+    private static Context instanceContext;
+
+    private BookDbHelper(Context context) {
+        super(context, DB_NAME, null, 1);
+    }
+
+    private static synchronized SQLiteDatabase db(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instanceContext != app) {
+            instance = new BookDbHelper(app);
+            instanceContext = app;
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, author TEXT, coverurl TEXT, time TEXT, "
+                + "isUpdate INTEGER, format INTEGER, bookfrom INTEGER, bookStatus INTEGER, vipFree INTEGER, free INTEGER)");
+        db.execSQL("CREATE TABLE catalog (bookid TEXT, catalogid TEXT, catalogname TEXT, path TEXT, currentPos INTEGER, "
+                + "PRIMARY KEY (bookid, catalogid))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** The shelf's books, the last read or added first. */
+    public static List<BookInfo> getAllBooks(Context context) {
+        List<BookInfo> books = new ArrayList<>();
+        try (Cursor c = db(context).query("book", BOOK_COLUMNS, null, null, null, null, "time DESC")) {
+            while (c.moveToNext()) {
+                books.add(readBook(c));
+            }
+        }
+        return books;
+    }
+
+    /** The book of that id; null when it is not on the shelf. */
+    public static BookInfo getBookInfo(Context context, String bookId) {
+        try (Cursor c = db(context).query("book", BOOK_COLUMNS, "bookid = ?", new String[]{bookId}, null, null, null)) {
+            return c.moveToFirst() ? readBook(c) : null;
+        }
+    }
+
+    public static void saveBook(Context context, BookInfo book) {
+        ContentValues v = new ContentValues();
+        v.put("bookid", book.bookid);
+        v.put("bookname", book.bookname);
+        v.put("author", book.author);
+        v.put("coverurl", book.coverurl);
+        v.put("time", book.time);
+        v.put("isUpdate", book.isUpdate);
+        v.put("format", book.format);
+        v.put("bookfrom", book.bookfrom);
+        v.put("bookStatus", book.bookStatus);
+        v.put("vipFree", book.vipFree ? 1 : 0);
+        v.put("free", book.free ? 1 : 0);
+        db(context).insertWithOnConflict("book", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Removes the book and its chapters. */
+    public static void deleteBook(Context context, String bookId) {
+        db(context).delete("book", "bookid = ?", new String[]{bookId});
+        db(context).delete("catalog", "bookid = ?", new String[]{bookId});
+    }
+
+    public static void saveCatalog(Context context, CatalogInfo catalog) {
+        ContentValues v = new ContentValues();
+        v.put("bookid", catalog.bookid);
+        v.put("catalogid", catalog.catalogid);
+        v.put("catalogname", catalog.catalogname);
+        v.put("path", catalog.path);
+        v.put("currentPos", catalog.currentPos);
+        db(context).insertWithOnConflict("catalog", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The chapter of the book; null when there is none. */
+    public static CatalogInfo findCatalog(Context context, String bookId, String catalogId) {
+        try (Cursor c = db(context).query("catalog", new String[]{"bookid", "catalogid", "catalogname", "path", "currentPos"},
+                "bookid = ? AND catalogid = ?", new String[]{bookId, catalogId}, null, null, null)) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            CatalogInfo catalog = new CatalogInfo(c.getString(0), c.getString(1));
+            catalog.catalogname = c.getString(2);
+            catalog.path = c.getString(3);
+            catalog.currentPos = c.getLong(4);
+            return catalog;
+        }
+    }
+
+    private static BookInfo readBook(Cursor c) {
+        BookInfo book = new BookInfo(c.getString(0), false);
+        book.bookname = c.getString(1);
+        book.author = c.getString(2);
+        book.coverurl = c.getString(3);
+        book.time = c.getString(4);
+        book.isUpdate = c.getInt(5);
+        book.format = c.getInt(6);
+        book.bookfrom = c.getInt(7);
+        book.bookStatus = c.getInt(8);
+        book.vipFree = c.getInt(9) == 1;
+        book.free = c.getInt(10) == 1;
+        return book;
+    }
+}
