@@ -82,6 +82,8 @@ public class AppServer extends Dispatcher {
             case "1152":
             case "1153":
                 return find(records("users.json"), "userId", body.optString("userId"));
+            case "1160":
+                return page(records("cloudshelf.json"), body, "readList");
             case "1154":
                 JSONObject user = find(records("users.json"), "userId", body.optString("userId"));
                 return user == null ? null : user.optJSONObject("bind");
@@ -101,6 +103,26 @@ public class AppServer extends Dispatcher {
         }
         JSONObject user = find(records("users.json"), "phone", phone);
         return user != null ? user : new JSONObject().put("userId", phone).put("uName", phone);
+    }
+
+    /**
+     * One page of the user's records (body: userId, page from 1, size): {listKey: [...], hasMore}.
+     */
+    protected static JSONObject page(JSONArray records, JSONObject body, String listKey) throws org.json.JSONException {
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record != null && body.optString("userId").equals(record.optString("userId"))) {
+                mine.put(record);
+            }
+        }
+        int size = Math.max(1, body.optInt("size", 20));
+        int from = (Math.max(1, body.optInt("page", 1)) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(mine.length(), from + size); i++) {
+            list.put(mine.get(i));
+        }
+        return new JSONObject().put(listKey, list).put("hasMore", from + size < mine.length() ? 1 : 0);
     }
 
     /** Keeps what the app posts under its code and answers with it. */

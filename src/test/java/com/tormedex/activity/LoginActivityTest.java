@@ -96,6 +96,8 @@ public class LoginActivityTest {
 
     @Test
     public void thePersonTabShowsTheUserCoinsAndBindings() throws Exception {
+        // AppPrefs keeps the preferences of the first test's application.
+        AppPrefs.getInstance(AppContext.getApp()).putBoolean("sp.user.login", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_person).performClick();
         PersonCommonLoadingView user = main.findViewById(R.id.person_user);

@@ -20,6 +20,7 @@ import java.util.List;
 
 import app.ad.request.AdScheduler;
 import app.dialog.ItemMenuPopup;
+import app.dialog.ShelfManageMenu;
 import bookshelf.BookshelfController;
 import shelf.BookShelfAdapter;
 import ui.ShelfListener;
@@ -67,6 +68,8 @@ public class MainShelfFragment extends BaseFragment implements ShelfListener, Bo
             menu.setItemClickListener(index -> adapter.sortBooks(String.valueOf(index)));
             menu.showAsDropDown(v);
         });
+        view.findViewById(R.id.shelf_more).setOnClickListener(v ->
+                new ShelfManageMenu(getActivity(), this).showAsDropDown(v, 0, 0));
         selectAll.setOnClickListener(v -> {
             adapter.setAllChecked(adapter.isNotAllSelected());
             onSelectionChanged();
