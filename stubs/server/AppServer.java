@@ -83,7 +83,21 @@ public class AppServer extends Dispatcher {
             case "1153":
                 return find(records("users.json"), "userId", body.optString("userId"));
             case "1160":
-                return page(records("cloudshelf.json"), body, "readList");
+                return page(records("cloudshelf.json"), body, "userId", "readList");
+            case "1170":
+                return new JSONObject().put("list", records("hotshare.json"));
+            case "1171":
+                return keep(code, body);
+            case "1172":
+                return new JSONObject().put("indexBeans", records("infoflow_types.json"));
+            case "1173":
+                return page(records("articles.json"), body, "typeId", "list");
+            case "1174":
+                return new JSONObject().put("list", records("invite.json"));
+            case "1175":
+                return find(records("invite_details.json"), "userId", body.optString("userId"));
+            case "1176":
+                return find(records("articles.json"), "articleId", body.optString("articleId"));
             case "1154":
                 JSONObject user = find(records("users.json"), "userId", body.optString("userId"));
                 return user == null ? null : user.optJSONObject("bind");
@@ -106,13 +120,14 @@ public class AppServer extends Dispatcher {
     }
 
     /**
-     * One page of the user's records (body: userId, page from 1, size): {listKey: [...], hasMore}.
+     * One page of the records whose field equals the body's (body: that field, page from 1, size):
+     * {listKey: [...], hasMore}.
      */
-    protected static JSONObject page(JSONArray records, JSONObject body, String listKey) throws org.json.JSONException {
+    protected static JSONObject page(JSONArray records, JSONObject body, String field, String listKey) throws org.json.JSONException {
         JSONArray mine = new JSONArray();
         for (int i = 0; i < records.length(); i++) {
             JSONObject record = records.optJSONObject(i);
-            if (record != null && body.optString("userId").equals(record.optString("userId"))) {
+            if (record != null && body.optString(field).equals(record.optString(field))) {
                 mine.put(record);
             }
         }

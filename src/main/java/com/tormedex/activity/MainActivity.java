@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ishugui.R;
 import com.tormedex.fragment.main.MainPersonFragment;
 import com.tormedex.fragment.main.MainShelfFragment;
+import com.tormedex.fragment.main.MainTaskFragment;
 
 import java.util.HashMap;
 
@@ -67,6 +68,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 0:
                 return new MainShelfFragment();
+            case 2:
+                return new MainTaskFragment();
             case 3:
                 return new MainPersonFragment();
             default:
@@ -86,7 +89,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment shown : getSupportFragmentManager().getFragments()) {
-            transaction.hide(shown);
+            if (shown.getTag() != null && shown.getTag().startsWith("tab")) {
+                transaction.hide(shown);
+            }
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab" + index);
         if (fragment == null) {

@@ -82,7 +82,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_task_infoflow, container, false);
     }
 
@@ -162,7 +162,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     @Override
-    protected void setListener(View fragmentView) {
+    protected void initListener(View fragmentView) {
 
         recyclerLayout.setOnPullLoadMoreListener(new PullLoadMoreRecycleLayout.OnPullLoadMoreListener() {
 
@@ -407,7 +407,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         if (presenter != null) {
             presenter.loadData(true, false);
         }

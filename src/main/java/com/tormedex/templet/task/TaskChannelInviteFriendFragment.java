@@ -66,7 +66,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_task_invite, container, false);
     }
 
@@ -100,14 +100,14 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         if (presenter != null) {
             presenter.loadData();
         }
     }
 
     @Override
-    protected void setListener(View fragmentView) {
+    protected void initListener(View fragmentView) {
         wxFriendLayout.setOnClickListener(this);
         wxCircleLayout.setOnClickListener(this);
         qrCodeLayout.setOnClickListener(this);

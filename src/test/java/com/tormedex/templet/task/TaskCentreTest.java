@@ -1,0 +1,165 @@
+package com.tormedex.templet.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ishugui.R;
+import com.ixlero.utils.AppPrefs;
+import com.tormedex.AppContext;
+import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.MainActivity;
+import com.tormedex.activity.free.FreeInfoFlowDetailActivity;
+import com.tormedex.activity.free.FreeTaskBookDetailActivity;
+import com.tormedex.lib.event.EventBusUtils;
+import com.tormedex.view.PullLoadMoreRecycleLayout;
+import com.tormedex.view.common.StatusView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.ad.request.AdUrlConfig;
+import app.dialog.ShareListDialog;
+import bw.TaskNavigator;
+import huawei.widget.HwSubTabWidget;
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskCentreTest {
+    private AppServer server;
+    private MainActivity activity;
+
+    private void open(boolean loggedIn) {
+        AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
+        prefs.putBoolean("sp.user.login", loggedIn);
+        prefs.putString("sp.user.id", loggedIn ? "1001" : "");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_task).performClick();
+        layOut();
+    }
+
+    /** A layout pass, in which the pager makes its pages. */
+    private void layOut() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private RecyclerView list(int pageFragmentIndex) {
+        View page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskBaseFragment).skip(pageFragmentIndex).findFirst().get().getView();
+        PullLoadMoreRecycleLayout layout = page.findViewById(R.id.pullLoadMoreRecyclerView);
+        return layout.getRecyclerView();
+    }
+
+    @Test
+    public void articlesListByTypeAndOpenOnlyAfterLogin() throws Exception {
+        open(false);
+        RecyclerView articles = list(0);
+        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() >= 2);
+        LinearLayout types = activity.findViewById(R.id.linerTopView);
+        assertEquals(2, types.getChildCount());
+        assertTrue(types.getChildAt(0).isSelected());
+        articles.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        articles.layout(0, 0, 320, 800);
+        assertEquals("Libraries open late this summer", ((TextView) articles.getChildAt(0).findViewById(R.id.tv_article_title)).getText().toString());
+
+        articles.getChildAt(0).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("a1", login.getStringExtra("articleId"));
+        assertEquals(TaskNavigator.OPEN_ARTICLE, TaskNavigator.getInstance().getRequestCode());
+
+        Thread.sleep(1100);
+        Bundle bundle = new Bundle();
+        bundle.putString("articleId", "a1");
+        EventBusUtils.sendMessage(700005, null, bundle);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FreeInfoFlowDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        types.getChildAt(1).performClick();
+        waitFor(() -> articles.getAdapter().getItemCount() == 2);
+        assertTrue(types.getChildAt(1).isSelected());
+        assertEquals(2, articles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hotSharesNeedLoginThenOpenAndShareTheirCards() throws Exception {
+        open(false);
+        StatusView status = (StatusView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskChannelHotShareFragment).findFirst().get().getView().findViewById(R.id.defaultview_recharge_empty);
+        waitFor(() -> status.getMessage() != null);
+        assertTrue(status.getMessage().startsWith(activity.getString(R.string.free_channel_task_need_login)));
+
+        open(true);
+        RecyclerView cards = list(1);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 320, 800);
+        cards.getChildAt(0).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FreeTaskBookDetailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("s1", book.getStringExtra("bookId"));
+
+        Thread.sleep(600);
+        cards.getChildAt(1).findViewById(R.id.tv_share_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareListDialog);
+        Bundle shared = new Bundle();
+        shared.putString("ciphertext", "c-week");
+        shared.putString("fromType", "share_dialog");
+        EventBusUtils.sendMessage(700011, null, shared);
+        waitFor(() -> !server.kept("1171").isEmpty());
+        assertEquals("c-week", server.kept("1171").get(0).getString("ciphertext"));
+    }
+
+    @Test
+    public void theInviteChannelShowsTheRewardAndItsRows() throws Exception {
+        open(true);
+        HwSubTabWidget tabs = activity.findViewById(R.id.task_tabs);
+        tabs.setSubTabSelected(2);
+        layOut();
+        waitFor(() -> {
+            TextView coins = activity.findViewById(R.id.tvTopGetCoins);
+            TextView second = activity.findViewById(R.id.tvBottomName2);
+            return coins != null && "100 coins".contentEquals(coins.getText()) && "Friend B".contentEquals(second.getText());
+        });
+        assertEquals("100 coins", ((TextView) activity.findViewById(R.id.tvTopGetCoins)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottomTips2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llBottomTips3).getVisibility());
+    }
+}
