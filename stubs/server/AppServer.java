@@ -98,6 +98,11 @@ public class AppServer extends Dispatcher {
                 return find(records("invite_details.json"), "userId", body.optString("userId"));
             case "1176":
                 return find(records("articles.json"), "articleId", body.optString("articleId"));
+            case "1180":
+                return find(records("store.json"), "channelId", body.optString("channelId"));
+            case "1181":
+                JSONObject book = find(records("books.json"), "bookId", body.optString("bookId"));
+                return book == null ? null : new JSONObject().put("book", book);
             case "1154":
                 JSONObject user = find(records("users.json"), "userId", body.optString("userId"));
                 return user == null ? null : user.optJSONObject("bind");

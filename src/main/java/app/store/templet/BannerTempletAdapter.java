@@ -8,7 +8,7 @@ import com.tormedex.view.store.SectionHeaderView;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Shows templetInfo as one SectionHeaderView item through a single-item layout.

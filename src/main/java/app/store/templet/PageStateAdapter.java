@@ -9,7 +9,7 @@ import com.tormedex.view.store.PageStateView;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 页面状态(错误 + 加载中)

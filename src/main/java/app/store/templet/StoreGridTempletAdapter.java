@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -68,10 +68,10 @@ public class StoreGridTempletAdapter extends DelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         // Built with 2 as its argument. The side value is 4 dp turned into pixels for this
         // context's screen.
-        f_2 helper = new f_2(2);
+        GridLayoutHelper helper = new GridLayoutHelper(2);
         int margin = DensityUtils.dp2px(context, 4);
-        helper.a(margin, 0, margin, 0);
-        helper.a(false);
+        helper.setPadding(margin, 0, margin, 0);
+        helper.setAutoExpand(false);
         return helper;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -66,8 +66,8 @@ public class StoreThreeItemAdapter extends DelegateAdapter.Adapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Built with 1 as its argument, unlike the grid adapters, which use 2.
-        f_2 helper = new f_2(1);
-        helper.a(false);
+        GridLayoutHelper helper = new GridLayoutHelper(1);
+        helper.setAutoExpand(false);
         return helper;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -65,11 +65,11 @@ public class StoreTwoItemAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        f_2 helper = new f_2(2);
+        GridLayoutHelper helper = new GridLayoutHelper(2);
         // The gap is 8 dp turned into pixels for this context's screen.
         int gap = DensityUtils.dp2px(context, 8);
-        helper.i(gap);
-        helper.a(false);
+        helper.setHGap(gap);
+        helper.setAutoExpand(false);
         return helper;
     }
 

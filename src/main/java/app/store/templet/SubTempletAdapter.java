@@ -16,7 +16,7 @@ import hw.sdk.net.bean.store.BeanTempletInfo;
 
 import java.util.List;
 
-import layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * 列表 sub_templets

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ishugui.R;
 import com.tormedex.fragment.main.MainPersonFragment;
 import com.tormedex.fragment.main.MainShelfFragment;
+import com.tormedex.fragment.main.MainStoreFragment;
 import com.tormedex.fragment.main.MainTaskFragment;
 
 import java.util.HashMap;
@@ -68,6 +69,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 0:
                 return new MainShelfFragment();
+            case 1:
+                return new MainStoreFragment();
             case 2:
                 return new MainTaskFragment();
             case 3:

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 
+import hw.sdk.net.bean.store.BeanTempletInfo;
+
 /** A section's closing line; a list's "no more" footer. */
 public class SectionHeaderView extends TextView {
 
@@ -15,5 +17,10 @@ public class SectionHeaderView extends TextView {
         setGravity(Gravity.CENTER);
         setPadding(0, 24, 0, 24);
         setTextColor(0x80000000);
+    }
+
+    /** As a store card: the section's title. */
+    public void bindData(BeanTempletInfo templet) {
+        setText(templet.title);
     }
 }

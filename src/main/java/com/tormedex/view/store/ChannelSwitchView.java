@@ -1,0 +1,17 @@
+package com.tormedex.view.store;
+
+import android.content.Context;
+
+import hw.sdk.net.bean.store.BeanTempletInfo;
+
+/** A section kind that no builder lays out yet: it shows the section's title. */
+public class ChannelSwitchView extends TitleLineView {
+
+    public ChannelSwitchView(Context context) {
+        super(context);
+    }
+
+    public void bindData(BeanTempletInfo templet, boolean scroll, int channelIndex) {
+        showTitle(templet);
+    }
+}

@@ -1,0 +1,18 @@
+package com.tormedex.view.store;
+
+import android.content.Context;
+
+import hw.sdk.net.bean.store.BeanSubTempletInfo;
+import hw.sdk.net.bean.store.BeanTempletInfo;
+
+/** A section kind that no builder lays out yet: it shows the section's title. */
+public class SubTitleView extends TitleLineView {
+
+    public SubTitleView(Context context) {
+        super(context);
+    }
+
+    public void bindData(BeanTempletInfo templet, BeanSubTempletInfo sub) {
+        showTitle(templet);
+    }
+}

@@ -1,0 +1,121 @@
+package app.store.templet;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ishugui.R;
+import com.tormedex.AppContext;
+import com.tormedex.activity.BookDetailActivity;
+import com.tormedex.activity.MainActivity;
+import com.tormedex.fragment.main.MainStoreFragment;
+import com.tormedex.view.store.FooterStoreView;
+import com.tormedex.view.store.SigleBooKViewH;
+import com.tormedex.view.store.SingleStoreView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ad.request.AdUrlConfig;
+import server.AppServer;
+import utils.BookDbHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private AppServer server;
+    private MainActivity activity;
+    private MainStoreFragment store;
+
+    @Before
+    public void start() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_store).performClick();
+        store = (MainStoreFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<View> rows() {
+        RecyclerView list = activity.findViewById(R.id.store_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 3000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void theChannelsSectionsAreLaidOutByTheirTypes() throws Exception {
+        waitFor(() -> store.getAdapter().getAdaptersCount() > 1);
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < store.getAdapter().getAdaptersCount(); i++) {
+            kinds.add(store.getAdapter().findAdapterByIndex(i).getClass().getSimpleName());
+        }
+        assertEquals("[StoreSingleTempletAdapter, StoreThreeItemAdapter, StoreFooterTempletAdapter, "
+                + "StoreSingleTempletAdapter, StoreTwoItemAdapter, StoreFooterTempletAdapter, PageStateAdapter]", kinds.toString());
+        List<View> rows = rows();
+        SingleStoreView header = (SingleStoreView) rows.get(0);
+        assertEquals("New this week", ((TextView) header.getChildAt(0)).getText().toString());
+        assertTrue(rows.get(1) instanceof SigleBooKViewH);
+        assertEquals(View.VISIBLE, rows.get(4).getVisibility());
+        assertTrue(rows.get(4) instanceof FooterStoreView);
+    }
+
+    @Test
+    public void aBookOpensItsDetailAndGoesOntoTheShelf() throws Exception {
+        waitFor(() -> store.getAdapter().getAdaptersCount() > 1);
+        rows().get(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b101", detail.getStringExtra("bookId"));
+
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        waitFor(() -> page.findViewById(R.id.detail_add).isEnabled());
+        assertEquals("The River Town", ((TextView) page.findViewById(R.id.detail_name)).getText().toString());
+        page.findViewById(R.id.detail_add).performClick();
+        assertEquals("The River Town", BookDbHelper.getBookInfo(page, "b101").bookname);
+        assertFalse(page.findViewById(R.id.detail_add).isEnabled());
+    }
+
+    @Test
+    public void moreOpensTheSectionsChannel() throws Exception {
+        waitFor(() -> store.getAdapter().getAdaptersCount() > 1);
+        View footer = rows().get(4);
+        footer.performClick();
+        waitFor(() -> "new".equals(store.getChannelId()) && store.getAdapter().getAdaptersCount() > 1);
+        assertEquals("new", store.getChannelId());
+        assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(0).getClass().getSimpleName());
+        assertEquals("SubTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());
+    }
+}
