@@ -44,11 +44,18 @@ public class StartApp {
         List<ResolveInfo> launchers = AppContext.getApp().getPackageManager().queryIntentActivities(intent, 0);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         Activity shown = activity;
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         View root = shown.getWindow().getDecorView();
