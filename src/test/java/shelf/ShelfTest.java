@@ -93,6 +93,14 @@ public class ShelfTest {
     }
 
     @Test
+    public void aTappedBookOpensInTheReader() {
+        firstRow().getCell(0).bookImageView.performClick();
+        android.content.Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.tormedex.activity.reader.ReaderUtils.READER_ACTIVITY, reader.getComponent().getClassName());
+        assertEquals("b3", reader.getStringExtra("bookId"));
+    }
+
+    @Test
     public void sortingByNameKeepsTheAddButtonLastAndRebuildsTheRows() {
         shelf.getAdapter().sortBooks("1");
         List<BookInfo> books = shelf.getAdapter().getDisplayBooks();

@@ -328,7 +328,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         // by it.
         if (listener != null && listener instanceof AdLoadListener) {
             adListener = (AdLoadListener) listener;
-            adListener.onAdStart();
+            adListener.onAdLoaded();
         }
 
         // 预缓存下次的广告信息
@@ -453,7 +453,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         logAdEvent(adInfo, type, source, "onAdShow");
         reportCustomEvent("1", params);
         if (adListener != null) {
-            adListener.onAdShow(buildAdJson(adInfo));
+            adListener.onAdExpose(buildAdJson(adInfo));
         }
     }
 
@@ -519,7 +519,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         }
 
         if (adListener != null){
-            adListener.onAdDestroy();
+            adListener.onAdError();
         }
 
         if (quTouTiaoFactory != null) {
@@ -837,7 +837,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
                 }
                 if (adListener != null) {
                     UmengEvents.onEventJrttAd(adTag, "onAdReady");
-                    adListener.onAdReady(null);
+                    adListener.onAdReceived(null);
                 }
                 setWaitShow(true);
 

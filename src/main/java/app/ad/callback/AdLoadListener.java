@@ -3,16 +3,17 @@ package app.ad.callback;
 import org.json.JSONObject;
 
 /**
- * Load flow callbacks. onAdLoaded comes in addition to the shared failure callback.
+ * Load flow callbacks: a show starts (onAdLoaded), the ad arrives, is exposed, is clicked, is
+ * closed (onAdError), besides the shared failure callback.
  */
 public interface AdLoadListener extends AdFailListener {
     void onAdLoaded();
 
-    void onAdResult(Object o);
+    void onAdReceived(Object o);
 
-    void onAdData(JSONObject jSONObject);
+    void onAdClick(JSONObject jSONObject);
 
-    void onAdClose();
+    void onAdError();
 
-    void onAdShow(JSONObject jSONObject);
+    void onAdExpose(JSONObject jSONObject);
 }

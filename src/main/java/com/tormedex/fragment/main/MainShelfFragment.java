@@ -11,7 +11,9 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ishugui.R;
 import com.ixlero.utils.AppPrefs;
 import com.tormedex.activity.MainActivity;
+import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatalogInfo;
 import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
 
@@ -116,10 +118,17 @@ public class MainShelfFragment extends BaseFragment implements ShelfListener, Bo
         }
     }
 
+    /** Marks the book as read now and opens its chapter (the file of an imported book) in the reader. */
     @Override
     public void openBook(BookInfo book, View cover, String chapterId) {
         book.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
         BookDbHelper.saveBook(getContext(), book);
+        String catalogId = chapterId != null ? chapterId : book.bookid;
+        CatalogInfo catalog = BookDbHelper.findCatalog(getContext(), book.bookid, catalogId);
+        if (catalog == null) {
+            catalog = new CatalogInfo(book.bookid, catalogId);
+        }
+        ReaderUtils.intoReader(getContext(), catalog, catalog.currentPos);
     }
 
     @Override

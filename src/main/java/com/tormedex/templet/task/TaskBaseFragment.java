@@ -101,7 +101,7 @@ public abstract class TaskBaseFragment extends BaseFragment {
                 dissMissDialog();
                 sharePending = true;
                 // The share type passed is 3 when toTimeline is true and 4 otherwise.
-                ShareManager.getInstance().share((BaseActivity) getActivity(), 1, link, title, desc, Bitmap.createBitmap(bitmap), toTimeline ? 3 : 4, true, 24);
+                ShareManager.getInstance().share((BaseActivity) getActivity(), 1, title, desc, link, Bitmap.createBitmap(bitmap), toTimeline ? 3 : 4, true, 24);
             }
 
             @Override

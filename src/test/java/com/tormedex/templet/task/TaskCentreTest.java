@@ -161,5 +161,13 @@ public class TaskCentreTest {
         assertEquals("100 coins", ((TextView) activity.findViewById(R.id.tvTopGetCoins)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottomTips2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llBottomTips3).getVisibility());
+
+        share.ShareBackend.sent().clear();
+        activity.findViewById(R.id.rlWxCircle).performClick();
+        waitFor(() -> !share.ShareBackend.sent().isEmpty());
+        share.ShareBackend.Share sent = share.ShareBackend.sent().get(0);
+        assertEquals(3, sent.scene);
+        assertTrue(sent.url.endsWith("/files/page_invite.html"));
+        assertEquals("Read with me", sent.title);
     }
 }
