@@ -34,6 +34,8 @@ import app.ad.request.AdUrlConfig;
 import hw.sdk.net.bean.BeanUpdateApp;
 import server.AppServer;
 
+import testing.Wait;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,19 +74,13 @@ public class DialogsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void theStartOffersAnUpdateForAnotherVersion() throws Exception {
         Files.write(new File(data.getRoot(), "init.json").toPath(),
                 "[{\"f2\":{\"updateVersion\":\"2.0\",\"downloadUrl\":\"/files/r.apk\",\"introduction\":\"x\"}}]".getBytes());
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         UpdateAppDialog dialog = (UpdateAppDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(text(dialog, R.id.textview_title).contains("2.0"));

@@ -26,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.ad.request.AdUrlConfig;
 import server.AppServer;
 import utils.BookDbHelper;
+
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,12 +58,6 @@ public class StoreTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private List<View> rows() {
         RecyclerView list = activity.findViewById(R.id.store_list);
@@ -77,7 +72,7 @@ public class StoreTest {
 
     @Test
     public void theChannelsSectionsAreLaidOutByTheirTypes() throws Exception {
-        waitFor(() -> store.getAdapter().getAdaptersCount() > 1);
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
         List<String> kinds = new ArrayList<>();
         for (int i = 0; i < store.getAdapter().getAdaptersCount(); i++) {
             kinds.add(store.getAdapter().findAdapterByIndex(i).getClass().getSimpleName());
@@ -94,14 +89,14 @@ public class StoreTest {
 
     @Test
     public void aBookOpensItsDetailAndGoesOntoTheShelf() throws Exception {
-        waitFor(() -> store.getAdapter().getAdaptersCount() > 1);
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
         rows().get(1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b101", detail.getStringExtra("bookId"));
 
         BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
-        waitFor(() -> page.findViewById(R.id.detail_add).isEnabled());
+        Wait.until(() -> page.findViewById(R.id.detail_add).isEnabled());
         assertEquals("The River Town", ((TextView) page.findViewById(R.id.detail_name)).getText().toString());
         page.findViewById(R.id.detail_add).performClick();
         assertEquals("The River Town", BookDbHelper.getBookInfo(page, "b101").bookname);
@@ -110,10 +105,10 @@ public class StoreTest {
 
     @Test
     public void moreOpensTheSectionsChannel() throws Exception {
-        waitFor(() -> store.getAdapter().getAdaptersCount() > 1);
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
         View footer = rows().get(4);
         footer.performClick();
-        waitFor(() -> "new".equals(store.getChannelId()) && store.getAdapter().getAdaptersCount() > 1);
+        Wait.until(() -> "new".equals(store.getChannelId()) && store.getAdapter().getAdaptersCount() > 1);
         assertEquals("new", store.getChannelId());
         assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(0).getClass().getSimpleName());
         assertEquals("SubTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());

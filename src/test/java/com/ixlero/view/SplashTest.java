@@ -23,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.ad.request.AdUrlConfig;
 import server.AppServer;
+
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,13 +59,6 @@ public class SplashTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            // Frames (and with them the window focus) come as the clock moves.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
 
     private static String next(SplashActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -74,7 +68,7 @@ public class SplashTest {
     @Test
     public void withoutAnAdTheMainScreenOpens() throws Exception {
         SplashActivity activity = start("9", "none");
-        waitFor(activity::isFinishing);
+        Wait.until(activity::isFinishing, java.time.Duration.ofMillis(20));
         assertEquals(MainActivity.class.getName(), next(activity));
     }
 
@@ -85,7 +79,7 @@ public class SplashTest {
         TTAdNative.setSplashAdForTest(ad);
         SplashActivity activity = start("4", "tt-1");
         SplashView splash = activity.findViewById(R.id.splash_view);
-        waitFor(() -> ad.getSplashInteractionListener() != null);
+        Wait.until(() -> ad.getSplashInteractionListener() != null, java.time.Duration.ofMillis(20));
         assertEquals(adView, ((ViewGroup) splash).getChildAt(0));
         ad.getSplashInteractionListener().onAdShow(adView, 1);
         ad.getSplashInteractionListener().onAdClicked(adView, 1);

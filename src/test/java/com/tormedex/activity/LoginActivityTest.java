@@ -34,6 +34,8 @@ import bw.TaskNavigator;
 import login.LoginManager;
 import server.AppServer;
 
+import testing.Wait;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,12 +64,6 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void loggingInStoresTheUserAndHandsTheArticleBack() throws Exception {
@@ -80,12 +76,12 @@ public class LoginActivityTest {
 
         ((EditText) activity.findViewById(R.id.edit_phone)).setText("13800000000");
         activity.findViewById(R.id.button_get_code).performClick();
-        waitUntil(() -> activity.getString(R.string.login_code_sent).equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> activity.getString(R.string.login_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.login_code_sent), ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.edit_code)).setText("1234");
         activity.findViewById(R.id.button_login).performClick();
-        waitUntil(activity::isFinishing);
+        Wait.until(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(LoginManager.getInstance().isLoggedIn(activity));
@@ -109,8 +105,8 @@ public class LoginActivityTest {
         EventBusUtils.sendMessage(35001, null, null);
         TextView coins = main.findViewById(R.id.person_coins).findViewById(R.id.textview_content);
         AccountItemView wx = main.findViewById(R.id.account_wx);
-        waitUntil(() -> wx.isArrowHidden() && coins.getVisibility() == View.VISIBLE);
-        waitUntil(() -> "Reader 1001".contentEquals(((TextView) user.findViewById(R.id.textview_title)).getText()));
+        Wait.until(() -> wx.isArrowHidden() && coins.getVisibility() == View.VISIBLE);
+        Wait.until(() -> "Reader 1001".contentEquals(((TextView) user.findViewById(R.id.textview_title)).getText()));
         assertEquals("Reader 1001", ((TextView) user.findViewById(R.id.textview_title)).getText().toString());
         assertEquals("12.50", coins.getText().toString());
         assertTrue(wx.isArrowHidden());

@@ -25,6 +25,8 @@ import huawei.widget.HwSubTabWidget;
 import tabs.BookListAdapter;
 import utils.BookDbHelper;
 
+import testing.Wait;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadActivityTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void scannedFilesAreImportedOntoTheShelfAndOpenInTheReader() throws Exception {
@@ -48,7 +44,7 @@ public class UpLoadActivityTest {
         Files.write(new File(root, "books/notes.doc").toPath(), "x".getBytes());
         UpLoadActivity activity = Robolectric.buildActivity(UpLoadActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView_index);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         BookListAdapter adapter = (BookListAdapter) list.getAdapter();
         assertEquals("Tale.txt", adapter.getBook(0).name);
 
@@ -77,16 +73,16 @@ public class UpLoadActivityTest {
         tabs.setSubTabSelected(1);
         activity.loadLocalFiles();
         ListView list = activity.findViewById(R.id.listView_local);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         BookListAdapter adapter = (BookListAdapter) list.getAdapter();
         assertEquals("novels", adapter.getBook(0).name);
         shadowOf(list).performItemClick(0);
-        waitFor(() -> adapter.getCount() == 1 && "One.epub".equals(adapter.getBook(0).name));
+        Wait.until(() -> adapter.getCount() == 1 && "One.epub".equals(adapter.getBook(0).name));
         assertEquals("One.epub", adapter.getBook(0).name);
         CustomFilePathView path = activity.findViewById(R.id.pathView_path);
         int parts = path.getPartCount();
         ((android.view.ViewGroup) path.getChildAt(0)).getChildAt(parts - 2).performClick();
-        waitFor(() -> adapter.getCount() > 0 && "novels".equals(adapter.getBook(0).name));
+        Wait.until(() -> adapter.getCount() > 0 && "novels".equals(adapter.getBook(0).name));
         assertEquals("novels", adapter.getBook(0).name);
     }
 

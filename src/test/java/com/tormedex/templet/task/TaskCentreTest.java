@@ -28,13 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.ad.request.AdUrlConfig;
 import app.dialog.ShareListDialog;
 import bw.TaskNavigator;
 import huawei.widget.HwSubTabWidget;
 import server.AppServer;
+
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +74,6 @@ public class TaskCentreTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private RecyclerView list(int pageFragmentIndex) {
         View page = activity.getSupportFragmentManager().getFragments().stream()
@@ -91,7 +86,7 @@ public class TaskCentreTest {
     public void articlesListByTypeAndOpenOnlyAfterLogin() throws Exception {
         open(false);
         RecyclerView articles = list(0);
-        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() >= 2);
+        Wait.until(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() >= 2);
         LinearLayout types = activity.findViewById(R.id.linerTopView);
         assertEquals(2, types.getChildCount());
         assertTrue(types.getChildAt(0).isSelected());
@@ -113,7 +108,7 @@ public class TaskCentreTest {
         assertEquals(FreeInfoFlowDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         types.getChildAt(1).performClick();
-        waitFor(() -> articles.getAdapter().getItemCount() == 2);
+        Wait.until(() -> articles.getAdapter().getItemCount() == 2);
         assertTrue(types.getChildAt(1).isSelected());
         assertEquals(2, articles.getAdapter().getItemCount());
     }
@@ -123,12 +118,12 @@ public class TaskCentreTest {
         open(false);
         StatusView status = (StatusView) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TaskChannelHotShareFragment).findFirst().get().getView().findViewById(R.id.defaultview_recharge_empty);
-        waitFor(() -> status.getMessage() != null);
+        Wait.until(() -> status.getMessage() != null);
         assertTrue(status.getMessage().startsWith(activity.getString(R.string.free_channel_task_need_login)));
 
         open(true);
         RecyclerView cards = list(1);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        Wait.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         cards.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 320, 800);
         cards.getChildAt(0).performClick();
@@ -143,7 +138,7 @@ public class TaskCentreTest {
         shared.putString("ciphertext", "c-week");
         shared.putString("fromType", "share_dialog");
         EventBusUtils.sendMessage(700011, null, shared);
-        waitFor(() -> !server.kept("1171").isEmpty());
+        Wait.until(() -> !server.kept("1171").isEmpty());
         assertEquals("c-week", server.kept("1171").get(0).getString("ciphertext"));
     }
 
@@ -153,7 +148,7 @@ public class TaskCentreTest {
         HwSubTabWidget tabs = activity.findViewById(R.id.task_tabs);
         tabs.setSubTabSelected(2);
         layOut();
-        waitFor(() -> {
+        Wait.until(() -> {
             TextView coins = activity.findViewById(R.id.tvTopGetCoins);
             TextView second = activity.findViewById(R.id.tvBottomName2);
             return coins != null && "100 coins".contentEquals(coins.getText()) && "Friend B".contentEquals(second.getText());
@@ -164,7 +159,7 @@ public class TaskCentreTest {
 
         share.ShareBackend.sent().clear();
         activity.findViewById(R.id.rlWxCircle).performClick();
-        waitFor(() -> !share.ShareBackend.sent().isEmpty());
+        Wait.until(() -> !share.ShareBackend.sent().isEmpty());
         share.ShareBackend.Share sent = share.ShareBackend.sent().get(0);
         assertEquals(3, sent.scene);
         assertTrue(sent.url.endsWith("/files/page_invite.html"));
