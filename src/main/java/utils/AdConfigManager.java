@@ -16,6 +16,16 @@ public class AdConfigManager {
         return AppContext.getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The height the reader's ad may take: the screen's. */
+    public int getMaxHeight() {
+        return getScreenHeight();
+    }
+
+    /** The least margin around the reader's ad: 16dp. */
+    public int getMinMargin() {
+        return DensityUtils.dip2px(AppContext.getContext(), 16);
+    }
+
     public int getStatusBarHeight() {
         return StatusBarUtils.getStatusBarHeight(AppContext.getContext());
     }

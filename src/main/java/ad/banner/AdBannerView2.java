@@ -52,7 +52,6 @@ import app.ad.request.AdInfoRepository;
 import app.ad.request.AdScheduler;
 import app.ad.tt.TtAdInitializer;
 import at.DzAdListener;
-import thread.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +189,12 @@ public abstract class AdBannerView2 extends AdFrameLayout {
                     // below only reports failure.
                     if (!isAdValid()) {
                         notifyFailed(listener);
-                        closeAd();
+                        AdScheduler.schedule(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeAd();
+                            }
+                        });
                         AdLog.log("null == adInfo");
                     } else {
                         // The first load only fetches info and starts the refresh timer. Only
@@ -368,10 +372,10 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             ++refreshCount;
         }
         long currentTime = System.currentTimeMillis();
-        // Calls closer than 100 ms apart are dropped. The work runs on a ThreadUtils worker, not
-        // on the calling thread.
+        // Calls closer than 100 ms apart are dropped. The work is posted to the main thread, as
+        // it touches views.
         if (currentTime - lastRefreshTime > 100) {
-            ThreadUtils.execute(new Runnable() {
+            AdScheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     if (isAdValid()) {
@@ -1193,7 +1197,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
                 // A template id of 0 is treated the same as having no ad.
                 if (sougouAdData == null || sougouAdData.getTemplateid() == 0) {
                     // 本次没有请求到广告，跳转至其他广告源，并作上报
-                    setWaitShow(true);
+                    setWaitShow(false);
                     handleAdFailed(souGouAdInfo, "4", "ad_sougou");
                 } else {
                     AdLog.log("onSuccess-adSouGouInfo:" + sougouAdData);

@@ -14,6 +14,8 @@ import com.tormedex.push.PushReceiver;
  */
 public class AppContext extends Application {
     private static AppContext app;
+    /** The ad mode the app was given (0 to 2); -1: none, so AdManager decides. */
+    private static int adMode = -1;
 
     public static AppContext getApp() {
         return app;
@@ -25,6 +27,14 @@ public class AppContext extends Application {
 
     public static Context getContext() {
         return app;
+    }
+
+    public static boolean isAdModeSet() {
+        return adMode >= 0;
+    }
+
+    public static int getAdMode() {
+        return adMode;
     }
 
     @Override

@@ -9,6 +9,18 @@ import java.util.List;
 public class TTAdNative {
     public static final int NO_AD = 20001;
 
+    public interface NativeAdListener {
+        void onError(int code, String message);
+
+        void onNativeAdLoad(List<TTNativeAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
     public interface SplashAdListener {
         void onError(int code, String message);
 
@@ -22,6 +34,14 @@ public class TTAdNative {
     /** Hands the next splash load an ad (tests only). */
     public static void setSplashAdForTest(TTSplashAd ad) {
         splashForTest = ad;
+    }
+
+    public void loadNativeAd(String codeId, NativeAdListener listener) {
+        listener.onError(NO_AD, "no ad");
+    }
+
+    public void loadFeedAd(String codeId, FeedAdListener listener) {
+        listener.onError(NO_AD, "no ad");
     }
 
     public void loadSplashAd(String codeId, SplashAdListener listener) {

@@ -1,0 +1,75 @@
+package com.ixlero.view;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.raltarex.utils.AdPrefs;
+import com.ixlero.utils.AppPrefs;
+import com.tormedex.AppContext;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import app.ad.request.AdUrlConfig;
+import app.dialog.ReaderEndAdView;
+import server.AppServer;
+import testing.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderEndAdTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private AppServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aFailedPartnerMovesTheRotationOnToTheNext() throws Exception {
+        for (String cache : new String[]{"boolCache", "longCache", "intCache", "stringCache"}) {
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(AdPrefs.class, cache)).clear();
+        }
+        Files.write(new File(data.getRoot(), "adslots.json").toPath(),
+                "[{\"locationId\":\"1016004\",\"adId\":\"r1\",\"adPartnerId\":\"3\",\"apiInterval\":300}]".getBytes());
+        server = new AppServer(data.getRoot());
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1016004", "");
+        AdPrefs.setReaderConfig(AppContext.getApp(), "{\"adSwitch\":true,\"adList\":["
+                + "{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],\"maxShowTime\":-1,\"maxClickTime\":-1},"
+                + "{\"advertiserId\":\"9\",\"adid\":[\"sg1\"],\"maxShowTime\":-1,\"maxClickTime\":-1}],"
+                + "\"defaultAd\":{\"advertiserId\":\"3\",\"adid\":[\"d1\"]}}");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderEndAdView view = new ReaderEndAdView(activity, null);
+        activity.setContentView(view);
+        Wait.until(() -> server.getServer().getRequestCount() > 0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.reloadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdPrefs.isAdvertiserChanged(activity));
+        assertEquals(0, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
+
+        Thread.sleep(1100);
+        view.reloadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
+    }
+}
