@@ -191,6 +191,8 @@ public abstract class AdFrameLayout extends FrameLayout {
      * After reset clears currentAdInfo, only "type" is sent. ctrlRule carries conf.limitRule.
      */
     protected void reportAdEvent(String type) {
+        // A reported click ("2") marks the ad as clicked (see onEventMainThread).
+        clicked |= "2".equals(type);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         try {
@@ -213,6 +215,7 @@ public abstract class AdFrameLayout extends FrameLayout {
      * info fills the plain keys; adInfo fills the ll-prefixed ones.
      */
     protected void reportEventWithInfo(AdInfo info, String type) {
+        clicked |= "2".equals(type);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         try {

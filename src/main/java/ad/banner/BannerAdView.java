@@ -68,6 +68,10 @@ public abstract class BannerAdView extends AdFrameLayout {
         shown = value;
     }
 
+    public boolean isShow() {
+        return shown;
+    }
+
     /**
      * Drops the cached info and stops both timers, so no later tick re-renders or re-fetches.
      * closeAd calls this from inside its scheduled runnable.

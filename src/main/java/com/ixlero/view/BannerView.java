@@ -29,7 +29,7 @@ public class BannerView extends BannerAdView {
     }
 
     public boolean isAdLoaded() {
-        return isAdValid() && getChildCount() > 0;
+        return isShow();
     }
 
     @Override
