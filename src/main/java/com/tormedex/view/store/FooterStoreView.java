@@ -1,6 +1,7 @@
 package com.tormedex.view.store;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ public class FooterStoreView extends TextView {
 
     public FooterStoreView(Context context, boolean withBorder) {
         super(context);
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setText(R.string.store_more);
         setGravity(Gravity.CENTER);
         setTextColor(0xFFEE3366);

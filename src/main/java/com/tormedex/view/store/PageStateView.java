@@ -1,6 +1,7 @@
 package com.tormedex.view.store;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public class PageStateView extends TextView {
 
     public PageStateView(Context context) {
         super(context);
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
         setPadding(0, 24, 0, 24);
     }

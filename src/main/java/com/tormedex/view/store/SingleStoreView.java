@@ -1,6 +1,7 @@
 package com.tormedex.view.store;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public class SingleStoreView extends LinearLayout {
 
     public SingleStoreView(Context context, boolean withBorder) {
         super(context);
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setPadding(32, 24, 32, 8);
         if (withBorder) {
             setBackgroundResource(R.drawable.shap_dialog_menu_bg);

@@ -1,6 +1,7 @@
 package com.tormedex.view.store;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ abstract class StoreBookCell extends LinearLayout {
 
     StoreBookCell(Context context, boolean horizontal) {
         super(context);
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setOrientation(horizontal ? HORIZONTAL : VERTICAL);
         setGravity(horizontal ? Gravity.CENTER_VERTICAL : Gravity.CENTER_HORIZONTAL);
         int pad = DensityUtils.dip2px(context, 8);

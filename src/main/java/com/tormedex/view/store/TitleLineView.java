@@ -1,6 +1,7 @@
 package com.tormedex.view.store;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -10,6 +11,7 @@ abstract class TitleLineView extends TextView {
 
     TitleLineView(Context context) {
         super(context);
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setPadding(32, 16, 32, 16);
     }
 
