@@ -113,4 +113,48 @@ public class StoreTest {
         assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(0).getClass().getSimpleName());
         assertEquals("SubTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());
     }
+
+    private static hw.sdk.net.bean.store.BeanTempletInfo section(String type, int items, String action) throws Exception {
+        org.json.JSONArray subs = new org.json.JSONArray();
+        for (int i = 0; i < items; i++) {
+            subs.put(new org.json.JSONObject().put("id", "b" + i).put("title", "Book " + i));
+        }
+        return new hw.sdk.net.bean.store.BeanTempletInfo().parseJSON(new org.json.JSONObject().put("type", type)
+                .put("title", "T").put("action", action == null ? org.json.JSONObject.NULL : action).put("sub_templets", subs));
+    }
+
+    private String built(String type, int items) throws Exception {
+        List<String> kinds = new ArrayList<>();
+        for (com.alibaba.android.vlayout.DelegateAdapter.Adapter a : new StoreTempletBuilder(activity, store)
+                .build(java.util.Collections.singletonList(section(type, items, "x")), null)) {
+            kinds.add(a.getClass().getSimpleName().replace("Adapter", "") + a.getItemCount());
+        }
+        return kinds.toString();
+    }
+
+    @Test
+    public void eachSectionTypeBuildsItsHeaderBodyAndFooter() throws Exception {
+        assertEquals("[StoreSingleTemplet1]", built(StoreTempletBuilder.TYPE_DELEGATE, 0));
+        assertEquals("[StoreSingleTemplet1, SubTempletStrip3, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_DELEGATE, 3));
+        assertEquals("[StoreSingleTemplet1, SubTempletStrip3, StoreThreeItem2, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_DELEGATE, 5));
+        assertEquals("[StoreSingleTemplet1, StoreThreeItem3, SubTempletStrip4, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_DELEGATE_TYPE, 10));
+        assertEquals("[StoreSingleTemplet1, StoreThreeItem3, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_MORE, 5));
+        assertEquals("[StoreSingleTemplet1, SubTemplet4, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_LIST, 10));
+        assertEquals("[StoreSingleTemplet1, StoreTwoItem2, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_TITLE, 3));
+        assertEquals("[StoreSingleTemplet1, SubTemplet1, StoreGridTemplet4, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_SUB_CHANNEL, 10));
+        assertEquals("[StoreSingleTemplet1, SubTempletStrip3, StoreFooterTemplet1]", built(StoreTempletBuilder.TYPE_SINGLE_COLUMN, 3));
+        assertEquals("[BannerTemplet1]", built(StoreTempletBuilder.TYPE_BANNER, 3));
+        assertEquals("[]", built("unknown", 3));
+    }
+
+    @Test
+    public void aFailedChannelShowsTheErrorRow() throws Exception {
+        server.stop();
+        store.loadChannel("home");
+        Wait.until(() -> store.getAdapter().getAdaptersCount() == 1
+                && ((TextView) rows().get(0)).getText().toString().equals(activity.getString(R.string.status_net_error)));
+        assertEquals(activity.getString(R.string.status_net_error), ((TextView) rows().get(0)).getText().toString());
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+    }
 }
