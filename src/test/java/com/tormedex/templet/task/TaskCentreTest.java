@@ -164,5 +164,11 @@ public class TaskCentreTest {
         assertEquals(3, sent.scene);
         assertTrue(sent.url.endsWith("/files/page_invite.html"));
         assertEquals("Read with me", sent.title);
+
+        TaskChannelInviteFriendFragment invite = (TaskChannelInviteFriendFragment) activity.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof TaskChannelInviteFriendFragment).findFirst().get();
+        invite.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.share_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
