@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.AppContext;
-import com.tormedex.activity.BookDetailActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.MainActivity;
 import com.tormedex.fragment.main.MainStoreFragment;
 import com.tormedex.view.store.FooterStoreView;

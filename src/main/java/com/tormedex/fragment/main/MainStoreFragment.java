@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ishugui.R;
-import com.tormedex.activity.BookDetailActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.view.PageView;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-package com.tormedex.activity;
+package com.tormedex.activity.detail;
 
 import android.content.Context;
 import android.content.Intent;
