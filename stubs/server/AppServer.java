@@ -103,6 +103,8 @@ public class AppServer extends Dispatcher {
             case "1181":
                 JSONObject book = find(records("books.json"), "bookId", body.optString("bookId"));
                 return book == null ? null : new JSONObject().put("book", book);
+            case "1182":
+                return page(records("comments.json"), body, "bookId", "commentList");
             case "1154":
                 JSONObject user = find(records("users.json"), "userId", body.optString("userId"));
                 return user == null ? null : user.optJSONObject("bind");

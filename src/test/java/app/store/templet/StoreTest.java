@@ -104,6 +104,16 @@ public class StoreTest {
     }
 
     @Test
+    public void aBooksCommentsAreListed() throws Exception {
+        Intent intent = new Intent(activity, com.tormedex.activity.comment.BookCommentMoreActivity.class)
+                .putExtra("bookId", "b101").putExtra("name", "The River Town").putExtra("author", "L. Hart");
+        android.app.Activity page = Robolectric.buildActivity(com.tormedex.activity.comment.BookCommentMoreActivity.class, intent).setup().get();
+        android.widget.ListView list = page.findViewById(R.id.comments_list);
+        Wait.until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Ana: Could not put it down.", list.getAdapter().getItem(0));
+    }
+
+    @Test
     public void moreOpensTheSectionsChannel() throws Exception {
         Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
         View footer = rows().get(4);
