@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Toutiao ad SDK's ad loader: it fetches nothing, so every load answers "no ad"
- * through the listener's onError, unless a test has handed it an ad to deliver.
+ * through the listener's onError, unless a test has handed it ads to deliver.
  */
 public class TTAdNative {
     public static final int NO_AD = 20001;
@@ -30,6 +30,12 @@ public class TTAdNative {
     }
 
     private static TTSplashAd splashForTest;
+    private static List<TTFeedAd> feedForTest;
+
+    /** Hands the next feed load these ads (tests only). */
+    public static void setFeedAdsForTest(List<TTFeedAd> ads) {
+        feedForTest = ads;
+    }
 
     /** Hands the next splash load an ad (tests only). */
     public static void setSplashAdForTest(TTSplashAd ad) {
@@ -41,7 +47,13 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(String codeId, FeedAdListener listener) {
-        listener.onError(NO_AD, "no ad");
+        List<TTFeedAd> ads = feedForTest;
+        feedForTest = null;
+        if (ads != null) {
+            listener.onFeedAdLoad(ads);
+        } else {
+            listener.onError(NO_AD, "no ad");
+        }
     }
 
     public void loadSplashAd(String codeId, SplashAdListener listener) {

@@ -72,4 +72,41 @@ public class ReaderEndAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
     }
+
+    @Test
+    public void aToutiaoDownloadAdShowsItsProgressOnTheButton() throws Exception {
+        for (String cache : new String[]{"boolCache", "longCache", "intCache", "stringCache"}) {
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(AdPrefs.class, cache)).clear();
+        }
+        Files.write(new File(data.getRoot(), "adslots.json").toPath(),
+                "[{\"locationId\":\"1016004\",\"adId\":\"r1\",\"adPartnerId\":\"3\",\"apiInterval\":300}]".getBytes());
+        server = new AppServer(data.getRoot());
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1016004", "");
+        AdPrefs.setReaderConfig(AppContext.getApp(), "{\"adSwitch\":true,\"adList\":["
+                + "{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],\"maxShowTime\":-1,\"maxClickTime\":-1}]}");
+        com.bytedance.sdk.openadsdk.TTFeedAd feed = new com.bytedance.sdk.openadsdk.TTFeedAd("An app", "Try it",
+                java.util.Collections.<com.bytedance.sdk.openadsdk.TTImage>emptyList(), com.bytedance.sdk.openadsdk.TTNativeAd.INTERACTION_DOWNLOAD);
+        com.bytedance.sdk.openadsdk.TTAdNative.setFeedAdsForTest(java.util.Collections.singletonList(feed));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderEndAdView view = new ReaderEndAdView(activity, null);
+        activity.setContentView(view);
+        Wait.until(() -> server.getServer().getRequestCount() > 0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.reloadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView button = view.findViewById(zmfxsdq.dzmf.com.pps.R.id.button_action);
+        feed.getDownloadListener().onDownloadActive(200, 50, "a.apk", "An app");
+        assertEquals("下载中 25%", button.getText().toString());
+        feed.getDownloadListener().onDownloadPaused(200, 100, "a.apk", "An app");
+        assertEquals("下载暂停 50%", button.getText().toString());
+        feed.getDownloadListener().onDownloadFailed(200, 100, "a.apk", "An app");
+        assertEquals("重新下载", button.getText().toString());
+        feed.getDownloadListener().onDownloadFinished(200, "a.apk", "An app");
+        assertEquals("点击安装", button.getText().toString());
+        feed.getDownloadListener().onInstalled("a.apk", "An app");
+        assertEquals("点击打开", button.getText().toString());
+    }
 }
