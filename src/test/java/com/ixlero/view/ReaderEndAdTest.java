@@ -1,7 +1,14 @@
 package com.ixlero.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import com.raltarex.utils.AdPrefs;
 import com.ixlero.utils.AppPrefs;
@@ -18,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 import app.ad.request.AdUrlConfig;
@@ -40,8 +48,8 @@ public class ReaderEndAdTest {
         server.stop();
     }
 
-    @Test
-    public void aFailedPartnerMovesTheRotationOnToTheNext() throws Exception {
+    /** Starts the server stand-in with the reader slot, stores the partner list and shows the view. */
+    private ReaderEndAdView showWith(String advertisers) throws Exception {
         for (String cache : new String[]{"boolCache", "longCache", "intCache", "stringCache"}) {
             ((Map<?, ?>) ReflectionHelpers.getStaticField(AdPrefs.class, cache)).clear();
         }
@@ -50,10 +58,7 @@ public class ReaderEndAdTest {
         server = new AppServer(data.getRoot());
         AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
         AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1016004", "");
-        AdPrefs.setReaderConfig(AppContext.getApp(), "{\"adSwitch\":true,\"adList\":["
-                + "{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],\"maxShowTime\":-1,\"maxClickTime\":-1},"
-                + "{\"advertiserId\":\"9\",\"adid\":[\"sg1\"],\"maxShowTime\":-1,\"maxClickTime\":-1}],"
-                + "\"defaultAd\":{\"advertiserId\":\"3\",\"adid\":[\"d1\"]}}");
+        AdPrefs.setReaderConfig(AppContext.getApp(), "{\"adSwitch\":true,\"adList\":[" + advertisers + "}");
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReaderEndAdView view = new ReaderEndAdView(activity, null);
@@ -61,9 +66,17 @@ public class ReaderEndAdTest {
         Wait.until(() -> server.getServer().getRequestCount() > 0);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-
         view.reloadAd();
         shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void aFailedPartnerMovesTheRotationOnToTheNext() throws Exception {
+        ReaderEndAdView view = showWith("{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],\"maxShowTime\":-1,\"maxClickTime\":-1},"
+                + "{\"advertiserId\":\"9\",\"adid\":[\"sg1\"],\"maxShowTime\":-1,\"maxClickTime\":-1}],"
+                + "\"defaultAd\":{\"advertiserId\":\"3\",\"adid\":[\"d1\"]}");
+        Context activity = view.getContext();
         assertTrue(AdPrefs.isAdvertiserChanged(activity));
         assertEquals(0, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
 
@@ -75,29 +88,11 @@ public class ReaderEndAdTest {
 
     @Test
     public void aToutiaoDownloadAdShowsItsProgressOnTheButton() throws Exception {
-        for (String cache : new String[]{"boolCache", "longCache", "intCache", "stringCache"}) {
-            ((Map<?, ?>) ReflectionHelpers.getStaticField(AdPrefs.class, cache)).clear();
-        }
-        Files.write(new File(data.getRoot(), "adslots.json").toPath(),
-                "[{\"locationId\":\"1016004\",\"adId\":\"r1\",\"adPartnerId\":\"3\",\"apiInterval\":300}]".getBytes());
-        server = new AppServer(data.getRoot());
-        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
-        AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1016004", "");
-        AdPrefs.setReaderConfig(AppContext.getApp(), "{\"adSwitch\":true,\"adList\":["
-                + "{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],\"maxShowTime\":-1,\"maxClickTime\":-1}]}");
-        com.bytedance.sdk.openadsdk.TTFeedAd feed = new com.bytedance.sdk.openadsdk.TTFeedAd("An app", "Try it",
-                java.util.Collections.<com.bytedance.sdk.openadsdk.TTImage>emptyList(), com.bytedance.sdk.openadsdk.TTNativeAd.INTERACTION_DOWNLOAD);
-        com.bytedance.sdk.openadsdk.TTAdNative.setFeedAdsForTest(java.util.Collections.singletonList(feed));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReaderEndAdView view = new ReaderEndAdView(activity, null);
-        activity.setContentView(view);
-        Wait.until(() -> server.getServer().getRequestCount() > 0);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        view.reloadAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.TextView button = view.findViewById(zmfxsdq.dzmf.com.pps.R.id.button_action);
+        TTFeedAd feed = new TTFeedAd("An app", "Try it",
+                Collections.<TTImage>emptyList(), TTNativeAd.INTERACTION_DOWNLOAD);
+        TTAdNative.setFeedAdsForTest(Collections.singletonList(feed));
+        ReaderEndAdView view = showWith("{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],\"maxShowTime\":-1,\"maxClickTime\":-1}]");
+        TextView button = view.findViewById(zmfxsdq.dzmf.com.pps.R.id.button_action);
         feed.getDownloadListener().onDownloadActive(200, 50, "a.apk", "An app");
         assertEquals("下载中 25%", button.getText().toString());
         feed.getDownloadListener().onDownloadPaused(200, 100, "a.apk", "An app");
