@@ -28,7 +28,9 @@ public class StatusBarUtils {
 
     /** Width and height of the top cutout in px; zeros without one. */
     public static int[] getCutoutSize() {
-        android.view.DisplayCutout cutout = AppContext.getContext().getDisplay().getCutout();
+        android.hardware.display.DisplayManager displays = (android.hardware.display.DisplayManager) AppContext.getContext()
+                .getSystemService(Context.DISPLAY_SERVICE);
+        android.view.DisplayCutout cutout = displays.getDisplay(android.view.Display.DEFAULT_DISPLAY).getCutout();
         if (cutout == null || cutout.getBoundingRectTop().isEmpty()) {
             return new int[]{0, 0};
         }

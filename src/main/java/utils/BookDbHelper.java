@@ -26,7 +26,8 @@ public class BookDbHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
     }
 
-    private static synchronized SQLiteDatabase db(Context context) {
+    /** The shelf's database: books, their chapters, and the bookmarks and notes (BookMarkNew). */
+    public static synchronized SQLiteDatabase db(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instanceContext != app) {
             instance = new BookDbHelper(app);
@@ -41,6 +42,8 @@ public class BookDbHelper extends SQLiteOpenHelper {
                 + "isUpdate INTEGER, format INTEGER, bookfrom INTEGER, bookStatus INTEGER, vipFree INTEGER, free INTEGER)");
         db.execSQL("CREATE TABLE catalog (bookid TEXT, catalogid TEXT, catalogname TEXT, path TEXT, currentPos INTEGER, "
                 + "PRIMARY KEY (bookid, catalogid))");
+        db.execSQL("CREATE TABLE bookmark (id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, bookid TEXT, catalogid TEXT, "
+                + "chaptername TEXT, startpos INTEGER, endpos INTEGER, showtext TEXT, note TEXT, time INTEGER)");
     }
 
     @Override
@@ -94,22 +97,36 @@ public class BookDbHelper extends SQLiteOpenHelper {
         v.put("catalogname", catalog.catalogname);
         v.put("path", catalog.path);
         v.put("currentPos", catalog.currentPos);
-        db(context).insertWithOnConflict("catalog", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        // an update keeps the chapter's place in the book's order
+        if (db(context).update("catalog", v, "bookid = ? AND catalogid = ?", new String[]{catalog.bookid, catalog.catalogid}) == 0) {
+            db(context).insert("catalog", null, v);
+        }
     }
 
     /** The chapter of the book; null when there is none. */
     public static CatalogInfo findCatalog(Context context, String bookId, String catalogId) {
+        List<CatalogInfo> found = queryCatalogs(context, "bookid = ? AND catalogid = ?", new String[]{bookId, catalogId});
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The book's chapters in the order they were saved. */
+    public static List<CatalogInfo> getCatalogs(Context context, String bookId) {
+        return queryCatalogs(context, "bookid = ?", new String[]{bookId});
+    }
+
+    private static List<CatalogInfo> queryCatalogs(Context context, String where, String[] args) {
+        List<CatalogInfo> catalogs = new ArrayList<>();
         try (Cursor c = db(context).query("catalog", new String[]{"bookid", "catalogid", "catalogname", "path", "currentPos"},
-                "bookid = ? AND catalogid = ?", new String[]{bookId, catalogId}, null, null, null)) {
-            if (!c.moveToFirst()) {
-                return null;
+                where, args, null, null, "rowid")) {
+            while (c.moveToNext()) {
+                CatalogInfo catalog = new CatalogInfo(c.getString(0), c.getString(1));
+                catalog.catalogname = c.getString(2);
+                catalog.path = c.getString(3);
+                catalog.currentPos = c.getLong(4);
+                catalogs.add(catalog);
             }
-            CatalogInfo catalog = new CatalogInfo(c.getString(0), c.getString(1));
-            catalog.catalogname = c.getString(2);
-            catalog.path = c.getString(3);
-            catalog.currentPos = c.getLong(4);
-            return catalog;
         }
+        return catalogs;
     }
 
     private static BookInfo readBook(Cursor c) {

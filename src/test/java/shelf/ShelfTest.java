@@ -96,7 +96,7 @@ public class ShelfTest {
     public void aTappedBookOpensInTheReader() {
         firstRow().getCell(0).bookImageView.performClick();
         android.content.Intent reader = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.tormedex.activity.reader.ReaderUtils.READER_ACTIVITY, reader.getComponent().getClassName());
+        assertEquals(com.tormedex.activity.reader.ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("b3", reader.getStringExtra("bookId"));
     }
 

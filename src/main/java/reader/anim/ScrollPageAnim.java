@@ -41,8 +41,8 @@ public class ScrollPageAnim extends PageAnim {
         maxFling = ViewConfiguration.get(readerView.getContext()).getScaledMaximumFlingVelocity();
         minFling = ViewConfiguration.get(readerView.getContext()).getScaledMinimumFlingVelocity();
         CopyrightRect copyrightRect = new CopyrightRect(readerView.getContext(), readerView.getViewWidth(), readerView.getViewHeight());
-        pageTop = (int) (copyrightRect.topMargin);
-        pageBottom = (int) (copyrightRect.bottomMargin);
+        pageTop = (int) (copyrightRect.marginTop);
+        pageBottom = (int) (copyrightRect.marginBottom);
         srcRect = new Rect();
         dstRect = new Rect();
         velocityTracker = VelocityTracker.obtain();
@@ -142,8 +142,8 @@ public class ScrollPageAnim extends PageAnim {
         srcRect.set(0, 0, readerView.getViewWidth(), pageTop);
         dstRect.set(0, 0, readerView.getViewWidth(), pageTop);
         canvas.drawBitmap(getCurrentPageBitmap(), srcRect, dstRect, null);
-        srcRect.set(0, currBottom, readerView.getViewWidth(), pageHeight());
-        dstRect.set(0, currBottom, readerView.getViewWidth(), pageHeight());
+        srcRect.set(0, currBottom, readerView.getViewWidth(), readerView.getViewHeight());
+        dstRect.set(0, currBottom, readerView.getViewWidth(), readerView.getViewHeight());
         canvas.drawBitmap(getCurrentPageBitmap(), srcRect, dstRect, null);
         // Example: pageTop 50, pageHeight 1000, delta 200. Next-page rows 850..1050 go to 50..250,
         // and current rows 50..850 move to 250..1050.

@@ -36,8 +36,8 @@ public class ShadowPageAnim extends PageAnim {
         super(readerView);
         this.pageMode = 3;
         CopyrightRect copyrightRect = new CopyrightRect(readerView.getContext(), readerView.getViewWidth(), readerView.getViewHeight());
-        topLimit = (int) (copyrightRect.topMargin);
-        bottomLimit = (int) (copyrightRect.bottomMargin);
+        topLimit = (int) (copyrightRect.marginTop);
+        bottomLimit = (int) (copyrightRect.marginBottom);
         viewHeight = readerView.getViewHeight();
         srcRect = new Rect();
         dstRect = new Rect();

@@ -23,12 +23,12 @@ public class ReaderListenerAdapter implements ReaderListener {
     }
 
     @Override
-    public void onTurnPrePage(int mode, boolean isDoc) {
+    public void onTurnPrePage(int pageIndex, int pageCount) {
 
     }
 
     @Override
-    public void onTurnNextPage(int mode, boolean isDoc) {
+    public void onTurnNextPage(int pageIndex, int pageCount) {
 
     }
 

@@ -58,7 +58,7 @@ public class UpLoadActivityTest {
 
         shadowOf(list).performItemClick(0);
         Intent reader = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReaderUtils.READER_ACTIVITY, reader.getComponent().getClassName());
+        assertEquals(com.tormedex.activity.reader.ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(adapter.getBook(0).path, reader.getStringExtra("path"));
     }
 

@@ -7,14 +7,12 @@ import android.content.Intent;
 import com.tormedex.database.bean.CatalogInfo;
 
 /**
- * Opens a shelf book's chapter in the reader at a position. The reader screen is named, not
- * linked, until its engine is in the build.
+ * Opens a shelf book's chapter in the reader at a position.
  */
 public class ReaderUtils {
-    public static final String READER_ACTIVITY = "com.tormedex.activity.reader.ReaderActivity";
 
     public static void intoReader(Context context, CatalogInfo catalog, long currentPos) {
-        Intent intent = new Intent().setClassName(context.getPackageName(), READER_ACTIVITY)
+        Intent intent = new Intent(context, ReaderActivity.class)
                 .putExtra("bookId", catalog.bookid)
                 .putExtra("catalogId", catalog.catalogid)
                 .putExtra("path", catalog.path)

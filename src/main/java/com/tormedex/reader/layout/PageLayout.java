@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.dz.ad.R;
 import com.tormedex.reader.model.BatteryInfo;
 import com.tormedex.reader.model.CopyrightRect;
 import com.tormedex.reader.model.LayoutElement;
@@ -153,13 +152,13 @@ public class PageLayout {
         String format = Settings.System.getString(this.context.getContentResolver(), Settings.System.TIME_12_24);
         String lang = Locale.getDefault().getLanguage();
         if (format == null || "12".equals(format)) {
-            if (lang.indexOf("") == 0 || lang.indexOf("") == 0) {
-                timePattern = "";
+            if (lang.indexOf("zh") == 0 || lang.indexOf("ja") == 0) {
+                timePattern = "ah:mm";
             } else {
-                timePattern = "";
+                timePattern = "h:mm a";
             }
         } else {
-            timePattern = "";
+            timePattern = "HH:mm";
         }
         this.timeFormat = new SimpleDateFormat(timePattern, Locale.getDefault());
     }
@@ -225,7 +224,7 @@ public class PageLayout {
             this.asciiWidths[i] = this.bodyPaint.measureText(ac, 0, 1);
         }
 
-        char[] ac = new char[] {};
+        char[] ac = new char[] {'\u4E2D'};
         this.spaceWidth = this.bodyPaint.measureText(ac, 0, 1);
     }
 
@@ -508,7 +507,7 @@ public class PageLayout {
 
             // 打开文件
             File textFile = new File(textPath);
-            f = new RandomAccessFile(textFile, "");
+            f = new RandomAccessFile(textFile, "r");
 
             // 试图确定其编码
             String detectedCharset = CharsetDetector.detectCharset(textFile);
@@ -524,7 +523,7 @@ public class PageLayout {
             } else if (TextUtils.equals(detectedCharset, "UTF-16LE")) {
                 textSource.encoding = "UTF-16LE";
                 textSource.bufferOffset = 2;
-            } else if (TextUtils.equals(detectedCharset, "")) {
+            } else if (TextUtils.equals(detectedCharset, CharsetDetector.UTF8_NO_BOM)) {
                 textSource.encoding = "UTF-8";
                 textSource.bufferOffset = 0;
             }
@@ -879,7 +878,7 @@ public class PageLayout {
      * @param pageContent 页面
      */
     public void drawPage(Canvas canvas, ReaderDocument document, PageContent pageContent) {
-        if (pageContent == null || pageContent.elements == null) {
+        if (pageContent == null || pageContent.lines == null) {
             return;
         }
 
@@ -892,9 +891,9 @@ public class PageLayout {
         // 填充绘制颜色
         this.fillPaint.setColor(this.pageSettings.underlineColor);
 
-        for (LayoutElement element : pageContent.elements) {
+        for (LayoutElement element : pageContent.lines) {
             if (document != null) {
-                element.selected = document.isSelected(element);
+                element.selected = document.hasSelectionAt(element);
             }
             this.drawElement(canvas, element);
         }
@@ -1062,8 +1061,8 @@ public class PageLayout {
 
             this.headerPaint.setColor(this.pageBackground.headerColor);
 
-            String titleStr = readerDocument.title;
-            String nameStr = readerDocument.name;
+            String titleStr = readerDocument.docTitle;
+            String nameStr = readerDocument.docName;
 
             boolean titleFlag = !TextUtils.isEmpty(titleStr);
             boolean nameFlag = !TextUtils.isEmpty(nameStr);
@@ -1108,7 +1107,7 @@ public class PageLayout {
      * @param batteryInfo 电量
      */
     public void drawFooter(Canvas canvas, ReaderDocument document, PageContent pageContent, BatteryInfo batteryInfo) {
-        if (document == null || document.source == null || pageContent == null || batteryInfo == null) {
+        if (document == null || document.text == null || pageContent == null || batteryInfo == null) {
             return;
         }
 
@@ -1158,8 +1157,8 @@ public class PageLayout {
         int color = this.pageBackground.footerColor;
         if (batteryInfo.charging) {
             if (batteryInfo.level < 20) {
-                color = -R.anim.abc_fade_in;
-            } else if (batteryInfo.level < 0.9) {
+                color = 0x80FF0000;
+            } else if (batteryInfo.level < 90) {
                 color = -12176;
             } else {
                 color = -2147418368;

@@ -67,7 +67,7 @@ public class PageLoader {
         settings = ReaderSettings.getInstance(context);
 
         renderer = new PageLayout(context);
-        renderer.setTextLayout(TextLayout.create(context, settings.getFontSize(context), settings.getLineSpacing()));
+        renderer.setTextStyle(TextLayout.create(context, settings.getFontSize(context), settings.getLineSpacing()));
         int style = settings.getStyle();
         // Night mode overrides the saved style with a fixed background style.
         if (settings.isNightMode()) {
@@ -106,7 +106,7 @@ public class PageLoader {
         // does nothing until a size has arrived. A document set earlier opens then.
         viewWidth = w;
         viewHeight = h;
-        renderer.setViewSize(w, h);
+        renderer.setPageSize(w, h);
         needsReload = true;
         // 更新页面布局
         loadDoc();
@@ -146,7 +146,7 @@ public class PageLoader {
             return;
         }
         // Stops any running page animation before the documents it draws are dropped.
-        readerView.getReaderAnim().stop();
+        readerView.getReaderAnim().onAnimStart();
         // Loading text and paginating run on the IO scheduler. Results are delivered on the main
         // thread.
         Single.create(new SingleOnSubscribe<ReaderDocument>() {
@@ -155,13 +155,15 @@ public class PageLoader {
                 ReaderDocument doc = new ReaderDocument(pendingDocInfo);
                 if (!doc.loadText(renderer)) {
                     w.onError(new DocLoadException(1));
+                    return;
                 }
                 if (!doc.buildPages(renderer, readerView)) {
                     w.onError(new DocLoadException(2));
+                    return;
                 }
                 w.onSuccess(doc);
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ReaderDocument>() {
             @Override
             public void onSubscribe(Disposable b) {
                 // onSubscribe runs before the load starts, so old chapters are dropped first and a
@@ -204,13 +206,15 @@ public class PageLoader {
                 ReaderDocument doc = new ReaderDocument(docInfo);
                 if (!doc.loadText(renderer)) {
                     w.onError(new DocLoadException(1));
+                    return;
                 }
                 if (!doc.buildPages(renderer, readerView)) {
                     w.onError(new DocLoadException(2));
+                    return;
                 }
                 w.onSuccess(doc);
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ReaderDocument>() {
             @Override
             public void onSubscribe(Disposable b) {
                 // The slot is emptied while loading, so turnPage and peekPage stop at the chapter
@@ -268,9 +272,9 @@ public class PageLoader {
             }
         }
         if (currentPage != null) {
-            Bitmap bitmap = readerView.getReaderAnim().drawPage(renderer, currentDoc, currentPage, true);
+            Bitmap bitmap = readerView.getReaderAnim().renderPage(renderer, currentDoc, currentPage, true);
             readerView.getReaderContainer().resetPageInfo(bitmap, currentDoc, currentPage);
-            readerView.getReaderAnim().refresh(true);
+            readerView.getReaderAnim().setAnimRunning(true);
 
 
             // Reaching the edge page in the direction of travel starts loading the chapter beyond
@@ -306,9 +310,9 @@ public class PageLoader {
         // which page to show.
         currentPage = currentDoc.getCurrentPage();
         if (currentPage != null) {
-            Bitmap bitmap = readerView.getReaderAnim().drawPage(renderer, currentDoc, currentPage, true);
+            Bitmap bitmap = readerView.getReaderAnim().renderPage(renderer, currentDoc, currentPage, true);
             readerView.getReaderContainer().resetPageInfo(bitmap, currentDoc, currentPage);
-            readerView.getReaderAnim().refresh(true);
+            readerView.getReaderAnim().setAnimRunning(true);
 
             if (open) {
                 readerView.getReaderListener().onOpenBook();
@@ -375,12 +379,12 @@ public class PageLoader {
             }
         }
         if (page != null) {
-            Bitmap bitmap = readerView.getReaderAnim().drawPage(renderer, doc, page, false);
+            Bitmap bitmap = readerView.getReaderAnim().renderPage(renderer, doc, page, false);
             readerView.getReaderContainer().resetPageInfo(bitmap, doc, page);
-            readerView.getReaderAnim().refresh(false);
+            readerView.getReaderAnim().setAnimRunning(false);
         } else {
             // 没有可显示的页面
-            readerView.getReaderAnim().cancel();
+            readerView.getReaderAnim().stopAnim();
         }
     }
 
@@ -403,7 +407,7 @@ public class PageLoader {
         // reapplies the saved value.
         int fontSize = settings.getFontSize(context);
         TextLayout textStyle = TextLayout.create(context, fontSize, space);
-        this.renderer.setTextLayout(textStyle);
+        this.renderer.setTextStyle(textStyle);
         reloadDoc();
     }
 
@@ -414,7 +418,7 @@ public class PageLoader {
         int space = settings.getLineSpacing();
         int fontSize = settings.getFontSize(context);
         TextLayout textStyle = TextLayout.create(context, fontSize, space);
-        this.renderer.setTextLayout(textStyle);
+        this.renderer.setTextStyle(textStyle);
         reloadDoc();
     }
 
@@ -431,17 +435,20 @@ public class PageLoader {
                 public void subscribe(SingleEmitter<ReaderDocument> w) {
                     if (docInfo == null) {
                         w.onError(new DocLoadException(3));
+                        return;
                     }
                     ReaderDocument doc = new ReaderDocument(docInfo);
                     if (!doc.loadText(renderer)) {
                         w.onError(new DocLoadException(1));
+                        return;
                     }
                     if (!doc.buildPages(renderer, readerView)) {
                         w.onError(new DocLoadException(2));
+                        return;
                     }
                     w.onSuccess(doc);
                 }
-            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new SingleObserver<ReaderDocument>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ReaderDocument>() {
                 @Override
                 public void onSubscribe(Disposable b) {
                     clearDocs();

@@ -149,6 +149,9 @@ public class ReaderDocument {
         // returns null.
         if (pageList.size() > 0) {
             pages.addAll(pageList);
+            for (PageContent page : pages) {
+                page.pageCount = pages.size();
+            }
         }
         setChapterTitle(renderer.getPageKey());
         return true;

@@ -89,6 +89,9 @@ public class ReaderAnimView extends View implements ReaderAnim {
      * state.
      */
     public void setAnimStyle(int np) {
+        if (pageAnim != null) {
+            pageAnim.onDestroy();
+        }
         switch (np) {
             case 0:
                 pageAnim = new NonePageAnim(readerHost);

@@ -114,13 +114,13 @@ public class ReaderPageLayout extends FrameLayout {
         adView.setVisibility(VISIBLE);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
         if (params == null) {
-            params = new FrameLayout.LayoutParams((int) pageLayout.adRect.width, (int) pageLayout.adRect.height);
+            params = new FrameLayout.LayoutParams((int) pageLayout.spacer.width, (int) pageLayout.spacer.height);
         } else {
-            params.width = (int) pageLayout.adRect.width;
-            params.height = (int) pageLayout.adRect.height;
+            params.width = (int) pageLayout.spacer.width;
+            params.height = (int) pageLayout.spacer.height;
         }
         // The ad is sized to adRect and offset from the top by adRect's top edge.
-        params.topMargin = (int) pageLayout.adRect.rect.top;
+        params.topMargin = (int) pageLayout.spacer.rect.top;
         adView.setLayoutParams(params);
     }
 

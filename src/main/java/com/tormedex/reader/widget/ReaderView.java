@@ -124,7 +124,7 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         // -1 is MATCH_PARENT for both dimensions.
         addView(pageView, new LayoutParams(-1, -1));
 
-        pageView.setDzEngine(docManager.getEngine());
+        pageView.setDzEngine(docManager.getRenderer());
 
         animView = new ReaderAnimView(context, this);
         addView(animView, new LayoutParams(-1, -1));
@@ -136,14 +136,14 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         mWidth = w;
         mHeight = h;
         // The page loader lays out pages for this size, so it must hear of every resize.
-        docManager.setViewSize(w, h);
+        docManager.setSize(w, h);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        docManager.getEngine().drawCopyright(canvas, docManager.getReaderDocument(), getCopyrightImg());
-        docManager.getEngine().drawStatus(canvas, docManager.getReaderDocument(), docManager.getCurrentPage(), batteryInfo);
+        docManager.getRenderer().drawHeader(canvas, docManager.getDoc(), getCopyrightImg());
+        docManager.getRenderer().drawFooter(canvas, docManager.getDoc(), docManager.getCurrentPage(), batteryInfo);
         selectManager.draw(canvas);
     }
 
@@ -152,7 +152,7 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         // The mask strips pointer-index bits from the action. animView is told of the down before
         // the touch helper sees the event.
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-            animView.onTouchDown();
+            animView.stopScroll();
         }
         return touchHelper.onTouchEvent(event);
     }
@@ -185,17 +185,17 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public void loadDocument(AkDocInfo docInfo) {
-        docManager.loadDocument(docInfo);
+        docManager.setDocInfo(docInfo);
     }
 
     @Override
     public AkDocInfo getDocument() {
-        return docManager.getDocument();
+        return docManager.getDocInfo();
     }
 
     @Override
     public void goToPercent(float percent) {
-        docManager.goToPercent(percent);
+        docManager.seekPercent(percent);
     }
 
     @Override
@@ -267,14 +267,14 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public void setColorStyle(int colorStyle) {
-        docManager.setColorStyle(colorStyle);
+        docManager.setStyle(colorStyle);
         // Redraws the current page in the new colours without a turn animation.
-        docManager.showCurrentPage(false);
+        docManager.refreshPage(false);
     }
 
     @Override
     public void setLayoutStyle(int layoutStyle) {
-        docManager.setLayoutStyle(layoutStyle);
+        docManager.setSpacing(layoutStyle);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public void setFontSize() {
-        docManager.setFontSize();
+        docManager.restoreSpacing();
     }
 
     @Override
@@ -304,17 +304,17 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public void resume() {
-        animView.resume();
+        animView.startAnim();
     }
 
     @Override
     public void pause() {
-        animView.pause();
+        animView.finishAnim();
     }
 
     @Override
     public void stop() {
-        animView.stop();
+        animView.abortAnim();
     }
 
     @Override
@@ -373,33 +373,33 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public LayoutElement getSelectChar(int x, int y) {
-        return docManager.getSelectChar(x, y);
+        return docManager.findLineAt(x, y);
     }
 
     @Override
     public List<LayoutElement> getSelectChars(LayoutElement start, int x, int y) {
-        return docManager.getSelectChars(start, x, y);
+        return docManager.getLinesInRange(start, x, y);
     }
 
     @Override
     public List<LayoutElement> getSelectParagraph(LayoutElement char1) {
-        return docManager.getSelectParagraph(char1);
+        return docManager.getParagraphLines(char1);
     }
 
 
     @Override
     public DzSelection getDzSelection(LayoutElement start, LayoutElement end) {
-        return docManager.getDzSelectionBetween(start, end);
+        return docManager.findSelectionBetween(start, end);
     }
 
     @Override
     public DzSelection getDzSelection(LayoutElement anyChar) {
-        return docManager.getDzSelectionAt(anyChar);
+        return docManager.findSelectionAt(anyChar);
     }
 
     @Override
     public LayoutElement[] getDzSelectionChar(DzSelection sel) {
-        return docManager.getDzSelectionChars(sel);
+        return docManager.getSelectionBounds(sel);
     }
 
     @Override
@@ -409,17 +409,17 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public void addDzSelection(DzSelection sel) {
-        docManager.addDzSelection(sel);
+        docManager.addSelection(sel);
     }
 
     @Override
     public void deleteDzSelection(DzSelection sel) {
-        docManager.deleteDzSelection(sel);
+        docManager.removeSelection(sel);
     }
 
     @Override
     public void clearDzSelection() {
-        docManager.clearDzSelection();
+        docManager.clearSelections();
     }
 
     @Override
@@ -433,8 +433,8 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
     public boolean isInCurrentPage(LayoutElement char1) {
         PageContent pageContent = docManager.getCurrentPage();
         // Both ends of the page range are inclusive.
-        return char1 != null && pageContent != null && char1.position >= pageContent.getStartPosition()
-                && char1.position <= pageContent.getEndPosition();
+        return char1 != null && pageContent != null && char1.offset >= pageContent.getStartOffset()
+                && char1.offset <= pageContent.getEndOffset();
     }
 
     private TtsListener mTtsListener = new TtsListener();
@@ -450,12 +450,12 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public PageInfo getTtsSection(LayoutElement start, boolean isFullSpeech) {
-        return docManager.getTtsSection(start, isFullSpeech);
+        return docManager.getPageInfo(start, isFullSpeech);
     }
 
     @Override
     public PageInfo getTtsSection(int delta) {
-        return docManager.getTtsSectionByOffset(delta);
+        return docManager.getPageInfoAt(delta);
     }
 
     @Override
@@ -473,12 +473,12 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
             // page.
             LayoutElement lastChar = pinfo.getElement(index - 1);
             if (lastChar != null) {
-                ReaderDocument document = docManager.getReaderDocument();
+                ReaderDocument document = docManager.getDoc();
                 PageContent pageContent = docManager.getCurrentPage();
                 if (document != null && pageContent != null) {
-                    if (!TextUtils.equals(pinfo.chapterId, document.chapterId)) {
+                    if (!TextUtils.equals(pinfo.chapterId, document.docPath)) {
                         showNextPage(false);
-                    } else if (pageContent.getEndPosition() < lastChar.position) {
+                    } else if (pageContent.getEndOffset() < lastChar.offset) {
                         showNextPage(false);
                     }
                 }
@@ -562,28 +562,28 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public PageContent getNextPage(boolean gonext) {
-        return docManager.getNextPage(gonext);
+        return docManager.peekPage(gonext);
     }
 
     @Override
     public void showNextPage(boolean gonext) {
-        docManager.showNextPage(gonext);
+        docManager.turnPage(gonext);
     }
 
     @Override
     public void showCurrentPage(boolean useMovie) {
-        docManager.showCurrentPage(useMovie);
+        docManager.refreshPage(useMovie);
     }
 
     @Override
     public void resetPageInfo(Bitmap bg, ReaderDocument document, PageContent content) {
-        pageView.resetPageInfo(bg, document, content);
+        pageView.updatePage(bg, document, content);
         invalidate();
     }
 
     @Override
     public void onPageAnimPrepare(boolean um) {
-        docManager.preparePageAnim(um);
+        docManager.animatePage(um);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public boolean containsVisibleChildView() {
-        return pageView.containsVisibleChildView();
+        return pageView.hasVisibleChild();
     }
 
     @Override
@@ -635,28 +635,28 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         // The selection manager gets each gesture first. Only when it returns false does the event
         // drive a page turn. The same rule holds for move, release and single tap.
         if (!selectManager.onFingerPress(e, x, y)) {
-            animView.onFingerPress(e, x, y);
+            animView.touchDown(e, x, y);
         }
     }
 
     @Override
     public void onFingerMove(MotionEvent e, int x, int y) {
         if (!selectManager.onFingerMove(e, x, y)) {
-            animView.onFingerMove(e, x, y);
+            animView.touchMove(e, x, y);
         }
     }
 
     @Override
     public void onFingerRelease(MotionEvent e, int x, int y) {
         if (!selectManager.onFingerRelease(e, x, y)) {
-            animView.onFingerRelease(e, x, y);
+            animView.touchUp(e, x, y);
         }
     }
 
     @Override
     public void onFingerSingleTap(MotionEvent e, int x, int y) {
         if (!selectManager.onFingerSingleTap(e, x, y)) {
-            animView.onFingerSingleTap(e, x, y);
+            animView.onTouchClick(e, x, y);
         }
     }
 

@@ -183,9 +183,9 @@ public class SelectPopup extends PopupWindow implements android.view.View.OnClic
             LayoutElement end = chars.get(chars.size() - 1);
             StringBuilder content = new StringBuilder();
             for (LayoutElement c : chars) {
-                content.append(c.text);
+                content.append(c.ch);
             }
-            notifyPopClick(viewId, readerWidget.getDocument(), content.toString(), "", start.position, end.position);
+            notifyPopClick(viewId, readerWidget.getDocument(), content.toString(), "", start.offset, end.offset);
             // The selection is cleared only after the listener has received its text and
             // positions.
             readerWidget.clearSelect();
