@@ -103,6 +103,14 @@ public class AppServer extends Dispatcher {
             case "1181":
                 JSONObject book = find(records("books.json"), "bookId", body.optString("bookId"));
                 return book == null ? null : new JSONObject().put("book", book);
+            case "1184":
+                JSONObject chapters = find(records("books.json"), "bookId", body.optString("bookId"));
+                return chapters == null || !chapters.has("chapterList") ? null : new JSONObject().put("book", chapters)
+                        .put("chapterList", chapters.get("chapterList")).put("contentList", chapters.get("contentList"));
+            case "1185":
+                return keep(code, body);
+            case "1186":
+                return records("payinfo.json").optJSONObject(0);
             case "1182":
                 return page(records("comments.json"), body, "bookId", "commentList");
             case "1154":

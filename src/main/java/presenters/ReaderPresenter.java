@@ -47,6 +47,7 @@ import utils.ShareManager;
 public class ReaderPresenter implements ReaderListener {
     public static final String CODE_DOWNLOAD_CHAPTERS = "1184";
     public static final String CODE_FREE_VIP_PAY_INFO = "1186";
+    private static final int AD_PAGE_INTERVAL = 5;
 
     private final ReaderActivity activity;
     private final ReaderView readerView;
@@ -288,9 +289,13 @@ public class ReaderPresenter implements ReaderListener {
     public void onTurnNextPage(int pageIndex, int pageCount) {
     }
 
+    /** Also called when a neighbouring chapter can't be had; only a chapter that didn't open is told. */
     @Override
     public void onError() {
-        ToastUtils.showToast(R.string.reader_open_failed);
+        AkDocInfo doc = readerView.getDocument();
+        if (doc == null || TextUtils.isEmpty(doc.text)) {
+            ToastUtils.showToast(R.string.reader_open_failed);
+        }
     }
 
     @Override
@@ -355,9 +360,14 @@ public class ReaderPresenter implements ReaderListener {
         readerView.addDzSelection(selection);
     }
 
+    /** Every fifth page keeps a slot for the in-page banner, placed as the reader's ads are; none for a free VIP. */
     @Override
     public ReaderPage onLayoutPage(RectF screenRect, int pageIdx) {
-        return null;
+        if (pageIdx % AD_PAGE_INTERVAL != AD_PAGE_INTERVAL - 1 || AppPrefs.getInstance(activity).isFreeVip()) {
+            return null;
+        }
+        return new ReaderPage(screenRect.top + activity.getEndAdView().computeAdTop(screenRect),
+                activity.getEndAdView().getAdHeight());
     }
 
     @Override

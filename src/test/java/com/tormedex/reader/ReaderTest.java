@@ -1,55 +1,116 @@
 package com.tormedex.reader;
 
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 
+import com.dz.reader.R;
+import com.ixlero.utils.AppPrefs;
+import com.tormedex.AppContext;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.BookMarkNew;
 import com.tormedex.database.bean.CatalogInfo;
+import com.tormedex.reader.layout.PageContent;
+import com.tormedex.reader.layout.PageLayout;
+import com.tormedex.reader.layout.TextSource;
 import com.tormedex.reader.model.AkDocInfo;
+import com.tormedex.reader.model.BatteryInfo;
+import com.tormedex.reader.model.TextLayout;
+import com.tormedex.reader.model.TtsOptions;
+import com.tormedex.reader.widget.ReaderAnimView;
 import com.tormedex.reader.widget.ReaderView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.ad.request.AdUrlConfig;
+import reader.anim.DefaultPageAnim;
+import reader.anim.ScrollPageAnim;
+import reader.anim.SlidePageAnim;
+import server.AppServer;
 import testing.Wait;
 import utils.BookDbHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
+    private static final byte[] UTF8_BOM = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
 
-    private ActivityController<ReaderActivity> open(String text) throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "tale.txt");
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[body.length + 3];
-        bytes[0] = (byte) 0xEF;
-        bytes[1] = (byte) 0xBB;
-        bytes[2] = (byte) 0xBF;
-        System.arraycopy(body, 0, bytes, 3, body.length);
+    @After
+    public void stop() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static String tale(int lines) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines; i++) {
+            text.append("Line ").append(i).append(" of the tale goes on for a while.\n");
+        }
+        return text.toString();
+    }
+
+    private File write(String name, byte[] head, String text, String charset) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        byte[] body = text.getBytes(Charset.forName(charset));
+        byte[] bytes = new byte[head.length + body.length];
+        System.arraycopy(head, 0, bytes, 0, head.length);
+        System.arraycopy(body, 0, bytes, head.length, body.length);
         Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** Puts an imported file on the shelf and opens it as the shelf does; waits for its first page. */
+    private ActivityController<ReaderActivity> openLocal(String text) throws Exception {
+        File file = write("tale.txt", UTF8_BOM, text, "UTF-8");
         BookInfo book = new BookInfo(file.getAbsolutePath(), false);
         book.bookname = "Tale";
         book.bookfrom = BookInfo.FROM_LOCAL;
         BookDbHelper.saveBook(app, book);
-        CatalogInfo catalog = new CatalogInfo(book.bookid, book.bookid);
-        catalog.path = file.getAbsolutePath();
-        BookDbHelper.saveCatalog(app, catalog);
-        ReaderUtils.intoReader(app, catalog, 0);
+        CatalogInfo catalog = BookDbHelper.findCatalog(app, book.bookid, book.bookid);
+        if (catalog == null) {
+            catalog = new CatalogInfo(book.bookid, book.bookid);
+            catalog.path = file.getAbsolutePath();
+            BookDbHelper.saveCatalog(app, catalog);
+        }
+        return launch(catalog);
+    }
+
+    private ActivityController<ReaderActivity> launch(CatalogInfo catalog) throws Exception {
+        ReaderUtils.intoReader(app, catalog, catalog.currentPos);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup().visible();
         ReaderView view = controller.get().getReaderView();
@@ -57,21 +118,233 @@ public class ReaderTest {
         return controller;
     }
 
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void touch(ReaderView view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
-    public void aShelfBookOpensTurnsAndKeepsItsPosition() throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 400; i++) {
-            text.append("Line ").append(i).append(" of the tale goes on for a while.\n");
-        }
-        ActivityController<ReaderActivity> controller = open(text.toString());
+    public void aShelfBookOpensTurnsPagesAndReopensWhereItWasLeft() throws Exception {
+        ActivityController<ReaderActivity> controller = openLocal(tale(400));
         ReaderView view = controller.get().getReaderView();
         AkDocInfo first = view.getDocument();
-        System.out.println("size " + view.getWidth() + "x" + view.getHeight() + " text=" + first.text.substring(0, 40) + " pos=" + first.position);
         assertTrue(first.text.startsWith("Line 0 of the tale"));
+
         view.turnNextPage();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        AkDocInfo second = view.getDocument();
-        System.out.println("pos2=" + second.position + " " + second.text.substring(0, 30));
-        assertTrue(second.position > first.position);
+        idle(200);
+        view.turnNextPage();
+        idle(200);
+        AkDocInfo third = view.getDocument();
+        assertTrue(third.position > first.position);
+        view.turnPrePage();
+        idle(200);
+        long second = view.getDocument().position;
+        assertTrue(second > first.position && second < third.position);
+
+        controller.pause().stop().destroy();
+        CatalogInfo saved = BookDbHelper.getCatalogs(app, first.key).get(0);
+        assertEquals(second, saved.currentPos);
+        ReaderView again = launch(saved).get().getReaderView();
+        assertEquals(second, again.getDocument().position);
+    }
+
+    @Test
+    public void aStoreBookFetchesItsChaptersAndTurnsIntoTheNextOne() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        BookInfo book = new BookInfo("b101", false);
+        book.bookname = "The River Town";
+        BookDbHelper.saveBook(app, book);
+        ReaderView view = launch(new CatalogInfo("b101", "b101")).get().getReaderView();
+        assertEquals("c1", view.getDocument().url);
+        assertTrue(view.getDocument().text.startsWith("1. The ferry"));
+        assertEquals(2, BookDbHelper.getCatalogs(app, "b101").size());
+
+        view.turnPrePage();
+        idle(200);
+        assertEquals(app.getString(com.ishugui.R.string.reader_first_page), ShadowToast.getTextOfLatestToast());
+
+        Wait.until(() -> {
+            view.turnNextPage();
+            idle(200);
+            return "c2".equals(view.getDocument().url);
+        });
+        assertTrue(view.getDocument().text.startsWith("2. High water"));
+        view.turnNextPage();
+        idle(200);
+        assertEquals(app.getString(com.ishugui.R.string.reader_last_page), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFileIsDecodedByItsByteOrderMarkElseAsUtf8OrGbk() throws Exception {
+        PageLayout layout = new PageLayout(app);
+        String text = "读书 reading";
+        Object[][] cases = {
+                {UTF8_BOM, "UTF-8", "UTF-8", 3},
+                {new byte[]{(byte) 0xFE, (byte) 0xFF}, "UTF-16BE", "UTF-16BE", 2},
+                {new byte[]{(byte) 0xFF, (byte) 0xFE}, "UTF-16LE", "UTF-16LE", 2},
+                {new byte[0], "UTF-8", "UTF-8", 0},
+                {new byte[0], "GBK", "GBK", 0},
+        };
+        for (Object[] c : cases) {
+            File file = write("enc.txt", (byte[]) c[0], text, (String) c[1]);
+            TextSource source = layout.readTextFile(file.getAbsolutePath(), 0, 0);
+            assertEquals(c[2], source.encoding);
+            assertEquals(c[3], source.bufferOffset);
+            assertEquals(file.length(), source.byteCount);
+            assertEquals(text, source.buffer.toString());
+        }
+        assertNull(layout.readTextFile(new File(app.getFilesDir(), "none.txt").getAbsolutePath(), 0, 0));
+        assertNull(layout.readTextFile("", 0, 0));
+    }
+
+    @Test
+    public void pagesCoverTheTextAndEveryFifthKeepsTheBannerSlot() throws Exception {
+        ReaderView view = openLocal(tale(5)).get().getReaderView();
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        // a switch value ending above 5 puts the reader's ads in the upper half
+        prefs.putString("sp.ad.switch", "6");
+        PageLayout layout = new PageLayout(app);
+        layout.setPageSize(320, 470);
+        layout.setTextStyle(TextLayout.create(app, 18, 1));
+        File file = write("long.txt", UTF8_BOM, tale(300), "UTF-8");
+        TextSource source = layout.readTextFile(file.getAbsolutePath(), 0, 0);
+        List<PageContent> pages = layout.paginate(source, true, view);
+        assertTrue(pages.size() > 5);
+        assertEquals(4, pages.get(0).getFirstLine().type);
+        for (int i = 1; i < pages.size(); i++) {
+            assertTrue(pages.get(i).getStartOffset() >= pages.get(i - 1).getEndOffset());
+        }
+        assertEquals(file.length(), pages.get(pages.size() - 1).getEndOffset());
+        assertTrue(pages.get(pages.size() - 1).last);
+        assertFalse(pages.get(3).hasAd());
+        PageContent adPage = pages.get(4);
+        assertTrue(adPage.hasAd());
+        assertEquals(11, adPage.spacer.type);
+        for (com.tormedex.reader.model.LayoutElement e : adPage.lines) {
+            assertTrue(e == adPage.spacer || e.rect.bottom <= adPage.spacer.rect.top || e.rect.top >= adPage.spacer.rect.bottom);
+        }
+    }
+
+    @Test
+    public void aLongPressUnderlinesAPassageWhichATapCanRemove() throws Exception {
+        ReaderView view = openLocal(tale(40)).get().getReaderView();
+        touch(view, MotionEvent.ACTION_DOWN, 100, 50);
+        idle(700);
+        assertTrue(view.isInSelectMode());
+        touch(view, MotionEvent.ACTION_UP, 100, 50);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.textView_line).performClick();
+        idle(100);
+        assertFalse(view.isInSelectMode());
+        List<BookMarkNew> notes = BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_NOTE);
+        assertEquals(1, notes.size());
+        assertTrue(notes.get(0).showText.startsWith("Line 0 of the tale"));
+        assertEquals(1, view.getDocument().selections.size());
+
+        touch(view, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(view, MotionEvent.ACTION_UP, 100, 50);
+        popup = shadowOf(app).getLatestPopupWindow();
+        android.widget.TextView line = popup.getContentView().findViewById(R.id.textView_line);
+        assertEquals(app.getString(R.string.reader_popup_menu_clear), line.getText().toString());
+        line.performClick();
+        idle(100);
+        assertEquals(0, view.getDocument().selections.size());
+        assertEquals(0, BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_NOTE).size());
+    }
+
+    @Test
+    public void readingAloudSpeaksSectionAfterSectionAndTurnsThePages() throws Exception {
+        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        long start = view.getDocument().position;
+        assertEquals(2, view.initTts(new TtsOptions()));
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        view.speak(view.getTtsSection(null, true));
+        assertTrue(view.isInVoiceMode());
+        assertTrue(tts.getLastSpokenText().startsWith("Line 0 of the tale"));
+
+        // each finished section is followed by the next, until the speech has left the page
+        Wait.until(() -> {
+            tts.getUtteranceProgressListener().onDone("section");
+            idle(10);
+            return view.getDocument().position > start;
+        });
+        List<String> spoken = tts.getSpokenTextList();
+        assertTrue(spoken.size() > 2);
+        assertTrue(tale(400).startsWith(spoken.get(0) + spoken.get(1) + spoken.get(2)));
+
+        view.stopTts();
+        assertFalse(view.isInVoiceMode());
+        assertTrue(tts.isShutdown());
+    }
+
+    @Test
+    public void theTurnStylesAndADragTurnOfTheDefaultStyle() throws Exception {
+        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        boolean[] longPress = new boolean[7];
+        for (int style = 0; style <= 6; style++) {
+            view.setAnimStyle(style);
+            longPress[style] = view.isLongPressSupport();
+        }
+        assertEquals("[true, true, true, false, false, false, false]", java.util.Arrays.toString(longPress));
+        view.setAnimStyle(4);
+        assertTrue(((ReaderAnimView) view.getAnimView()).getPageAnim() instanceof ScrollPageAnim);
+        view.setAnimStyle(6);
+        assertTrue(((ReaderAnimView) view.getAnimView()).getPageAnim() instanceof SlidePageAnim);
+        assertTrue(view.isInVoiceMode());
+
+        view.setAnimStyle(2);
+        assertTrue(((ReaderAnimView) view.getAnimView()).getPageAnim() instanceof DefaultPageAnim);
+        long first = view.getDocument().position;
+        touch(view, MotionEvent.ACTION_DOWN, 250, 200);
+        touch(view, MotionEvent.ACTION_MOVE, 150, 200);
+        touch(view, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(view, MotionEvent.ACTION_UP, 100, 200);
+        idle(1000);
+        view.getAnimView().computeScroll();
+        assertTrue(view.getDocument().position > first);
+    }
+
+    @Test
+    public void seekingAndRestylingKeepTheReadingPlace() throws Exception {
+        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        long length = new File(view.getDocument().key).length();
+        view.goToPercent(50);
+        long middle = view.getDocument().position;
+        assertTrue(Math.abs(middle - length / 2) < length / 10);
+        String text = view.getDocument().text;
+
+        view.setColorStyle(4);
+        assertEquals(middle, view.getDocument().position);
+        view.setLayoutStyle(3);
+        Wait.until(() -> !text.equals(view.getDocument().text));
+        AkDocInfo relaid = view.getDocument();
+        assertTrue(relaid.position <= middle);
+        assertTrue(text.startsWith(relaid.text.substring(0, 10)) || relaid.text.contains(text.substring(0, 10)));
+    }
+
+    @Test
+    public void theFooterShowsTheBatteryTheSystemReports() throws Exception {
+        ReaderView view = openLocal(tale(40)).get().getReaderView();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING));
+        idle(10);
+        assertEquals(15, BatteryInfo.getInstance().level);
+        assertTrue(BatteryInfo.getInstance().charging);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
+        idle(10);
+        assertFalse(BatteryInfo.getInstance().charging);
+        // the header and footer are painted with it
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -5,27 +5,37 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.ishugui.R;
+import com.ixlero.view.ReaderBannerView;
 import com.tormedex.database.bean.BookMarkNew;
 import com.tormedex.database.bean.CatalogInfo;
 import com.tormedex.reader.model.AkDocInfo;
+import com.tormedex.reader.model.ReaderSettings;
 import com.tormedex.reader.widget.ReaderView;
 import com.tormedex.templet.ReaderChapterFragment;
 import com.tormedex.templet.ReaderMarkFragment;
 import com.tormedex.templet.ReaderNoteFragment;
 
+import org.json.JSONObject;
+
+import app.ad.callback.AdEventListener;
+import app.dialog.ReaderEndAdView;
 import base.BaseActivity;
 import listeners.ReaderPanelListener;
 import presenters.ReaderPresenter;
 
 /**
- * The reader screen: the book's page (ReaderView); a tap in the page's middle shows the menu: the
- * title bar and the panels of chapters, bookmarks and notes.
+ * The reader screen: the book's page (ReaderView) with the in-page banner and the chapter-end ad;
+ * a tap in the page's middle shows the menu: the title bar and the panels of chapters, bookmarks
+ * and notes.
  */
 public class ReaderActivity extends BaseActivity implements ReaderPanelListener {
+    public static final String READER_BANNER_LOCATION = "1016001";
+
     private ReaderView readerView;
     private ReaderPresenter presenter;
     private View menuPanel;
     private View panel;
+    private ReaderEndAdView endAdView;
     private final ReaderChapterFragment chapterFragment = new ReaderChapterFragment();
     private final ReaderMarkFragment markFragment = new ReaderMarkFragment();
     private final ReaderNoteFragment noteFragment = new ReaderNoteFragment();
@@ -45,13 +55,53 @@ public class ReaderActivity extends BaseActivity implements ReaderPanelListener 
         findViewById(R.id.reader_tab_chapter).setOnClickListener(v -> showPanel(chapterFragment));
         findViewById(R.id.reader_tab_mark).setOnClickListener(v -> showPanel(markFragment));
         findViewById(R.id.reader_tab_note).setOnClickListener(v -> showPanel(noteFragment));
+        ReaderBannerView banner = new ReaderBannerView(this, null);
+        readerView.setAdView(banner);
+        banner.requestAd(READER_BANNER_LOCATION, new AdEventListener() {
+            public void onAdClose() {
+            }
+
+            public void onAdResult(Object o) {
+            }
+
+            public void onAdData(JSONObject json) {
+            }
+
+            public void onAdError(JSONObject json) {
+            }
+
+            public void onAdShow(JSONObject json) {
+            }
+
+            public void onAdFailed(String reason) {
+            }
+        });
+        endAdView = new ReaderEndAdView(this);
+        readerView.setChapterEndView(endAdView);
         presenter.open(getIntent());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        endAdView.resumeAd();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         presenter.savePosition();
+        endAdView.pauseAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        endAdView.destroyAd();
+        super.onDestroy();
+    }
+
+    public ReaderEndAdView getEndAdView() {
+        return endAdView;
     }
 
     public ReaderPresenter getPresenter() {
@@ -101,11 +151,16 @@ public class ReaderActivity extends BaseActivity implements ReaderPanelListener 
         }
     }
 
-    /** The engine has opened a chapter (the book, or a neighbour reached by turning pages). */
+    /**
+     * The engine has opened a chapter (the book, or a neighbour reached by turning pages): the
+     * chapter-end ad is tagged with it (the engine shows it on that chapter's last page).
+     */
     public void onChapterOpened() {
         AkDocInfo doc = presenter.getCurrentDocInfo();
         if (doc != null) {
-            setTitle(doc.title);
+            endAdView.setTag(doc.url);
+            endAdView.setBookInfoWithStatus(doc.docId, doc.name, doc.chapterId, doc.title, false);
+            endAdView.updateTheme(ReaderSettings.getInstance(this).isNightMode());
         }
     }
 
