@@ -1,7 +1,10 @@
 package com.tormedex.reader;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -9,11 +12,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ToggleButton;
 
 import com.dz.reader.R;
 import com.ixlero.utils.AppPrefs;
 import com.tormedex.AppContext;
+import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.comment.BookCommentMoreActivity;
+import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
@@ -24,6 +32,7 @@ import com.tormedex.reader.layout.PageLayout;
 import com.tormedex.reader.layout.TextSource;
 import com.tormedex.reader.model.AkDocInfo;
 import com.tormedex.reader.model.BatteryInfo;
+import com.tormedex.reader.model.ReaderSettings;
 import com.tormedex.reader.model.TextLayout;
 import com.tormedex.reader.model.TtsOptions;
 import com.tormedex.reader.widget.ReaderAnimView;
@@ -37,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +59,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ad.request.AdUrlConfig;
+import app.dialog.FreeVipTipsDialog;
+import app.dialog.ReaderEndAdView;
+import com.tormedex.service.SyncBookMarkService;
 import reader.anim.DefaultPageAnim;
 import reader.anim.ScrollPageAnim;
 import reader.anim.SlidePageAnim;
 import server.AppServer;
+import share.ShareBackend;
 import testing.Wait;
 import utils.BookDbHelper;
 
@@ -70,6 +85,8 @@ public class ReaderTest {
 
     @After
     public void stop() throws Exception {
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
         if (server != null) {
             server.stop();
         }
@@ -346,5 +363,145 @@ public class ReaderTest {
         assertFalse(BatteryInfo.getInstance().charging);
         // the header and footer are painted with it
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void click(ReaderActivity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void theTitleBarsButtonsAndItsMoreMenu() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.setGuideTipShown(false);
+        ActivityController<ReaderActivity> controller = openLocal(tale(40));
+        ReaderActivity activity = controller.get();
+        ReaderView view = activity.getReaderView();
+        idle(400);
+        assertTrue(prefs.isGuideTipShown());
+        PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+        assertTrue(guide.isShowing());
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 200, 0));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(com.ishugui.R.id.reader_menu).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(activity, com.ishugui.R.id.imageView_download);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        prefs.putBoolean("sp.user.login", false);
+        click(activity, com.ishugui.R.id.imageView_download);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        prefs.putBoolean("sp.user.login", true);
+        click(activity, com.ishugui.R.id.imageView_download);
+        idle(10);
+        assertEquals(app.getString(com.ishugui.R.string.reader_download_local), ShadowToast.getTextOfLatestToast());
+
+        click(activity, com.ishugui.R.id.imageView_comment);
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookCommentMoreActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("Tale", comments.getStringExtra("name"));
+
+        click(activity, com.ishugui.R.id.imageView_more);
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        android.view.View menu = more.getContentView();
+        assertEquals(android.view.View.GONE, menu.findViewById(com.ishugui.R.id.textView_bookDetail).getVisibility());
+        ToggleButton mark = menu.findViewById(com.ishugui.R.id.toggleButton_mark);
+        assertFalse(mark.isChecked());
+        mark.performClick();
+        idle(10);
+        assertEquals(app.getString(com.ishugui.R.string.toast_add_bookmark_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(SyncBookMarkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        List<BookMarkNew> marks = BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_MARK);
+        assertEquals(1, marks.size());
+        assertEquals(view.getDocument().position, marks.get(0).startPos);
+        click(activity, com.ishugui.R.id.imageView_more);
+        assertTrue(mark.isChecked());
+        mark.performClick();
+        idle(10);
+        assertEquals(app.getString(com.ishugui.R.string.toast_delete_bookmark_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_MARK).size());
+
+        click(activity, com.ishugui.R.id.tv_SkipAd);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof FreeVipTipsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(android.view.View.GONE, activity.findViewById(com.ishugui.R.id.reader_menu).getVisibility());
+
+        activity.findViewById(com.ishugui.R.id.imageView_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theStoreBooksMoreMenuSharesAndOpensItsDetail() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        BookInfo book = new BookInfo("b101", false);
+        book.bookname = "The River Town";
+        BookDbHelper.saveBook(app, book);
+        ReaderActivity activity = launch(new CatalogInfo("b101", "b101")).get();
+        click(activity, com.ishugui.R.id.imageView_more);
+        android.view.View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.findViewById(com.ishugui.R.id.textView_bookDetail).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b101", detail.getStringExtra("bookId"));
+        menu.findViewById(com.ishugui.R.id.textView_shareBook).performClick();
+        assertEquals("b101", ShareBackend.sent().get(ShareBackend.sent().size() - 1).title);
+    }
+
+    @Test
+    public void thePanelsListChaptersBookmarksAndNotesAndOpenThem() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        BookInfo book = new BookInfo("b101", false);
+        BookDbHelper.saveBook(app, book);
+        ReaderActivity activity = launch(new CatalogInfo("b101", "b101")).get();
+        ReaderView view = activity.getReaderView();
+        activity.toggleMenuPanel();
+        click(activity, com.ishugui.R.id.reader_tab_chapter);
+        ListView chapters = (ListView) ((android.view.ViewGroup) activity.findViewById(com.ishugui.R.id.reader_panel)).getChildAt(0);
+        assertEquals(2, chapters.getCount());
+        assertEquals(0, chapters.getCheckedItemPosition());
+        shadowOf(chapters).performItemClick(1);
+        Wait.until(() -> "c2".equals(view.getDocument().url));
+        assertEquals(android.view.View.GONE, activity.findViewById(com.ishugui.R.id.reader_menu).getVisibility());
+
+        BookMarkNew mark = BookMarkNew.createBookMark(activity, activity.getPresenter().getCurrentDocInfo());
+        BookMarkNew.addBookMark(activity, mark);
+        view.turnPrePage();
+        idle(200);
+        Wait.until(() -> "c1".equals(view.getDocument().url));
+        activity.toggleMenuPanel();
+        click(activity, com.ishugui.R.id.reader_tab_mark);
+        ListView marks = (ListView) ((android.view.ViewGroup) activity.findViewById(com.ishugui.R.id.reader_panel)).getChildAt(0);
+        assertEquals(1, marks.getCount());
+        shadowOf(marks).performItemClick(0);
+        Wait.until(() -> "c2".equals(view.getDocument().url));
+
+        activity.getPresenter().onPopClick(view.getDocument(), "High water", "", 20, 30, 1);
+        activity.toggleMenuPanel();
+        click(activity, com.ishugui.R.id.reader_tab_note);
+        ListView notes = (ListView) ((android.view.ViewGroup) activity.findViewById(com.ishugui.R.id.reader_panel)).getChildAt(0);
+        assertEquals(1, notes.getCount());
+        assertEquals("High water", notes.getItemAtPosition(0));
+    }
+
+    @Test
+    public void theChapterEndAdShowsOnTheLastPageInTheReadersTheme() throws Exception {
+        // a free VIP gets no ad: the view keeps its empty size, which fits below the text
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
+        ReaderSettings.getInstance(app);
+        app.getSharedPreferences("reader.settings", Context.MODE_PRIVATE).edit().putBoolean("night", true).commit();
+        ActivityController<ReaderActivity> controller = openLocal("A short chapter.\n");
+        ReaderEndAdView end = controller.get().getEndAdView();
+        assertEquals(controller.get().getReaderView().getDocument().url, end.getTag());
+        assertEquals(android.view.View.VISIBLE, end.getVisibility());
+        assertEquals(android.view.View.VISIBLE, end.findViewById(com.ishugui.R.id.backView).getVisibility());
+        controller.pause().stop().destroy();
     }
 }

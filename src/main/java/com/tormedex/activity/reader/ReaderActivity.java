@@ -2,6 +2,7 @@ package com.tormedex.activity.reader;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.ishugui.R;
@@ -153,14 +154,16 @@ public class ReaderActivity extends BaseActivity implements ReaderPanelListener 
 
     /**
      * The engine has opened a chapter (the book, or a neighbour reached by turning pages): the
-     * chapter-end ad is tagged with it (the engine shows it on that chapter's last page).
+     * chapter-end ad is tagged with it, and the page is laid out again, since the engine shows the
+     * ad on the last page of the chapter it is tagged with.
      */
     public void onChapterOpened() {
         AkDocInfo doc = presenter.getCurrentDocInfo();
-        if (doc != null) {
+        if (doc != null && !TextUtils.equals(doc.url, (String) endAdView.getTag())) {
             endAdView.setTag(doc.url);
             endAdView.setBookInfoWithStatus(doc.docId, doc.name, doc.chapterId, doc.title, false);
             endAdView.updateTheme(ReaderSettings.getInstance(this).isNightMode());
+            readerView.showCurrentPage(false);
         }
     }
 
