@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import com.dz.reader.R;
 import com.ixlero.utils.AppPrefs;
+import com.ixlero.view.ReaderBannerView;
 import com.tormedex.AppContext;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.comment.BookCommentMoreActivity;
@@ -87,6 +88,7 @@ public class ReaderTest {
     public void stop() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.putString("sp.ad.switch", "");
         if (server != null) {
             server.stop();
         }
@@ -248,6 +250,29 @@ public class ReaderTest {
         for (com.tormedex.reader.model.LayoutElement e : adPage.lines) {
             assertTrue(e == adPage.spacer || e.rect.bottom <= adPage.spacer.rect.top || e.rect.top >= adPage.spacer.rect.bottom);
         }
+    }
+
+    /** A tap at the bottom right, away from the in-page banner (a tap on it would be the ad's). */
+    private static void nextPage(ReaderView view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() - 10, view.getHeight() - 10);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() - 10, view.getHeight() - 10);
+    }
+
+    @Test
+    public void theInPageBannerShowsOnEveryFifthPage() throws Exception {
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putString("sp.ad.switch", "6");
+        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        android.view.View banner = ((android.view.ViewGroup) view.getPageView()).getChildAt(0);
+        assertTrue(banner instanceof ReaderBannerView);
+        for (int page = 0; page < 4; page++) {
+            assertEquals(android.view.View.INVISIBLE, banner.getVisibility());
+            nextPage(view);
+        }
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertTrue(((android.widget.FrameLayout.LayoutParams) banner.getLayoutParams()).topMargin > 40);
+        nextPage(view);
+        assertEquals(android.view.View.INVISIBLE, banner.getVisibility());
     }
 
     @Test
