@@ -261,6 +261,7 @@ public class ReaderTest {
     @Test
     public void theInPageBannerShowsOnEveryFifthPage() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
         prefs.putString("sp.ad.switch", "6");
         ReaderView view = openLocal(tale(400)).get().getReaderView();
         android.view.View banner = ((android.view.ViewGroup) view.getPageView()).getChildAt(0);
