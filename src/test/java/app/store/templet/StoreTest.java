@@ -48,6 +48,8 @@ public class StoreTest {
     public void start() throws Exception {
         server = new AppServer(new File("stubs/data"));
         AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        // no slot kept from an earlier test: the banner row asks the server
+        com.ixlero.utils.AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1013002", "");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_store).performClick();
         store = (MainStoreFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -77,20 +79,62 @@ public class StoreTest {
         for (int i = 0; i < store.getAdapter().getAdaptersCount(); i++) {
             kinds.add(store.getAdapter().findAdapterByIndex(i).getClass().getSimpleName());
         }
-        assertEquals("[StoreSingleTempletAdapter, StoreThreeItemAdapter, StoreFooterTempletAdapter, "
+        assertEquals("[StoreBannerAdAdapter, StoreSingleTempletAdapter, StoreThreeItemAdapter, StoreFooterTempletAdapter, "
                 + "StoreSingleTempletAdapter, StoreTwoItemAdapter, StoreFooterTempletAdapter, PageStateAdapter]", kinds.toString());
         List<View> rows = rows();
-        SingleStoreView header = (SingleStoreView) rows.get(0);
+        SingleStoreView header = (SingleStoreView) rows.get(1);
         assertEquals("New this week", ((TextView) header.getChildAt(0)).getText().toString());
-        assertTrue(rows.get(1) instanceof SigleBooKViewH);
-        assertEquals(View.VISIBLE, rows.get(4).getVisibility());
-        assertTrue(rows.get(4) instanceof FooterStoreView);
+        assertTrue(rows.get(2) instanceof SigleBooKViewH);
+        assertEquals(View.VISIBLE, rows.get(5).getVisibility());
+        assertTrue(rows.get(5) instanceof FooterStoreView);
+    }
+
+    @Test
+    public void theBannerRowAsksForTheStoresAdSlot() throws Exception {
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
+        View banner = rows().get(0);
+        assertTrue(((android.view.ViewGroup) banner).getChildAt(0) instanceof com.ixlero.view.BannerView);
+        List<String> slots = new ArrayList<>();
+        for (int i = 0; i < 100 && !slots.contains("1013002"); i++) {
+            okhttp3.mockwebserver.RecordedRequest request = server.getServer().takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (request != null && request.getPath().startsWith("/glory/free/1131")) {
+                slots.add(new org.json.JSONObject(request.getBody().readUtf8()).getString("locationId"));
+            }
+        }
+        assertTrue(slots.contains("1013002"));
+    }
+
+    @Test
+    public void aMoreLinkTakesOneTapASecond() throws Exception {
+        List<String> actions = new ArrayList<>();
+        presenter.BookStoreEventHandler handler = new presenter.BookStoreEventHandler() {
+            public void onActionClick(String action, String title) {
+                actions.add(action);
+            }
+
+            public void onStatistic(int channelIndex, int sectionPosition, hw.sdk.net.bean.store.BeanTempletInfo templet,
+                                    String bookId, int position) {
+            }
+
+            public void onBookClick(hw.sdk.net.bean.store.BeanTempletInfo templet, hw.sdk.net.bean.store.BeanSubTempletInfo sub,
+                                    int position, int channelIndex, int sectionPosition, boolean isMore) {
+            }
+        };
+        FooterStoreView footer = new FooterStoreView(activity, false);
+        new TempletViewHolder(footer).bindMoreHeader(section("more", 3, "new"), handler, 0, 0, 0);
+        footer.performClick();
+        footer.performClick();
+        assertEquals("[new]", actions.toString());
+        Thread.sleep(1001);
+        footer.performClick();
+        assertEquals("[new, new]", actions.toString());
     }
 
     @Test
     public void aBookOpensItsDetailAndGoesOntoTheShelf() throws Exception {
         Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
-        rows().get(1).performClick();
+        rows().get(2).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b101", detail.getStringExtra("bookId"));
@@ -116,12 +160,12 @@ public class StoreTest {
     @Test
     public void moreOpensTheSectionsChannel() throws Exception {
         Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
-        View footer = rows().get(4);
+        View footer = rows().get(5);
         footer.performClick();
         Wait.until(() -> "new".equals(store.getChannelId()) && store.getAdapter().getAdaptersCount() > 1);
         assertEquals("new", store.getChannelId());
-        assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(0).getClass().getSimpleName());
-        assertEquals("SubTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());
+        assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());
+        assertEquals("SubTempletAdapter", store.getAdapter().findAdapterByIndex(2).getClass().getSimpleName());
     }
 
     private static hw.sdk.net.bean.store.BeanTempletInfo section(String type, int items, String action) throws Exception {

@@ -22,6 +22,7 @@ import java.util.Map;
 import analytics.EventTracker;
 import app.ad.request.BeanRequest;
 import app.store.templet.PageStateAdapter;
+import app.store.templet.StoreBannerAdAdapter;
 import app.store.templet.StoreTempletBuilder;
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -96,7 +97,11 @@ public class MainStoreFragment extends BaseFragment implements BookStoreEventHan
                 templets.add(new BeanTempletInfo().parseJSON(sections.optJSONObject(i)));
             }
             pageState.setPageState(reply != null && reply.isSuccess() ? PageView.PageState.Loadable : PageView.PageState.Error);
-            adapter.setAdapters(new StoreTempletBuilder(getContext(), this).build(templets, pageState));
+            List<DelegateAdapter.Adapter> adapters = new StoreTempletBuilder(getContext(), this).build(templets, pageState);
+            if (!templets.isEmpty()) {
+                adapters.add(0, new StoreBannerAdAdapter());
+            }
+            adapter.setAdapters(adapters);
             adapter.notifyDataSetChanged();
         });
     }
