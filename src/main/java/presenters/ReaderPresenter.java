@@ -112,6 +112,8 @@ public class ReaderPresenter implements ReaderListener {
         doc.title = catalog.catalogname;
         doc.name = book == null ? null : book.bookname;
         doc.isOnlineBook = isOnlineBook();
+        // a fetched chapter's file begins with its title
+        doc.locked = isOnlineBook();
         doc.position = position;
         for (BookMarkNew note : BookMarkNew.getBookMarks(activity, catalog.bookid, catalog.catalogid, BookMarkNew.TYPE_NOTE)) {
             DzSelection selection = new DzSelection(note.startPos, note.endPos);

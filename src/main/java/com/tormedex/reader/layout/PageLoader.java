@@ -154,11 +154,11 @@ public class PageLoader {
             public void subscribe(SingleEmitter<ReaderDocument> w) {
                 ReaderDocument doc = new ReaderDocument(pendingDocInfo);
                 if (!doc.loadText(renderer)) {
-                    w.onError(new DocLoadException(1));
+                    w.tryOnError(new DocLoadException(1));
                     return;
                 }
                 if (!doc.buildPages(renderer, readerView)) {
-                    w.onError(new DocLoadException(2));
+                    w.tryOnError(new DocLoadException(2));
                     return;
                 }
                 w.onSuccess(doc);
@@ -200,16 +200,16 @@ public class PageLoader {
                 // true asks the listener for the previous chapter, false for the next one.
                 AkDocInfo docInfo = getAdjacentDocInfo(forward);
                 if (docInfo == null) {
-                    w.onError(new DocLoadException(3));
+                    w.tryOnError(new DocLoadException(3));
                     return;
                 }
                 ReaderDocument doc = new ReaderDocument(docInfo);
                 if (!doc.loadText(renderer)) {
-                    w.onError(new DocLoadException(1));
+                    w.tryOnError(new DocLoadException(1));
                     return;
                 }
                 if (!doc.buildPages(renderer, readerView)) {
-                    w.onError(new DocLoadException(2));
+                    w.tryOnError(new DocLoadException(2));
                     return;
                 }
                 w.onSuccess(doc);
@@ -434,16 +434,16 @@ public class PageLoader {
                 @Override
                 public void subscribe(SingleEmitter<ReaderDocument> w) {
                     if (docInfo == null) {
-                        w.onError(new DocLoadException(3));
+                        w.tryOnError(new DocLoadException(3));
                         return;
                     }
                     ReaderDocument doc = new ReaderDocument(docInfo);
                     if (!doc.loadText(renderer)) {
-                        w.onError(new DocLoadException(1));
+                        w.tryOnError(new DocLoadException(1));
                         return;
                     }
                     if (!doc.buildPages(renderer, readerView)) {
-                        w.onError(new DocLoadException(2));
+                        w.tryOnError(new DocLoadException(2));
                         return;
                     }
                     w.onSuccess(doc);
