@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.ishugui.R;
 import com.tormedex.AppContext;
-import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.view.CustomFilePathView;
 
@@ -60,6 +59,10 @@ public class UpLoadActivityTest {
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.tormedex.activity.reader.ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(adapter.getBook(0).path, reader.getStringExtra("path"));
+        com.tormedex.reader.widget.ReaderView page = Robolectric.buildActivity(com.tormedex.activity.reader.ReaderActivity.class, reader)
+                .setup().visible().get().getReaderView();
+        Wait.until(() -> page.getDocument() != null && "Once".equals(page.getDocument().text));
+        assertEquals("Once", page.getDocument().text);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tormedex.reader;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -63,8 +64,6 @@ import app.ad.request.AdUrlConfig;
 import app.dialog.FreeVipTipsDialog;
 import app.dialog.ReaderEndAdView;
 import com.tormedex.service.SyncBookMarkService;
-import reader.anim.DefaultPageAnim;
-import reader.anim.ScrollPageAnim;
 import reader.anim.SlidePageAnim;
 import server.AppServer;
 import share.ShareBackend;
@@ -114,7 +113,10 @@ public class ReaderTest {
 
     /** Puts an imported file on the shelf and opens it as the shelf does; waits for its first page. */
     private ActivityController<ReaderActivity> openLocal(String text) throws Exception {
-        File file = write("tale.txt", UTF8_BOM, text, "UTF-8");
+        return openFile(write("tale.txt", UTF8_BOM, text, "UTF-8"));
+    }
+
+    private ActivityController<ReaderActivity> openFile(File file) throws Exception {
         BookInfo book = new BookInfo(file.getAbsolutePath(), false);
         book.bookname = "Tale";
         book.bookfrom = BookInfo.FROM_LOCAL;
@@ -221,6 +223,12 @@ public class ReaderTest {
         }
         assertNull(layout.readTextFile(new File(app.getFilesDir(), "none.txt").getAbsolutePath(), 0, 0));
         assertNull(layout.readTextFile("", 0, 0));
+
+        // the reader shows the first page of each
+        for (Object[] c : new Object[][]{{new byte[0], "GBK"}, {new byte[]{(byte) 0xFF, (byte) 0xFE}, "UTF-16LE"}}) {
+            File file = write("book-" + c[1] + ".txt", (byte[]) c[0], text + "\n", (String) c[1]);
+            assertEquals(text + "\n", openFile(file).get().getReaderView().getDocument().text);
+        }
     }
 
     @Test
@@ -243,6 +251,24 @@ public class ReaderTest {
         }
         assertEquals(file.length(), pages.get(pages.size() - 1).getEndOffset());
         assertTrue(pages.get(pages.size() - 1).last);
+        // a paragraph's first character is indented, its wrapped lines are not
+        com.tormedex.reader.model.LayoutElement first = pages.get(1).lines.get(0);
+        for (com.tormedex.reader.model.LayoutElement e : pages.get(1).lines) {
+            if (e.type == 6) {
+                first = e;
+                break;
+            }
+        }
+        assertEquals(6, first.type);
+        assertTrue(first.rect.left > layout.contentRect.left + 10);
+        boolean wrapped = false;
+        for (com.tormedex.reader.model.LayoutElement e : pages.get(1).lines) {
+            wrapped |= e.type == 9 && e.rect.left == layout.contentRect.left;
+        }
+        assertTrue(wrapped);
+        // a page with nothing to see at the end is dropped
+        File blank = write("blank.txt", UTF8_BOM, "\n\n\n", "UTF-8");
+        assertEquals(0, layout.paginate(layout.readTextFile(blank.getAbsolutePath(), 0, 0), false, view).size());
         assertFalse(pages.get(3).hasAd());
         PageContent adPage = pages.get(4);
         assertTrue(adPage.hasAd());
@@ -277,31 +303,51 @@ public class ReaderTest {
     }
 
     @Test
-    public void aLongPressUnderlinesAPassageWhichATapCanRemove() throws Exception {
+    public void aLongPressSelectsAPassageForItsPopup() throws Exception {
         ReaderView view = openLocal(tale(40)).get().getReaderView();
-        touch(view, MotionEvent.ACTION_DOWN, 100, 50);
-        idle(700);
-        assertTrue(view.isInSelectMode());
-        touch(view, MotionEvent.ACTION_UP, 100, 50);
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.textView_line).performClick();
+        android.view.View popup = select(view);
+        popup.findViewById(R.id.textView_line).performClick();
         idle(100);
         assertFalse(view.isInSelectMode());
         List<BookMarkNew> notes = BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_NOTE);
         assertEquals(1, notes.size());
-        assertTrue(notes.get(0).showText.startsWith("Line 0 of the tale"));
+        String passage = notes.get(0).showText;
+        assertTrue(passage.startsWith("Line 0 of the tale"));
         assertEquals(1, view.getDocument().selections.size());
 
+        // a tap on the underline offers to remove it
         touch(view, MotionEvent.ACTION_DOWN, 100, 50);
         touch(view, MotionEvent.ACTION_UP, 100, 50);
-        popup = shadowOf(app).getLatestPopupWindow();
-        android.widget.TextView line = popup.getContentView().findViewById(R.id.textView_line);
+        android.widget.TextView line = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textView_line);
         assertEquals(app.getString(R.string.reader_popup_menu_clear), line.getText().toString());
         line.performClick();
         idle(100);
         assertEquals(0, view.getDocument().selections.size());
         assertEquals(0, BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_NOTE).size());
+
+        select(view).findViewById(R.id.textView_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(passage, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        int shares = ShareBackend.sent().size();
+        select(view).findViewById(R.id.textView_share).performClick();
+        assertEquals(shares + 1, ShareBackend.sent().size());
+        select(view).findViewById(R.id.textView_note).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("Where it begins");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertEquals("Where it begins", BookMarkNew.getBookMarks(app, view.getDocument().key, null, BookMarkNew.TYPE_NOTE).get(0).note);
+    }
+
+    /** A long press on the first line: its paragraph is selected and the popup shows. */
+    private static android.view.View select(ReaderView view) {
+        touch(view, MotionEvent.ACTION_DOWN, 100, 50);
+        idle(700);
+        assertTrue(view.isInSelectMode());
+        touch(view, MotionEvent.ACTION_UP, 100, 50);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
     }
 
     @Test
@@ -330,8 +376,16 @@ public class ReaderTest {
         assertTrue(tts.isShutdown());
     }
 
+    private static void drag(ReaderView view, int fromX, int fromY, int toX, int toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int step = 1; step <= 10; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
     @Test
-    public void theTurnStylesAndADragTurnOfTheDefaultStyle() throws Exception {
+    public void everyTurnStyleTurnsToTheNextPage() throws Exception {
         ReaderView view = openLocal(tale(400)).get().getReaderView();
         boolean[] longPress = new boolean[7];
         for (int style = 0; style <= 6; style++) {
@@ -339,22 +393,33 @@ public class ReaderTest {
             longPress[style] = view.isLongPressSupport();
         }
         assertEquals("[true, true, true, false, false, false, false]", java.util.Arrays.toString(longPress));
-        view.setAnimStyle(4);
-        assertTrue(((ReaderAnimView) view.getAnimView()).getPageAnim() instanceof ScrollPageAnim);
-        view.setAnimStyle(6);
-        assertTrue(((ReaderAnimView) view.getAnimView()).getPageAnim() instanceof SlidePageAnim);
         assertTrue(view.isInVoiceMode());
 
-        view.setAnimStyle(2);
-        assertTrue(((ReaderAnimView) view.getAnimView()).getPageAnim() instanceof DefaultPageAnim);
-        long first = view.getDocument().position;
-        touch(view, MotionEvent.ACTION_DOWN, 250, 200);
-        touch(view, MotionEvent.ACTION_MOVE, 150, 200);
-        touch(view, MotionEvent.ACTION_MOVE, 100, 200);
-        touch(view, MotionEvent.ACTION_UP, 100, 200);
-        idle(1000);
-        view.getAnimView().computeScroll();
-        assertTrue(view.getDocument().position > first);
+        ReaderAnimView anim = (ReaderAnimView) view.getAnimView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        int w = view.getWidth();
+        int h = view.getHeight();
+        // 0 none, 1 curl, 2 default and 6 slide turn on a tap at the right or a drag to the left;
+        // 3 shadow and 4 scroll run on their own; 5 scrolls with the finger
+        for (int style = 0; style <= 6; style++) {
+            view.setAnimStyle(style);
+            view.setSpeed(20);
+            long before = view.getDocument().position;
+            if (style == 2) {
+                drag(view, w - 60, h - 20, 20, h - 20);
+            } else if (style == 5) {
+                drag(view, w / 2, h - 10, w / 2, 10);
+            } else if (style != 3 && style != 4) {
+                nextPage(view);
+            }
+            for (int frame = 0; frame < 300 && view.getDocument().position <= before; frame++) {
+                idle(20);
+                anim.computeScroll();
+                anim.draw(canvas);
+            }
+            assertTrue("style " + style, view.getDocument().position > before);
+        }
+        assertTrue(anim.getPageAnim() instanceof SlidePageAnim);
     }
 
     @Test
@@ -372,11 +437,17 @@ public class ReaderTest {
         Wait.until(() -> !text.equals(view.getDocument().text));
         AkDocInfo relaid = view.getDocument();
         assertTrue(relaid.position <= middle);
-        assertTrue(text.startsWith(relaid.text.substring(0, 10)) || relaid.text.contains(text.substring(0, 10)));
+        assertTrue(relaid.text.contains(text.substring(0, 20)));
+
+        app.getSharedPreferences("reader.settings", Context.MODE_PRIVATE).edit().putInt("font.size", 26).commit();
+        view.setFontSize();
+        Wait.until(() -> !relaid.text.equals(view.getDocument().text));
+        assertTrue(view.getDocument().position <= relaid.position);
+        assertTrue(view.getDocument().text.contains(relaid.text.substring(0, 20)));
     }
 
     @Test
-    public void theFooterShowsTheBatteryTheSystemReports() throws Exception {
+    public void theHeaderAndFooterShowTitlePageClockAndBattery() throws Exception {
         ReaderView view = openLocal(tale(40)).get().getReaderView();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15)
                 .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING));
@@ -387,8 +458,16 @@ public class ReaderTest {
                 .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
         idle(10);
         assertFalse(BatteryInfo.getInstance().charging);
-        // the header and footer are painted with it
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains("Tale"));
+        assertTrue(texts.toString(), texts.get(texts.size() - 2).matches("1/\\d+"));
+        assertTrue(texts.toString(), texts.get(texts.size() - 1).matches("\\d{1,2}:\\d\\d.*"));
     }
 
     private static void click(ReaderActivity activity, int id) {
