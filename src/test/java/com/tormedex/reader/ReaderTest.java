@@ -61,6 +61,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ad.request.AdUrlConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.raltarex.utils.AdPrefs;
 import app.dialog.FreeVipTipsDialog;
 import app.dialog.ReaderEndAdView;
 import com.tormedex.service.SyncBookMarkService;
@@ -88,6 +93,7 @@ public class ReaderTest {
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
         prefs.putString("sp.ad.switch", "");
+        TTAdNative.setFeedAdsForTest(null);
         if (server != null) {
             server.stop();
         }
@@ -608,5 +614,51 @@ public class ReaderTest {
         assertEquals(android.view.View.VISIBLE, end.getVisibility());
         assertEquals(android.view.View.VISIBLE, end.findViewById(com.ishugui.R.id.backView).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChapterEndAdIsPlacedReportsTheChapterItFollowsAndCloses() throws Exception {
+        for (String cache : new String[]{"boolCache", "longCache", "intCache", "stringCache"}) {
+            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(AdPrefs.class, cache)).clear();
+        }
+        File data = new File(app.getCacheDir(), "data");
+        data.mkdirs();
+        Files.write(new File(data, "adslots.json").toPath(),
+                "[{\"locationId\":\"1016004\",\"adId\":\"r1\",\"adPartnerId\":\"3\",\"apiInterval\":300}]".getBytes());
+        server = new AppServer(data);
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        AppPrefs.getInstance(app).putLoadAd("1016004", "");
+        AdPrefs.setReaderConfig(app, "{\"adSwitch\":true,\"adList\":[{\"advertiserId\":\"4\",\"adid\":[\"tt1\"],"
+                + "\"maxShowTime\":-1,\"maxClickTime\":-1}]}");
+        TTFeedAd feed = new TTFeedAd("An app", "Try it", java.util.Collections.<TTImage>emptyList(), TTNativeAd.INTERACTION_DOWNLOAD);
+        TTAdNative.setFeedAdsForTest(java.util.Collections.singletonList(feed));
+        ActivityController<ReaderActivity> controller = openLocal("A short chapter.\n");
+        String chapter = controller.get().getReaderView().getDocument().url;
+        ReaderEndAdView end = controller.get().getEndAdView();
+        android.view.ViewGroup big = end.findViewById(com.ishugui.R.id.banner_big_view);
+        Wait.until(() -> feed.getInteractionListener() != null);
+        // placed at the top or the bottom of the view
+        android.widget.RelativeLayout.LayoutParams place = (android.widget.RelativeLayout.LayoutParams)
+                end.findViewById(com.ishugui.R.id.ll_ad).getLayoutParams();
+        assertTrue(place.getRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP) != 0
+                || place.getRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM) != 0);
+
+        feed.getInteractionListener().onAdShow(feed);
+        Wait.until(() -> bookInfoEvent() != null);
+        assertTrue(bookInfoEvent(), bookInfoEvent().contains("bid=" + chapter) && bookInfoEvent().contains("cid=" + chapter));
+
+        assertTrue(big.getChildCount() > 0);
+        controller.pause().stop().destroy();
+        idle(10);
+        assertEquals(0, big.getChildCount());
+    }
+
+    private static String bookInfoEvent() {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains("event:ad_book_info")) {
+                return item.msg;
+            }
+        }
+        return null;
     }
 }
