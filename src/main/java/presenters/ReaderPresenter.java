@@ -55,7 +55,8 @@ public class ReaderPresenter implements ReaderListener {
     private BookInfo book;
     /** The book's chapters; read on the reader's background thread too. */
     private volatile List<CatalogInfo> catalogs = new ArrayList<>();
-    private CatalogInfo current;
+    /** The chapter on screen; read on the reader's background thread too. */
+    private volatile CatalogInfo current;
 
     public ReaderPresenter(ReaderActivity activity, ReaderView readerView) {
         this.activity = activity;
@@ -72,7 +73,11 @@ public class ReaderPresenter implements ReaderListener {
         String catalogId = intent.getStringExtra("catalogId");
         book = BookDbHelper.getBookInfo(activity, bookId);
         catalogs = BookDbHelper.getCatalogs(activity, bookId);
+        // the shelf asks for the book: it opens at the chapter read last, else at the first
         CatalogInfo catalog = find(catalogId != null ? catalogId : bookId);
+        if (catalog == null) {
+            catalog = BookDbHelper.findLastRead(activity, bookId);
+        }
         if (catalog == null) {
             catalog = catalogs.isEmpty() ? new CatalogInfo(bookId, catalogId != null ? catalogId : bookId) : catalogs.get(0);
         }
@@ -152,7 +157,7 @@ public class ReaderPresenter implements ReaderListener {
         AkDocInfo doc = readerView.getDocument();
         if (current != null && doc != null && current.catalogid.equals(doc.url)) {
             current.currentPos = doc.position;
-            BookDbHelper.saveCatalog(activity, current);
+            BookDbHelper.saveReadPosition(activity, current);
         }
     }
 
@@ -240,12 +245,12 @@ public class ReaderPresenter implements ReaderListener {
         });
     }
 
-    /** The chapter before (the engine's "pre") or after the given one; null at the book's ends. */
+    /** The chapter before (the engine's "pre") or after the open one; null at the book's ends. */
     private AkDocInfo neighbour(int step) {
-        AkDocInfo doc = readerView.getDocument();
+        CatalogInfo open = current;
         List<CatalogInfo> list = catalogs;
-        for (int i = 0; doc != null && i < list.size(); i++) {
-            if (list.get(i).catalogid.equals(doc.url)) {
+        for (int i = 0; open != null && i < list.size(); i++) {
+            if (list.get(i).catalogid.equals(open.catalogid)) {
                 int at = i + step;
                 return at >= 0 && at < list.size() && !TextUtils.isEmpty(list.get(at).path) ? toDocInfo(list.get(at), 0) : null;
             }
@@ -266,9 +271,9 @@ public class ReaderPresenter implements ReaderListener {
     @Override
     public void onOpenBook() {
         AkDocInfo doc = readerView.getDocument();
-        if (doc != null && (current == null || !current.catalogid.equals(doc.url))) {
-            savePosition();
-            current = find(doc.url);
+        CatalogInfo opened = doc == null ? null : find(doc.url);
+        if (opened != null) {
+            current = opened;
         }
         activity.onChapterOpened();
     }

@@ -41,7 +41,7 @@ public class BookDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, author TEXT, coverurl TEXT, time TEXT, "
                 + "isUpdate INTEGER, format INTEGER, bookfrom INTEGER, bookStatus INTEGER, vipFree INTEGER, free INTEGER)");
         db.execSQL("CREATE TABLE catalog (bookid TEXT, catalogid TEXT, catalogname TEXT, path TEXT, currentPos INTEGER, "
-                + "PRIMARY KEY (bookid, catalogid))");
+                + "readtime INTEGER DEFAULT 0, PRIMARY KEY (bookid, catalogid))");
         db.execSQL("CREATE TABLE bookmark (id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, bookid TEXT, catalogid TEXT, "
                 + "chaptername TEXT, startpos INTEGER, endpos INTEGER, showtext TEXT, note TEXT, time INTEGER)");
     }
@@ -105,19 +105,33 @@ public class BookDbHelper extends SQLiteOpenHelper {
 
     /** The chapter of the book; null when there is none. */
     public static CatalogInfo findCatalog(Context context, String bookId, String catalogId) {
-        List<CatalogInfo> found = queryCatalogs(context, "bookid = ? AND catalogid = ?", new String[]{bookId, catalogId});
+        List<CatalogInfo> found = queryCatalogs(context, "bookid = ? AND catalogid = ?", new String[]{bookId, catalogId}, null);
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** The book's chapters in the order they were saved. */
     public static List<CatalogInfo> getCatalogs(Context context, String bookId) {
-        return queryCatalogs(context, "bookid = ?", new String[]{bookId});
+        return queryCatalogs(context, "bookid = ?", new String[]{bookId}, "rowid");
     }
 
-    private static List<CatalogInfo> queryCatalogs(Context context, String where, String[] args) {
+    /** Keeps the reading position in the chapter, which becomes the book's last read one. */
+    public static void saveReadPosition(Context context, CatalogInfo catalog) {
+        ContentValues v = new ContentValues();
+        v.put("currentPos", catalog.currentPos);
+        v.put("readtime", System.currentTimeMillis());
+        db(context).update("catalog", v, "bookid = ? AND catalogid = ?", new String[]{catalog.bookid, catalog.catalogid});
+    }
+
+    /** The chapter of the book read last; null when none was read yet. */
+    public static CatalogInfo findLastRead(Context context, String bookId) {
+        List<CatalogInfo> read = queryCatalogs(context, "bookid = ? AND readtime > 0", new String[]{bookId}, "readtime DESC");
+        return read.isEmpty() ? null : read.get(0);
+    }
+
+    private static List<CatalogInfo> queryCatalogs(Context context, String where, String[] args, String order) {
         List<CatalogInfo> catalogs = new ArrayList<>();
         try (Cursor c = db(context).query("catalog", new String[]{"bookid", "catalogid", "catalogname", "path", "currentPos"},
-                where, args, null, null, "rowid")) {
+                where, args, null, null, order)) {
             while (c.moveToNext()) {
                 CatalogInfo catalog = new CatalogInfo(c.getString(0), c.getString(1));
                 catalog.catalogname = c.getString(2);

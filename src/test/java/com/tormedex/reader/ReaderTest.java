@@ -188,7 +188,8 @@ public class ReaderTest {
         BookInfo book = new BookInfo("b101", false);
         book.bookname = "The River Town";
         BookDbHelper.saveBook(app, book);
-        ReaderView view = launch(new CatalogInfo("b101", "b101")).get().getReaderView();
+        ActivityController<ReaderActivity> controller = launch(new CatalogInfo("b101", "b101"));
+        ReaderView view = controller.get().getReaderView();
         assertEquals("c1", view.getDocument().url);
         assertTrue(view.getDocument().text.startsWith("1. The ferry"));
         assertEquals(2, BookDbHelper.getCatalogs(app, "b101").size());
@@ -206,6 +207,10 @@ public class ReaderTest {
         view.turnNextPage();
         idle(200);
         assertEquals(app.getString(com.ishugui.R.string.reader_last_page), ShadowToast.getTextOfLatestToast());
+
+        // the shelf opens the book again at the chapter read last
+        controller.pause().stop().destroy();
+        assertEquals("c2", launch(new CatalogInfo("b101", "b101")).get().getReaderView().getDocument().url);
     }
 
     @Test
