@@ -73,18 +73,18 @@ public class ReaderPresenter implements ReaderListener {
         String catalogId = intent.getStringExtra("catalogId");
         book = BookDbHelper.getBookInfo(activity, bookId);
         catalogs = BookDbHelper.getCatalogs(activity, bookId);
-        // the shelf asks for the book: it opens at the chapter read last, else at the first
         CatalogInfo catalog = find(catalogId != null ? catalogId : bookId);
-        if (catalog == null) {
+        if (catalog == null && !catalogs.isEmpty()) {
+            // the shelf asks for the book: it opens where it was read last, else at the start
             catalog = BookDbHelper.findLastRead(activity, bookId);
+            catalog = catalog != null ? catalog : catalogs.get(0);
+        } else {
+            if (catalog == null) {
+                catalog = new CatalogInfo(bookId, catalogId != null ? catalogId : bookId);
+                catalog.path = path;
+            }
+            catalog.currentPos = intent.getLongExtra("currentPos", catalog.currentPos);
         }
-        if (catalog == null) {
-            catalog = catalogs.isEmpty() ? new CatalogInfo(bookId, catalogId != null ? catalogId : bookId) : catalogs.get(0);
-        }
-        if (TextUtils.isEmpty(catalog.path)) {
-            catalog.path = path;
-        }
-        catalog.currentPos = intent.getLongExtra("currentPos", catalog.currentPos);
         if (TextUtils.isEmpty(catalog.path) && isOnlineBook()) {
             downloadChapters(bookId, catalog.catalogid);
         } else {
