@@ -95,4 +95,20 @@ public class ShelfMenuTest {
         assertEquals("The River Town · L. Hart", list.getAdapter().getItem(0));
         assertFalse(list.getAdapter().getView(3, null, list).isShown());
     }
+
+    @Test
+    public void theBannerRowShowsTheShelfsOwnAd() throws Exception {
+        AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
+        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.putLoadAd("1012001", "");
+        // the own ad asks its server at most every 30 s of uptime: the app is started that late
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        MainActivity late = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        MainShelfFragment shelf = (MainShelfFragment) late.getSupportFragmentManager().findFragmentByTag("tab0");
+        android.support.v7.widget.RecyclerView list = late.findViewById(R.id.shelf_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        testing.Wait.until(() -> shelf.getAdapter().isBannerLoaded(), java.time.Duration.ofMillis(100));
+        org.junit.Assert.assertTrue(shelf.getAdapter().isBannerLoaded());
+    }
 }

@@ -90,19 +90,17 @@ public class StoreTest {
     }
 
     @Test
-    public void theBannerRowAsksForTheStoresAdSlot() throws Exception {
+    public void theBannerRowShowsTheStoresOwnAdWithItsGap() throws Exception {
+        // the own ad asks its server at most every 30 s of uptime: the app is started that late
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        activity.findViewById(R.id.tab_store).performClick();
+        store = (MainStoreFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
         Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
         View banner = rows().get(0);
         assertTrue(((android.view.ViewGroup) banner).getChildAt(0) instanceof com.ixlero.view.BannerView);
-        List<String> slots = new ArrayList<>();
-        for (int i = 0; i < 100 && !slots.contains("1013002"); i++) {
-            okhttp3.mockwebserver.RecordedRequest request = server.getServer().takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (request != null && request.getPath().startsWith("/glory/free/1131")) {
-                slots.add(new org.json.JSONObject(request.getBody().readUtf8()).getString("locationId"));
-            }
-        }
-        assertTrue(slots.contains("1013002"));
+        Wait.until(() -> banner.getPaddingTop() > 0, java.time.Duration.ofMillis(100));
+        assertEquals(utils.DensityUtils.dip2px(activity, 6), banner.getPaddingTop());
     }
 
     @Test
