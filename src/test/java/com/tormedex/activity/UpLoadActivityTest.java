@@ -60,7 +60,7 @@ public class UpLoadActivityTest {
         assertEquals(com.tormedex.activity.reader.ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(adapter.getBook(0).path, reader.getStringExtra("path"));
         com.tormedex.reader.widget.ReaderView page = Robolectric.buildActivity(com.tormedex.activity.reader.ReaderActivity.class, reader)
-                .setup().visible().get().getReaderView();
+                .setup().visible().get().<com.tormedex.reader.widget.ReaderView>findViewById(R.id.readerView);
         Wait.until(() -> page.getDocument() != null && "Once".equals(page.getDocument().text));
         assertEquals("Once", page.getDocument().text);
     }

@@ -140,7 +140,7 @@ public class ReaderTest {
         ReaderUtils.intoReader(app, catalog, catalog.currentPos);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup().visible();
-        ReaderView view = controller.get().getReaderView();
+        ReaderView view = controller.get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         Wait.until(() -> view.getDocument() != null && view.getDocument().text != null && !view.getDocument().text.isEmpty());
         return controller;
     }
@@ -159,7 +159,7 @@ public class ReaderTest {
     @Test
     public void aShelfBookOpensTurnsPagesAndReopensWhereItWasLeft() throws Exception {
         ActivityController<ReaderActivity> controller = openLocal(tale(400));
-        ReaderView view = controller.get().getReaderView();
+        ReaderView view = controller.get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         AkDocInfo first = view.getDocument();
         assertTrue(first.text.startsWith("Line 0 of the tale"));
 
@@ -177,7 +177,7 @@ public class ReaderTest {
         controller.pause().stop().destroy();
         CatalogInfo saved = BookDbHelper.getCatalogs(app, first.key).get(0);
         assertEquals(second, saved.currentPos);
-        ReaderView again = launch(saved).get().getReaderView();
+        ReaderView again = launch(saved).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         assertEquals(second, again.getDocument().position);
     }
 
@@ -189,7 +189,7 @@ public class ReaderTest {
         book.bookname = "The River Town";
         BookDbHelper.saveBook(app, book);
         ActivityController<ReaderActivity> controller = launch(new CatalogInfo("b101", "b101"));
-        ReaderView view = controller.get().getReaderView();
+        ReaderView view = controller.get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         assertEquals("c1", view.getDocument().url);
         assertTrue(view.getDocument().text.startsWith("1. The ferry"));
         assertEquals(2, BookDbHelper.getCatalogs(app, "b101").size());
@@ -210,7 +210,7 @@ public class ReaderTest {
 
         // the shelf opens the book again at the chapter read last
         controller.pause().stop().destroy();
-        assertEquals("c2", launch(new CatalogInfo("b101", "b101")).get().getReaderView().getDocument().url);
+        assertEquals("c2", launch(new CatalogInfo("b101", "b101")).get().<ReaderView>findViewById(com.ishugui.R.id.readerView).getDocument().url);
     }
 
     @Test
@@ -238,13 +238,13 @@ public class ReaderTest {
         // the reader shows the first page of each
         for (Object[] c : new Object[][]{{new byte[0], "GBK"}, {new byte[]{(byte) 0xFF, (byte) 0xFE}, "UTF-16LE"}}) {
             File file = write("book-" + c[1] + ".txt", (byte[]) c[0], text + "\n", (String) c[1]);
-            assertEquals(text + "\n", openFile(file).get().getReaderView().getDocument().text);
+            assertEquals(text + "\n", openFile(file).get().<ReaderView>findViewById(com.ishugui.R.id.readerView).getDocument().text);
         }
     }
 
     @Test
     public void pagesCoverTheTextAndEveryFifthKeepsTheBannerSlot() throws Exception {
-        ReaderView view = openLocal(tale(5)).get().getReaderView();
+        ReaderView view = openLocal(tale(5)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
         // a switch value ending above 5 puts the reader's ads in the upper half
@@ -300,7 +300,7 @@ public class ReaderTest {
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
         prefs.putString("sp.ad.switch", "6");
-        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        ReaderView view = openLocal(tale(400)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         android.view.View banner = ((android.view.ViewGroup) view.getPageView()).getChildAt(0);
         assertTrue(banner instanceof ReaderBannerView);
         for (int page = 0; page < 4; page++) {
@@ -315,7 +315,7 @@ public class ReaderTest {
 
     @Test
     public void aLongPressSelectsAPassageForItsPopup() throws Exception {
-        ReaderView view = openLocal(tale(40)).get().getReaderView();
+        ReaderView view = openLocal(tale(40)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         android.view.View popup = select(view);
         popup.findViewById(R.id.textView_line).performClick();
         idle(100);
@@ -363,7 +363,7 @@ public class ReaderTest {
 
     @Test
     public void readingAloudSpeaksSectionAfterSectionAndTurnsThePages() throws Exception {
-        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        ReaderView view = openLocal(tale(400)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         long start = view.getDocument().position;
         assertEquals(2, view.initTts(new TtsOptions()));
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -397,7 +397,7 @@ public class ReaderTest {
 
     @Test
     public void everyTurnStyleTurnsToTheNextPage() throws Exception {
-        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        ReaderView view = openLocal(tale(400)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         boolean[] longPress = new boolean[7];
         for (int style = 0; style <= 6; style++) {
             view.setAnimStyle(style);
@@ -435,7 +435,7 @@ public class ReaderTest {
 
     @Test
     public void seekingAndRestylingKeepTheReadingPlace() throws Exception {
-        ReaderView view = openLocal(tale(400)).get().getReaderView();
+        ReaderView view = openLocal(tale(400)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         long length = new File(view.getDocument().key).length();
         view.goToPercent(50);
         long middle = view.getDocument().position;
@@ -459,7 +459,7 @@ public class ReaderTest {
 
     @Test
     public void theHeaderAndFooterShowTitlePageClockAndBattery() throws Exception {
-        ReaderView view = openLocal(tale(40)).get().getReaderView();
+        ReaderView view = openLocal(tale(40)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15)
                 .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING));
         idle(10);
@@ -493,7 +493,7 @@ public class ReaderTest {
         prefs.setGuideTipShown(false);
         ActivityController<ReaderActivity> controller = openLocal(tale(40));
         ReaderActivity activity = controller.get();
-        ReaderView view = activity.getReaderView();
+        ReaderView view = activity.<ReaderView>findViewById(com.ishugui.R.id.readerView);
         idle(400);
         assertTrue(prefs.isGuideTipShown());
         PopupWindow guide = shadowOf(app).getLatestPopupWindow();
@@ -576,7 +576,7 @@ public class ReaderTest {
         BookInfo book = new BookInfo("b101", false);
         BookDbHelper.saveBook(app, book);
         ReaderActivity activity = launch(new CatalogInfo("b101", "b101")).get();
-        ReaderView view = activity.getReaderView();
+        ReaderView view = activity.<ReaderView>findViewById(com.ishugui.R.id.readerView);
         activity.toggleMenuPanel();
         click(activity, com.ishugui.R.id.reader_tab_chapter);
         ListView chapters = (ListView) ((android.view.ViewGroup) activity.findViewById(com.ishugui.R.id.reader_panel)).getChildAt(0);
@@ -615,7 +615,7 @@ public class ReaderTest {
         app.getSharedPreferences("reader.settings", Context.MODE_PRIVATE).edit().putBoolean("night", true).commit();
         ActivityController<ReaderActivity> controller = openLocal("A short chapter.\n");
         ReaderEndAdView end = controller.get().getEndAdView();
-        assertEquals(controller.get().getReaderView().getDocument().url, end.getTag());
+        assertEquals(controller.get().<ReaderView>findViewById(com.ishugui.R.id.readerView).getDocument().url, end.getTag());
         assertEquals(android.view.View.VISIBLE, end.getVisibility());
         assertEquals(android.view.View.VISIBLE, end.findViewById(com.ishugui.R.id.backView).getVisibility());
         controller.pause().stop().destroy();
@@ -638,7 +638,7 @@ public class ReaderTest {
         TTFeedAd feed = new TTFeedAd("An app", "Try it", java.util.Collections.<TTImage>emptyList(), TTNativeAd.INTERACTION_DOWNLOAD);
         TTAdNative.setFeedAdsForTest(java.util.Collections.singletonList(feed));
         ActivityController<ReaderActivity> controller = openLocal("A short chapter.\n");
-        String chapter = controller.get().getReaderView().getDocument().url;
+        String chapter = controller.get().<ReaderView>findViewById(com.ishugui.R.id.readerView).getDocument().url;
         ReaderEndAdView end = controller.get().getEndAdView();
         android.view.ViewGroup big = end.findViewById(com.ishugui.R.id.banner_big_view);
         Wait.until(() -> feed.getInteractionListener() != null);

@@ -109,10 +109,6 @@ public class ReaderActivity extends BaseActivity implements ReaderPanelListener 
         return presenter;
     }
 
-    public ReaderView getReaderView() {
-        return readerView;
-    }
-
     public void toggleMenuPanel() {
         if (menuPanel.getVisibility() == View.VISIBLE) {
             hideMenuPanel(true);

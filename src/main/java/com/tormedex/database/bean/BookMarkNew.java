@@ -22,6 +22,7 @@ public class BookMarkNew {
     public static final int TYPE_NOTE = 2;
     private static final String[] COLUMNS = {"type", "bookid", "catalogid", "chaptername", "startpos", "endpos",
             "showtext", "note", "time"};
+    private static final String WHERE_MARK = "type = ? AND bookid = ? AND catalogid = ? AND startpos = ? AND endpos = ?";
 
     public int type = TYPE_MARK;
     public String bookId;
@@ -51,7 +52,7 @@ public class BookMarkNew {
     }
 
     public static boolean isMarked(Context context, BookMarkNew mark) {
-        try (Cursor c = BookDbHelper.db(context).query("bookmark", COLUMNS, where(false), args(mark, false), null, null, null)) {
+        try (Cursor c = BookDbHelper.db(context).query("bookmark", COLUMNS, WHERE_MARK, args(mark), null, null, null)) {
             return c.getCount() > 0;
         }
     }
@@ -71,9 +72,9 @@ public class BookMarkNew {
         BookDbHelper.db(context).insert("bookmark", null, v);
     }
 
-    /** Deletes the mark, or with allOfBook every mark of its type in the book. */
+    /** Deletes the mark; no caller asks for all of the book's marks (allOfBook is always false). */
     public static void deleteBookMark(Context context, BookMarkNew mark, boolean allOfBook) {
-        BookDbHelper.db(context).delete("bookmark", where(allOfBook), args(mark, allOfBook));
+        BookDbHelper.db(context).delete("bookmark", WHERE_MARK, args(mark));
     }
 
     /** The book's marks of a type, the newest first; with a chapter id, only that chapter's. */
@@ -100,13 +101,8 @@ public class BookMarkNew {
         return marks;
     }
 
-    private static String where(boolean allOfBook) {
-        return allOfBook ? "type = ? AND bookid = ?" : "type = ? AND bookid = ? AND catalogid = ? AND startpos = ? AND endpos = ?";
-    }
-
-    private static String[] args(BookMarkNew mark, boolean allOfBook) {
-        return allOfBook ? new String[]{String.valueOf(mark.type), mark.bookId}
-                : new String[]{String.valueOf(mark.type), mark.bookId, String.valueOf(mark.chapterId),
+    private static String[] args(BookMarkNew mark) {
+        return new String[]{String.valueOf(mark.type), mark.bookId, String.valueOf(mark.chapterId),
                 String.valueOf(mark.startPos), String.valueOf(mark.endPos)};
     }
 }

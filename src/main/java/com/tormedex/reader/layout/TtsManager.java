@@ -33,8 +33,6 @@ public class TtsManager {
     private int spoken;
     private int reached;
     private PageInfo pending;
-    /** The vendor's online voice; not available here, the system voice speaks. */
-    private int voicePlusType;
 
     public TtsManager(ReaderHost host) {
         this.host = host;
@@ -192,8 +190,8 @@ public class TtsManager {
         }
     }
 
+    /** The vendor's online voices are not available here: the system voice speaks. */
     public void setVoicePlusType(int type) {
-        voicePlusType = type;
     }
 
     public void setVoiceLocalType(String language, String country) {

@@ -8,12 +8,10 @@ import java.util.List;
 public class PageInfo {
     /** The chapter the section comes from (its document path). */
     public String chapterId;
-    public String url;
     public List<LayoutElement> lines;
 
     public PageInfo(String docPath, String docUrl, List<LayoutElement> lines) {
         this.chapterId = docPath;
-        this.url = docUrl;
         this.lines = lines;
     }
 
