@@ -18,6 +18,10 @@ public class UploadTabAdapter extends SubTabPagerAdapter {
 
 	@Override
 	protected void onTabChanged(int position) {
+		UpLoadBaseFragment fragment = getUploadFragment();
+		if (fragment != null) {
+			fragment.checkEmpty();
+		}
 	}
 
 	/**

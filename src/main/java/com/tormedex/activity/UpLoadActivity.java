@@ -59,6 +59,12 @@ public class UpLoadActivity extends BaseActivity implements UpLoadListener {
         tabAdapter = new UploadTabAdapter(this, (ViewPager) findViewById(R.id.upload_pager), tabs);
         tabAdapter.addTab(new HwSubTabWidget.a_2(getString(R.string.upload_tab_scan)), true, indexFragment);
         tabAdapter.addTab(new HwSubTabWidget.a_2(getString(R.string.upload_tab_folders)), false, localFragment);
+        ((ViewPager) findViewById(R.id.upload_pager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onSelectionChanged();
+            }
+        });
         onSelectionChanged();
     }
 

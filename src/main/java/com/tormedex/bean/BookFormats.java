@@ -1,7 +1,7 @@
 package com.tormedex.bean;
 
 /**
- * A file listed for import: a folder (fileType 0) or a book file (BookFormat.TXT, EPUB), whether
+ * A file listed for import: a folder (fileType 0) or a book file (BookFormat.TXT), whether
  * it is selected and whether it is on the shelf already.
  */
 public class BookFormats {
@@ -21,12 +21,8 @@ public class BookFormats {
         this.fileType = fileType;
     }
 
-    /** The book type of a file name by its extension; -1 for a file that is no book. */
+    /** The book type of a file name by its extension; -1 for a file that the reader can't open. */
     public static int typeOf(String fileName) {
-        String lower = fileName.toLowerCase(java.util.Locale.ROOT);
-        if (lower.endsWith(".txt")) {
-            return BookFormat.TXT;
-        }
-        return lower.endsWith(".epub") ? BookFormat.EPUB : -1;
+        return fileName.toLowerCase(java.util.Locale.ROOT).endsWith(".txt") ? BookFormat.TXT : -1;
     }
 }

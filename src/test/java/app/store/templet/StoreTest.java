@@ -143,6 +143,10 @@ public class StoreTest {
         page.findViewById(R.id.detail_add).performClick();
         assertEquals("The River Town", BookDbHelper.getBookInfo(page, "b101").bookname);
         assertFalse(page.findViewById(R.id.detail_add).isEnabled());
+        activity.findViewById(R.id.tab_shelf).performClick();
+        shelf.BookShelfAdapter shelf = ((com.tormedex.fragment.main.MainShelfFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0")).getAdapter();
+        Wait.until(() -> shelf.getDisplayBooks() != null && "b101".equals(shelf.getDisplayBooks().get(0).bookid));
+        assertEquals("b101", shelf.getDisplayBooks().get(0).bookid);
     }
 
     @Test

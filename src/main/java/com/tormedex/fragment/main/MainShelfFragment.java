@@ -59,7 +59,21 @@ public class MainShelfFragment extends BaseFragment implements ShelfListener, Bo
     protected void initData(View view) {
         EventBusUtils.register(this);
         adapter.setViewMode(AppPrefs.getInstance(getContext()).getBookshelfMode());
+    }
+
+    /** Books added or read elsewhere show when the shelf comes back into view. */
+    @Override
+    public void onResume() {
+        super.onResume();
         refreshShelf(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refreshShelf(false);
+        }
     }
 
     @Override
