@@ -20,7 +20,7 @@ public class StoreBannerAdAdapter extends BaseTempletAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return 40;
+        return 41;
     }
 
     @Override

@@ -64,6 +64,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /** Back on the store tab, showing another channel, returns to the home channel. */
+    @Override
+    public void onBackPressed() {
+        Fragment store = getSupportFragmentManager().findFragmentByTag("tab1");
+        if (currentTab == 1 && store != null && !MainStoreFragment.HOME_CHANNEL.equals(((MainStoreFragment) store).getChannelId())) {
+            ((MainStoreFragment) store).loadChannel(MainStoreFragment.HOME_CHANNEL);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     /** The tab's fragment; null for a tab whose screen is not written yet. */
     private Fragment createTab(int index) {
         switch (index) {

@@ -150,13 +150,20 @@ public class StoreTest {
     }
 
     @Test
-    public void aBooksCommentsAreListed() throws Exception {
+    public void aBooksCommentsAreListedAndAFailureIsRetriedByATap() throws Exception {
+        server.stop();
         Intent intent = new Intent(activity, com.tormedex.activity.comment.BookCommentMoreActivity.class)
                 .putExtra("bookId", "b101").putExtra("name", "The River Town").putExtra("author", "L. Hart");
         android.app.Activity page = Robolectric.buildActivity(com.tormedex.activity.comment.BookCommentMoreActivity.class, intent).setup().get();
+        com.tormedex.view.common.StatusView status = page.findViewById(R.id.loadStatusView);
+        Wait.until(() -> activity.getString(R.string.status_net_error).equals(status.getMessage()));
+        assertEquals(activity.getString(R.string.status_net_error), status.getMessage());
+        restartServer();
+        status.getChildAt(1).performClick();
         android.widget.ListView list = page.findViewById(R.id.comments_list);
         Wait.until(() -> list.getAdapter().getCount() == 2);
         assertEquals("Ana: Could not put it down.", list.getAdapter().getItem(0));
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     @Test
@@ -168,6 +175,59 @@ public class StoreTest {
         assertEquals("new", store.getChannelId());
         assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());
         assertEquals("SubTempletAdapter", store.getAdapter().findAdapterByIndex(2).getClass().getSimpleName());
+        activity.onBackPressed();
+        assertEquals(MainStoreFragment.HOME_CHANNEL, store.getChannelId());
+        assertFalse(activity.isFinishing());
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
+        assertEquals("New this week", ((TextView) ((ViewGroup) rows().get(1)).getChildAt(0)).getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCellShowsItsCoverFromTheServer() throws Exception {
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
+        android.widget.ImageView cover = (android.widget.ImageView) ((ViewGroup) rows().get(2)).getChildAt(0);
+        Wait.until(() -> cover.getDrawable() != null);
+        assertTrue(cover.getDrawable() != null);
+        List<String> paths = new ArrayList<>();
+        for (int i = server.getServer().getRequestCount(); i > 0; i--) {
+            paths.add(server.getServer().takeRequest().getPath());
+        }
+        assertTrue(paths.toString(), paths.contains("/files/cover.png"));
+    }
+
+    @Test
+    public void scrolledAwayAndBackEveryRowKeepsItsKind() throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("store").toFile();
+        org.json.JSONArray sections = new org.json.JSONArray();
+        for (int i = 0; i < 12; i++) {
+            sections.put(new org.json.JSONObject().put("type", StoreTempletBuilder.TYPE_DELEGATE).put("title", "T" + i).put("action", "x")
+                    .put("sub_templets", new org.json.JSONArray("[{id:'a',title:'A'},{id:'b',title:'B'},{id:'c',title:'C'}]")));
+        }
+        java.nio.file.Files.write(new File(data, "store.json").toPath(), new org.json.JSONArray().put(
+                new org.json.JSONObject().put("channelId", "home").put("templets", sections)).toString().getBytes());
+        server.stop();
+        server = new AppServer(data);
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        store.loadChannel(MainStoreFragment.HOME_CHANNEL);
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 30);
+        RecyclerView list = activity.findViewById(R.id.store_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 500);
+        for (int step : new int[]{400, 400, 400, 400, 400, -400, -400, -400, -400, -400, -400}) {
+            list.scrollBy(0, step);
+            list.layout(0, 0, 320, 500);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                Object kind = store.getAdapter().findAdapterByPosition(list.getChildAdapterPosition(row)).second;
+                assertEquals(kind instanceof SubTempletStripAdapter, row instanceof com.tormedex.view.store.BookSliderView);
+                if (kind instanceof SubTempletStripAdapter) {
+                    assertFalse(((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().isEmpty());
+                }
+            }
+        }
+        assertTrue(store.getAdapter().findAdapterByPosition(list.getChildAdapterPosition(list.getChildAt(0))).second instanceof StoreBannerAdAdapter);
     }
 
     private static hw.sdk.net.bean.store.BeanTempletInfo section(String type, int items, String action) throws Exception {
@@ -203,14 +263,21 @@ public class StoreTest {
         assertEquals("[]", built("unknown", 3));
     }
 
+    private void restartServer() throws Exception {
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+    }
+
     @Test
-    public void aFailedChannelShowsTheErrorRow() throws Exception {
+    public void aFailedChannelShowsTheErrorRowAndATapLoadsIt() throws Exception {
         server.stop();
         store.loadChannel("home");
         Wait.until(() -> store.getAdapter().getAdaptersCount() == 1
                 && ((TextView) rows().get(0)).getText().toString().equals(activity.getString(R.string.status_net_error)));
         assertEquals(activity.getString(R.string.status_net_error), ((TextView) rows().get(0)).getText().toString());
-        server = new AppServer(new File("stubs/data"));
-        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        restartServer();
+        rows().get(0).performClick();
+        Wait.until(() -> store.getAdapter().getAdaptersCount() > 1);
+        assertEquals("StoreSingleTempletAdapter", store.getAdapter().findAdapterByIndex(1).getClass().getSimpleName());
     }
 }

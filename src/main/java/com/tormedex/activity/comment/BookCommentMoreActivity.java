@@ -37,6 +37,11 @@ public class BookCommentMoreActivity extends BaseActivity {
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.comments_list)).setAdapter(adapter);
         final StatusView status = findViewById(R.id.loadStatusView);
+        status.setNetErrorClickListener(view -> loadComments(status, adapter));
+        loadComments(status, adapter);
+    }
+
+    private void loadComments(final StatusView status, final ArrayAdapter<String> adapter) {
         status.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("bookId", getIntent().getStringExtra("bookId"));

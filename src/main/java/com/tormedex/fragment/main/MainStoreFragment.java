@@ -11,6 +11,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ishugui.R;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.view.PageView;
+import com.tormedex.view.store.PageStateView;
 
 import org.json.JSONArray;
 
@@ -53,6 +54,22 @@ public class MainStoreFragment extends BaseFragment implements BookStoreEventHan
         list.setLayoutManager(layoutManager);
         adapter = new DelegateAdapter(layoutManager, true);
         list.setAdapter(adapter);
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View child) {
+                if (child instanceof PageStateView) {
+                    child.setOnClickListener(v -> {
+                        if (((PageStateView) v).getState() == PageView.PageState.Error) {
+                            loadChannel(channelId);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View child) {
+            }
+        });
     }
 
     @Override

@@ -7,13 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 import presenter.BookStoreEventHandler;
 import utils.DensityUtils;
 
 /**
- * A book of a store section: cover and name (beside each other, or the name under the cover); a
+ * A book of a store section: cover (the first imgUrl) and name (beside each other, or the name under the cover); a
  * tap goes to the store's handler.
  */
 abstract class StoreBookCell extends LinearLayout {
@@ -44,6 +46,11 @@ abstract class StoreBookCell extends LinearLayout {
     protected void bindBook(final BeanTempletInfo templet, final BeanSubTempletInfo book, final int sectionStyle,
                             final int position) {
         name.setText(book.title);
+        if (book.imgUrl.isEmpty()) {
+            Glide.with(this).clear(cover);
+        } else {
+            Glide.with(this).load(book.imgUrl.get(0)).into(cover);
+        }
         setOnClickListener(v -> {
             if (handler != null) {
                 handler.onStatistic(0, sectionStyle, templet, book.id, position);
