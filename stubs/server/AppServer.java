@@ -81,7 +81,7 @@ public class AppServer extends Dispatcher {
                 return signIn(body);
             case "1152":
             case "1153":
-                return find(records("users.json"), "userId", body.optString("userId"));
+                return find(users(), "userId", body.optString("userId"));
             case "1160":
                 return page(records("cloudshelf.json"), body, "userId", "readList");
             case "1170":
@@ -114,7 +114,7 @@ public class AppServer extends Dispatcher {
             case "1182":
                 return page(records("comments.json"), body, "bookId", "commentList");
             case "1154":
-                JSONObject user = find(records("users.json"), "userId", body.optString("userId"));
+                JSONObject user = find(users(), "userId", body.optString("userId"));
                 return user == null ? null : user.optJSONObject("bind");
             default:
                 return null;
@@ -123,15 +123,25 @@ public class AppServer extends Dispatcher {
 
     /**
      * The sign-in stand-in: any non-empty phone and code sign in, as the user of users.json with
-     * that phone, or else as a new user whose id is the phone.
+     * that phone, or else as a new user whose id is the phone, kept from then on.
      */
     protected JSONObject signIn(JSONObject body) throws Exception {
         String phone = body.optString("phone");
         if (phone.isEmpty() || body.optString("code").isEmpty()) {
             return null;
         }
-        JSONObject user = find(records("users.json"), "phone", phone);
-        return user != null ? user : new JSONObject().put("userId", phone).put("uName", phone);
+        JSONObject user = find(users(), "phone", phone);
+        return user != null ? user : keep("users", new JSONObject().put("phone", phone).put("userId", phone).put("uName", phone)
+                .put("bind", new JSONObject().put("phone", phone)));
+    }
+
+    /** The users of users.json and those that signed in as new users. */
+    protected JSONArray users() throws IOException, org.json.JSONException {
+        JSONArray users = records("users.json");
+        for (JSONObject user : kept("users")) {
+            users.put(user);
+        }
+        return users;
     }
 
     /**

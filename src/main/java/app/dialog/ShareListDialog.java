@@ -110,6 +110,7 @@ public class ShareListDialog extends AlertDialog {
         try {
             super.dismiss();
             if (shareSucceeded) {
+                shareSucceeded = false;
                 Bundle bundle = new Bundle();
                 bundle.putString("ciphertext", shareInfo.ciphertext);
                 bundle.putString("fromType", "share_dialog");

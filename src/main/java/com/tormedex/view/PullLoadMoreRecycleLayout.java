@@ -35,9 +35,6 @@ public class PullLoadMoreRecycleLayout extends SwipeRefreshLayout {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void initLayout() {
         setOnRefreshListener(() -> {
             if (listener != null) {
                 listener.onRefresh();
@@ -52,6 +49,10 @@ public class PullLoadMoreRecycleLayout extends SwipeRefreshLayout {
                 }
             }
         });
+    }
+
+    /** The refresh and load-more listeners are in place from the constructor on. */
+    public void initLayout() {
     }
 
     /** Whether a pull down refreshes the list. */

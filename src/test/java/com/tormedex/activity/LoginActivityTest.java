@@ -91,6 +91,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aNewPhoneSignsInAndThePersonTabShowsItsUser() throws Exception {
+        AppPrefs.getInstance(AppContext.getApp()).putBoolean("sp.user.login", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_person).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText("13911112222");
+        ((EditText) login.findViewById(R.id.edit_code)).setText("5678");
+        login.findViewById(R.id.button_login).performClick();
+        Wait.until(login::isFinishing);
+        PersonCommonLoadingView user = main.findViewById(R.id.person_user);
+        Wait.until(() -> "13911112222".contentEquals(((TextView) user.findViewById(R.id.textview_title)).getText()));
+        assertEquals("13911112222", ((TextView) user.findViewById(R.id.textview_title)).getText().toString());
+    }
+
+    @Test
     public void thePersonTabShowsTheUserCoinsAndBindings() throws Exception {
         // AppPrefs keeps the preferences of the first test's application.
         AppPrefs.getInstance(AppContext.getApp()).putBoolean("sp.user.login", false);

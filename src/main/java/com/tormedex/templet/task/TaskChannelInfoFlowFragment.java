@@ -188,7 +188,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
             @Override
             public void onNetErrorEvent(View v) {
                 statusView.showSuccess();
-                presenter.loadData(false, false);
+                reload(false);
             }
         });
 
@@ -320,6 +320,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
         // spinner.
         if (isInit) {
             recyclerLayout.setRefreshing(false);
+            statusView.showSuccess();
         } else {
             recyclerLayout.finishLoadMore();
         }
@@ -409,8 +410,17 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     @Override
     protected void loadData() {
         if (presenter != null) {
-            presenter.loadData(true, false);
+            reload(true);
         }
 
+    }
+
+    /** Loads the first page; with no types yet, asks for the types, and setTypeData then loads. */
+    private void reload(boolean isRefresh) {
+        if (typeBean == null || ListUtils.isEmpty(typeBean.indexBeans)) {
+            presenter.requestTypes();
+        } else {
+            presenter.loadData(isRefresh, false);
+        }
     }
 }

@@ -45,12 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskCentreTest {
     private AppServer server;
     private MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     private void open(boolean loggedIn) {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
         prefs.putBoolean("sp.user.login", loggedIn);
         prefs.putString("sp.user.id", loggedIn ? "1001" : "");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tab_task).performClick();
         layOut();
     }
@@ -71,6 +76,7 @@ public class TaskCentreTest {
 
     @After
     public void stop() throws Exception {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -133,13 +139,97 @@ public class TaskCentreTest {
 
         Thread.sleep(600);
         cards.getChildAt(1).findViewById(R.id.tv_share_button).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareListDialog);
-        Bundle shared = new Bundle();
-        shared.putString("ciphertext", "c-week");
-        shared.putString("fromType", "share_dialog");
-        EventBusUtils.sendMessage(700011, null, shared);
-        Wait.until(() -> !server.kept("1171").isEmpty());
+        ShareListDialog sheet = (ShareListDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.llWx).performClick();
+        Wait.until(() -> !server.kept("1171").isEmpty(), java.time.Duration.ofMillis(100));
         assertEquals("c-week", server.kept("1171").get(0).getString("ciphertext"));
+        Thread.sleep(300);
+        int reports = server.kept("1171").size();
+
+        Thread.sleep(300);
+        cards.getChildAt(0).findViewById(R.id.tv_share_button).performClick();
+        assertTrue(sheet.isShowing());
+        sheet.onBackPressed();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reports, server.kept("1171").size());
+    }
+
+    /** Serves article types with that many articles each (types t0, t1, ...). */
+    private void serveArticles(int... counts) throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("tasks").toFile();
+        org.json.JSONArray types = new org.json.JSONArray();
+        org.json.JSONArray articles = new org.json.JSONArray();
+        for (int t = 0; t < counts.length; t++) {
+            types.put(new org.json.JSONObject().put("typeId", "t" + t).put("typeName", "Type " + t));
+            for (int a = 0; a < counts[t]; a++) {
+                articles.put(new org.json.JSONObject().put("articleId", t + "-" + a).put("typeId", "t" + t).put("title", "Article " + a));
+            }
+        }
+        java.nio.file.Files.write(new File(data, "infoflow_types.json").toPath(), types.toString().getBytes());
+        java.nio.file.Files.write(new File(data, "articles.json").toPath(), articles.toString().getBytes());
+        server.stop();
+        server = new AppServer(data);
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+    }
+
+    private StatusView articlesStatus() {
+        return (StatusView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskChannelInfoFlowFragment).findFirst().get().getView().findViewById(R.id.defaultview_recharge_empty);
+    }
+
+    @Test
+    public void draggingToTheEndOfTheArticlesLoadsTheNextPage() throws Exception {
+        serveArticles(13);
+        open(false);
+        RecyclerView articles = list(0);
+        Wait.until(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() >= 10);
+        articles.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        articles.layout(0, 0, 320, 300);
+        articles.scrollBy(0, 100000);
+        Wait.until(() -> articles.getAdapter().getItemCount() >= 13);
+        assertEquals("[1, 2]", pagesAsked());
+    }
+
+    private String pagesAsked() throws Exception {
+        java.util.List<Integer> pages = new java.util.ArrayList<>();
+        for (int i = server.getServer().getRequestCount(); i > 0; i--) {
+            okhttp3.mockwebserver.RecordedRequest request = server.getServer().takeRequest();
+            if (request.getPath().startsWith("/glory/free/1173")) {
+                pages.add(new org.json.JSONObject(request.getBody().readUtf8()).getInt("page"));
+            }
+        }
+        return pages.toString();
+    }
+
+    @Test
+    public void anEmptyTypeThenAFullOneShowsOnlyItsRows() throws Exception {
+        serveArticles(2, 0);
+        open(false);
+        RecyclerView articles = list(0);
+        Wait.until(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() >= 2);
+        LinearLayout types = activity.findViewById(R.id.linerTopView);
+        types.getChildAt(1).performClick();
+        Wait.until(() -> activity.getString(R.string.free_channel_list_empty).equals(articlesStatus().getMessage()));
+        assertEquals(activity.getString(R.string.free_channel_list_empty), articlesStatus().getMessage());
+        types.getChildAt(0).performClick();
+        Wait.until(() -> articlesStatus().getVisibility() == View.GONE);
+        assertEquals(View.GONE, articlesStatus().getVisibility());
+        assertTrue(articles.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void typesThatFailedLoadWithTheirArticlesOnATap() throws Exception {
+        server.stop();
+        open(false);
+        Wait.until(() -> activity.getString(R.string.status_net_error).equals(articlesStatus().getMessage()));
+        assertEquals(activity.getString(R.string.status_net_error), articlesStatus().getMessage());
+        serveArticles(2);
+        articlesStatus().getChildAt(1).performClick();
+        RecyclerView articles = list(0);
+        Wait.until(() -> articles.getAdapter().getItemCount() >= 2);
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.linerTopView)).getChildCount());
+        assertTrue(articles.getAdapter().getItemCount() >= 2);
     }
 
     @Test
