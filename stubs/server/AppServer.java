@@ -56,6 +56,9 @@ public class AppServer extends Dispatcher {
         String code = path.replaceFirst("^/glory/free/", "").replaceFirst("\\?.*$", "");
         try {
             String text = request.getBody().clone().readUtf8();
+            if (code.equals("/applog.php")) {
+                text = java.net.URLDecoder.decode(text.replaceFirst("^json=", ""), "UTF-8");
+            }
             JSONObject body = new JSONObject(text.isEmpty() ? "{}" : text);
             Object data = answer(code, body);
             return reply(data == null ? 1 : 0, data == null ? "no record" : "", data);
@@ -74,6 +77,7 @@ public class AppServer extends Dispatcher {
             case "1101":
                 return records("init.json").optJSONObject(0);
             case "1140":
+            case "/applog.php":
                 return keep(code, body);
             case "1150":
                 return body.optString("phone").isEmpty() ? null : new JSONObject().put("result", "1");

@@ -97,7 +97,8 @@ public class ShelfMenuTest {
     }
 
     @Test
-    public void theBannerRowShowsTheShelfsOwnAd() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theBannerRowShowsTheShelfsOwnAdInANativeGraphicsScreen() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
         prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
         prefs.putLoadAd("1012001", "");
@@ -110,5 +111,7 @@ public class ShelfMenuTest {
         list.layout(0, 0, 320, 2000);
         testing.Wait.until(() -> shelf.getAdapter().isBannerLoaded(), java.time.Duration.ofMillis(100));
         org.junit.Assert.assertTrue(shelf.getAdapter().isBannerLoaded());
+        android.widget.ImageView gif = list.findViewById(com.dz.ad.R.id.imageview);
+        org.junit.Assert.assertEquals(64, ((android.graphics.drawable.BitmapDrawable) gif.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -17,7 +17,14 @@ public class ShadowGifViewUtils {
 
     @Implementation
     protected static boolean setGifImageUri(ImageView view, Uri uri) {
-        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+        // from the bytes: decodeFile's stream can't be read by native graphics on Java 17
+        Bitmap bitmap;
+        try {
+            byte[] gif = java.nio.file.Files.readAllBytes(new java.io.File(uri.getPath()).toPath());
+            bitmap = BitmapFactory.decodeByteArray(gif, 0, gif.length);
+        } catch (java.io.IOException e) {
+            return false;
+        }
         view.setImageBitmap(bitmap);
         return bitmap != null;
     }

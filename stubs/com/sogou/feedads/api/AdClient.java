@@ -5,7 +5,8 @@ import android.view.MotionEvent;
 
 /**
  * Stand-in for the Sogou feed-ads SDK's client (not served by any registry): init keeps the
- * context; requests answer no ad; touches are only counted.
+ * context; requests answer no ad (a completed request without data, as the SDK reports it); touches
+ * are only counted.
  */
 public class AdClient {
     private static Context context;
@@ -16,7 +17,7 @@ public class AdClient {
     }
 
     public void request(SimpleAdMutiRequestListener listener) {
-        listener.onFail(new Exception("no ad"));
+        listener.onComplete(new java.util.ArrayList<AdData>());
     }
 
     public void onTouch(MotionEvent event) {

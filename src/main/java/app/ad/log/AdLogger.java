@@ -3,6 +3,7 @@ package app.ad.log;
 import android.text.TextUtils;
 
 import app.ad.config.AdConfig;
+import app.ad.request.AdUrlConfig;
 import common.HttpClientProvider;
 import thread.ThreadUtils;
 
@@ -40,8 +41,9 @@ public class AdLogger {
         handler = HandlerExecutor.getInstance(logTag);
     }
 
+    /** With the test-server switch on, the report goes to the test server, as the app's requests do. */
     private String getReportUrl() {
-        return "https://log.reader.example/applog.php";
+        return AdUrlConfig.getTimeRemaining() > 0 ? AdUrlConfig.baseUrl + "/applog.php" : "https://log.reader.example/applog.php";
     }
 
     public static AdLogger getInstance() {

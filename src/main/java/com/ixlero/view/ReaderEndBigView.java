@@ -78,7 +78,10 @@ public class ReaderEndBigView extends AdBannerView2 {
 
     @Override
     public void loadDzAd(AdInfo adInfo) {
-        createDzAdView(adInfo).requestAd(adInfo.adId);
+        // The own view reports its ad only while attached, so it is in place before it requests.
+        com.dz.ad.view.BigAdView view = createDzAdView(adInfo);
+        addView(view);
+        view.requestAd(adInfo.adId);
     }
 
     @Override

@@ -55,6 +55,9 @@ public class ReaderEndAdTest {
         }
         Files.write(new File(data.getRoot(), "adslots.json").toPath(),
                 "[{\"locationId\":\"1016004\",\"adId\":\"r1\",\"adPartnerId\":\"3\",\"apiInterval\":300}]".getBytes());
+        Files.copy(new File("stubs/data/dzads.json").toPath(), new File(data.getRoot(), "dzads.json").toPath());
+        data.newFolder("files");
+        Files.copy(new File("stubs/data/files/ad_big.png").toPath(), new File(data.getRoot(), "files/ad_big.png").toPath());
         server = new AppServer(data.getRoot());
         AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
         AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1016004", "");
@@ -84,6 +87,29 @@ public class ReaderEndAdTest {
         view.reloadAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
+    }
+
+    @Test
+    public void withNoPartnerAdTheRotationReachesGdtThenTheOwnAdWhichShowsAndEventsReachTheServer() throws Exception {
+        // the own ad asks its server at most every 30 s of uptime
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        String[] partners = {"4", "10", "1", "9", "2"};
+        StringBuilder list = new StringBuilder();
+        for (String partner : partners) {
+            list.append("{\"advertiserId\":\"").append(partner).append("\",\"adid\":[\"p").append(partner).append("\"],\"maxShowTime\":-1,\"maxClickTime\":-1},");
+        }
+        ReaderEndAdView view = showWith(list + "{\"advertiserId\":\"3\",\"adid\":[\"dz-big\"],\"maxShowTime\":-1,\"maxClickTime\":-1}]");
+        for (int index = 1; index <= partners.length; index++) {
+            Thread.sleep(1100);
+            view.reloadAd();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(index, AdPrefs.getInt2(view.getContext(), "ad.advertiser.current", -1));
+        }
+        android.widget.ImageView image = view.findViewById(com.dz.ad.R.id.imageview);
+        Wait.until(() -> image != null && image.getDrawable() != null && image.isShown());
+        assertTrue(image.getDrawable() != null && image.isShown());
+        Wait.until(() -> !server.kept("/applog.php").isEmpty());
+        assertEquals(103, server.kept("/applog.php").get(0).getInt("tag"));
     }
 
     @Test
