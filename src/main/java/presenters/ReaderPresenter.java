@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.dalreren.recharge.netbean.FreeVipPayInfoBean;
 import com.ishugui.R;
 import com.ixlero.utils.AppPrefs;
+import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.BookMarkNew;
@@ -234,6 +235,10 @@ public class ReaderPresenter implements ReaderListener {
             new FreeVipTipsDialog(activity, info, new PayCallback() {
                 @Override
                 public void onPaySuccess(String orderId) {
+                    // the per-user flag that the ad views and the reader's ad slots read; shown ads close on 700003
+                    AppPrefs prefs = AppPrefs.getInstance(activity);
+                    prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
+                    EventBusUtils.sendMessage(700003, null, null);
                     ToastUtils.showToast(R.string.reader_free_vip_paid);
                 }
 
@@ -327,7 +332,7 @@ public class ReaderPresenter implements ReaderListener {
                 readerView.deleteDzSelection(new DzSelection(start, end));
                 return true;
             case 2:
-                return ShareManager.getInstance().share(activity, bookId, 3);
+                return ShareManager.getInstance().share(activity, 1, null, doc.name, content, null, 3, false, 0);
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("reader", content));

@@ -83,7 +83,7 @@ public class DialogsTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         UpdateAppDialog dialog = (UpdateAppDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(text(dialog, R.id.textview_title).contains("2.0"));
+        assertEquals(activity.getString(R.string.app_name) + "2.0 is ready to update", text(dialog, R.id.textview_title));
     }
 
     @Test

@@ -78,7 +78,8 @@ public class WebAndPayDialogsTest {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FreeVipPayInfoBean info = new FreeVipPayInfoBean().parseJSON(new JSONObject("{\"retCode\":0,\"data\":{\"isLogin\":1,"
                 + "\"payInfo\":{\"adTitle\":\"No ads for a month\",\"payOptionsList\":[{\"id\":3,\"btnDesc\":\"Month\","
-                + "\"durationDesc\":\"30 days\",\"discountAfterPrice\":\"6\"}],\"payChannelList\":[{\"id\":1,\"type\":2,\"name\":\"w\"}]}}}"));
+                + "\"durationDesc\":\"30 days\",\"discountAfterPrice\":\"6\"},{\"id\":4,\"btnDesc\":\"Quarter\","
+                + "\"durationDesc\":\"90 days\",\"originalPrice\":\"18\"}],\"payChannelList\":[{\"id\":1,\"type\":2,\"name\":\"w\"}]}}}"));
         final List<String> results = new ArrayList<>();
         PayCallback callback = new PayCallback() {
             public void onPaySuccess(String orderId) {
@@ -92,7 +93,8 @@ public class WebAndPayDialogsTest {
         FreeVipTipsDialog sheet = new FreeVipTipsDialog(activity, info, callback);
         sheet.show();
         FreeVipPayOptionView options = sheet.findViewById(R.id.freeOptionView);
-        assertEquals(2, options.getChildCount());
+        assertEquals(3, options.getChildCount());
+        assertEquals("Quarter  90 days  18.00", ((android.widget.TextView) options.getChildAt(2)).getText().toString());
         ((ViewGroup) options).getChildAt(1).performClick();
         assertEquals("[unpaid]", results.toString());
         assertTrue(sheet.isShowing());

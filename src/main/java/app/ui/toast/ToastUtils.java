@@ -70,11 +70,6 @@ public final class ToastUtils
                     backId = R.drawable.shape_hw_dialog_nignt;
                     if (AppContext.getContext() != null) {
                         toastField = Toast.makeText(AppContext.getContext(), charSequence, i);
-                        if (toastField.getView() == null) {
-                            // A text toast of a newer target SDK is drawn by the system, unstyled.
-                            toastField.show();
-                            return;
-                        }
                         TextView textView = (TextView) toastField.getView().findViewById(android.R.id.message);
                         int color;
                         if (ReaderSettings.getInstance(AppContext.getContext()).isNightMode()) {

@@ -44,7 +44,7 @@ public class FreeVipPayOptionView extends LinearLayout {
         final FreeVipPayInfoBean.PayChannelBean channel = firstUsableChannel(payInfo);
         for (final FreeVipPayInfoBean.PayOptionsBean option : payInfo.payOptionsBeanList) {
             TextView row = new TextView(getContext());
-            row.setText(option.btnDesc + "  " + option.durationDesc + "  " + option.discountAfterPrice);
+            row.setText(option.btnDesc + "  " + option.durationDesc + "  " + option.getZzRmbGj());
             row.setPadding(0, 24, 0, 24);
             row.setOnClickListener(v -> pay(option, channel));
             addView(row);

@@ -29,5 +29,9 @@ public class ToastUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Reader", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        android.widget.TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(0xFF000000, message.getCurrentTextColor());
+        assertEquals(org.robolectric.Shadows.shadowOf(com.tormedex.lib.utils.ResourceUtils.getDrawable(message.getContext(), com.ishugui.R.drawable.shape_hw_dialog)).getCreatedFromResId(),
+                org.robolectric.Shadows.shadowOf(ShadowToast.getLatestToast().getView().getBackground()).getCreatedFromResId());
     }
 }

@@ -250,7 +250,8 @@ public class ReaderTest {
         // a switch value ending above 5 puts the reader's ads in the upper half
         prefs.putString("sp.ad.switch", "6");
         PageLayout layout = new PageLayout(app);
-        layout.setPageSize(320, 470);
+        // tall enough that the randomly placed ad slot always fits
+        layout.setPageSize(320, 800);
         layout.setTextStyle(TextLayout.create(app, 18, 1));
         File file = write("long.txt", UTF8_BOM, tale(300), "UTF-8");
         TextSource source = layout.readTextFile(file.getAbsolutePath(), 0, 0);
@@ -314,6 +315,48 @@ public class ReaderTest {
     }
 
     @Test
+    public void payingForFreeVipClosesTheShownBannerAndLeavesNoSlot() throws Exception {
+        // the own ad asks its server at most every 30 s of uptime
+        idle(30_000);
+        server = new AppServer(new File("stubs/data"));
+        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.putLoadAd("1016001", "");
+        prefs.putString("sp.ad.switch", "6");
+        ActivityController<ReaderActivity> controller = openLocal(tale(400)).windowFocusChanged(true);
+        ReaderActivity activity = controller.get();
+        ReaderView view = activity.findViewById(com.ishugui.R.id.readerView);
+        ReaderBannerView banner = (ReaderBannerView) ((android.view.ViewGroup) view.getPageView()).getChildAt(0);
+        for (int page = 0; page < 4; page++) {
+            nextPage(view);
+        }
+        Wait.until(banner::isShow, Duration.ofMillis(100));
+        assertTrue(banner.isShow());
+
+        click(activity, com.ishugui.R.id.tv_SkipAd);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof FreeVipTipsDialog);
+        android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(com.ishugui.R.id.freeOptionView);
+        pay.BillingService.setPaidForTest(true);
+        try {
+            options.getChildAt(1).performClick();
+        } finally {
+            pay.BillingService.setPaidForTest(false);
+        }
+        idle(10);
+        assertTrue(prefs.isFreeVip());
+        assertFalse(banner.isShow());
+        assertEquals(0, banner.getChildCount());
+        int requests = server.getServer().getRequestCount();
+        for (int i = 0; i < 20; i++) {
+            idle(30_000);
+            Thread.sleep(20);
+        }
+        assertEquals(requests, server.getServer().getRequestCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aLongPressSelectsAPassageForItsPopup() throws Exception {
         ReaderView view = openLocal(tale(40)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         android.view.View popup = select(view);
@@ -342,6 +385,8 @@ public class ReaderTest {
         int shares = ShareBackend.sent().size();
         select(view).findViewById(R.id.textView_share).performClick();
         assertEquals(shares + 1, ShareBackend.sent().size());
+        assertEquals(passage, ShareBackend.sent().get(shares).desc);
+        assertEquals("Tale", ShareBackend.sent().get(shares).title);
         select(view).findViewById(R.id.textView_note).performClick();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) shadowOf(dialog).getView()).setText("Where it begins");
