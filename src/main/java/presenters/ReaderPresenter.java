@@ -235,7 +235,8 @@ public class ReaderPresenter implements ReaderListener {
             new FreeVipTipsDialog(activity, info, new PayCallback() {
                 @Override
                 public void onPaySuccess(String orderId) {
-                    // the per-user flag that the ad views and the reader's ad slots read; shown ads close on 700003
+                    // the per-user flag that the ad views and the reader's ad slots read;
+                    // shown ads close on 700003
                     AppPrefs prefs = AppPrefs.getInstance(activity);
                     prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
                     EventBusUtils.sendMessage(700003, null, null);

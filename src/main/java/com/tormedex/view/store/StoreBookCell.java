@@ -15,8 +15,8 @@ import presenter.BookStoreEventHandler;
 import utils.DensityUtils;
 
 /**
- * A book of a store section: cover (the first imgUrl) and name (beside each other, or the name under the cover); a
- * tap goes to the store's handler.
+ * A book of a store section: cover (the first imgUrl) and name (beside each other, or the name
+ * under the cover); a tap goes to the store's handler.
  */
 abstract class StoreBookCell extends LinearLayout {
     protected final ImageView cover;
