@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import com.iclicash.advlib.core.ICliFactory;
 import com.iclicash.advlib.ui.banner.ADBanner;
 import com.ixlero.bean.AdInfo;
+import com.dz.ad.view.BigAdView;
 import com.sogou.feedads.api.AdClient;
 
 import ad.banner.AdBannerView2;
@@ -79,7 +80,7 @@ public class ReaderEndBigView extends AdBannerView2 {
     @Override
     public void loadDzAd(AdInfo adInfo) {
         // The own view reports its ad only while attached, so it is in place before it requests.
-        com.dz.ad.view.BigAdView view = createDzAdView(adInfo);
+        BigAdView view = createDzAdView(adInfo);
         addView(view);
         view.requestAd(adInfo.adId);
     }

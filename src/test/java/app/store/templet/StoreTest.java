@@ -46,8 +46,7 @@ public class StoreTest {
 
     @Before
     public void start() throws Exception {
-        server = new AppServer(new File("stubs/data"));
-        AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
+        restartServer();
         // no slot kept from an earlier test: the banner row asks the server
         com.ixlero.utils.AppPrefs.getInstance(AppContext.getApp()).putLoadAd("1013002", "");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
