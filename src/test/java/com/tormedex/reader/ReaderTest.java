@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +86,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
     private static final byte[] UTF8_BOM = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
+    /** A page on which the randomly placed banner slot always fits (on the default one, not always). */
+    private static final String TALL_ENOUGH_FOR_THE_SLOT = "h640dp";
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
 
@@ -297,6 +300,7 @@ public class ReaderTest {
     }
 
     @Test
+    @Config(qualifiers = TALL_ENOUGH_FOR_THE_SLOT)
     public void theInPageBannerShowsOnEveryFifthPage() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
@@ -315,6 +319,7 @@ public class ReaderTest {
     }
 
     @Test
+    @Config(qualifiers = TALL_ENOUGH_FOR_THE_SLOT)
     public void payingForFreeVipClosesTheShownBannerAndLeavesNoSlot() throws Exception {
         // the own ad asks its server at most every 30 s of uptime
         idle(30_000);
@@ -492,14 +497,19 @@ public class ReaderTest {
         view.setLayoutStyle(3);
         Wait.until(() -> !text.equals(view.getDocument().text));
         AkDocInfo relaid = view.getDocument();
-        assertTrue(relaid.position <= middle);
-        assertTrue(relaid.text.contains(text.substring(0, 20)));
+        assertTrue(holds(view, middle));
 
         app.getSharedPreferences("reader.settings", Context.MODE_PRIVATE).edit().putInt("font.size", 26).commit();
         view.setFontSize();
         Wait.until(() -> !relaid.text.equals(view.getDocument().text));
-        assertTrue(view.getDocument().position <= relaid.position);
-        assertTrue(view.getDocument().text.contains(relaid.text.substring(0, 20)));
+        assertTrue(holds(view, relaid.position));
+    }
+
+    /** The page on screen holds the byte position: it starts at or before it, ends at or after. */
+    private static boolean holds(ReaderView view, long position) {
+        com.tormedex.reader.model.LayoutElement place = new com.tormedex.reader.model.LayoutElement(' ');
+        place.offset = position;
+        return view.isInCurrentPage(place);
     }
 
     @Test
