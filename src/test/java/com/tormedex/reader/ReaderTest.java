@@ -600,6 +600,8 @@ public class ReaderTest {
         click(activity, com.ishugui.R.id.tv_SkipAd);
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof FreeVipTipsDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(com.ishugui.R.id.freeOptionView);
+        assertEquals("One quarter  90 days  20.00", ((android.widget.TextView) options.getChildAt(3)).getText().toString());
         assertEquals(android.view.View.GONE, activity.findViewById(com.ishugui.R.id.reader_menu).getVisibility());
 
         activity.findViewById(com.ishugui.R.id.imageView_back).performClick();

@@ -310,9 +310,10 @@ public class FreeVipPayInfoBean extends HwPublicBean<FreeVipPayInfoBean> {
          * 取金币抵扣之前的价格
          */
         public String getBeforeDikouGj() {
-            // A discountPrice that is empty or exactly "0" falls through to originalPrice. For
-            // example, "0" and "12" give "12", and both empty gives "0".
-            return !TextUtils.isEmpty(discountPrice) && !TextUtils.equals(discountPrice, "0")
+            // A discountPrice that is empty or zero ("0", "0.00") falls through to originalPrice.
+            // For example, "0" and "12" give "12", and both empty gives "0".
+            return !TextUtils.isEmpty(discountPrice)
+                    && !TextUtils.equals(ValidateUtils.formatAmount(discountPrice), "0.00")
                     ? discountPrice : (TextUtils.isEmpty(originalPrice) ? "0" : originalPrice);
         }
     }
