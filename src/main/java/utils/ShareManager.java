@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.tormedex.database.bean.BookInfo;
+
 import share.ShareBackend;
 
 /**
@@ -26,8 +28,12 @@ public class ShareManager {
         return ShareBackend.send(url, title, desc, withImage ? image : null, scene);
     }
 
-    /** Shares a book by its id. */
+    /** Shares a book by its id: a shelf book under its name and author. */
     public boolean share(Context host, String bookId, int scene) {
+        BookInfo book = BookDbHelper.getBookInfo(host, bookId);
+        if (book != null) {
+            return ShareBackend.send(null, book.bookname, book.author, null, scene);
+        }
         return ShareBackend.send(null, bookId, "", null, scene);
     }
 }

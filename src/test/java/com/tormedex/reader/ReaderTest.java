@@ -614,6 +614,7 @@ public class ReaderTest {
         AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
         BookInfo book = new BookInfo("b101", false);
         book.bookname = "The River Town";
+        book.author = "Mei Lin";
         BookDbHelper.saveBook(app, book);
         ReaderActivity activity = launch(new CatalogInfo("b101", "b101")).get();
         click(activity, com.ishugui.R.id.imageView_more);
@@ -623,7 +624,9 @@ public class ReaderTest {
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b101", detail.getStringExtra("bookId"));
         menu.findViewById(com.ishugui.R.id.textView_shareBook).performClick();
-        assertEquals("b101", ShareBackend.sent().get(ShareBackend.sent().size() - 1).title);
+        ShareBackend.Share share = ShareBackend.sent().get(ShareBackend.sent().size() - 1);
+        assertEquals("The River Town", share.title);
+        assertEquals("Mei Lin", share.desc);
     }
 
     @Test
