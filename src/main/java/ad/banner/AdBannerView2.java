@@ -531,10 +531,11 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             quTouTiaoFactory = null;
         }
 
-        // The client is destroyed but the field is kept, so dispatchTouchEvent keeps forwarding to
+        // The client is destroyed and dropped, so dispatchTouchEvent forwards no more touches to
         // it.
         if (sougouClient != null){
             sougouClient.destroy();
+            sougouClient = null;
         }
 
     }
@@ -596,14 +597,13 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             }
         });
 
-        // Reapplies the stored colors. baiduTitleView is assigned just below, so it only picks
-        // them up on a later setTextColors call.
-        setTextColors(lightTheme, titleColor, subTextColor);
         final String title = nativeResponse.a();
         if (!TextUtils.isEmpty(title)) {
             baiduTitleView = (TextView) adView.findViewById(R.id.tv_title);
             baiduTitleView.setText(title);
         }
+        // Reapplies the stored colors, now that baiduTitleView holds the new title.
+        setTextColors(lightTheme, titleColor, subTextColor);
         String imageUrl = nativeResponse.c();
         String backImageUrl = nativeResponse.b();
         if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(backImageUrl)) {
@@ -745,6 +745,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
                 public void onADClosed(NativeExpressADView nativeExpressADView) {
                     UmengEvents.onEventGdtAd(adTag, "onADClosed");
                     reportEventWithInfo(adInfo, "3");
+                    setWaitShow(false);
                     AdLog.log("NativeExpressADView");
                     // The view is hidden only when it held children, so the container stays
                     // visible when it was already empty.
@@ -1183,6 +1184,8 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         return new SimpleAdMutiRequestListener() {//接口广告位对应的回调
             @Override
             public void onFail(Exception e) {
+                setWaitShow(false);
+                handleAdFailed(souGouAdInfo, "4", "ad_sougou");
             }
 
             @Override

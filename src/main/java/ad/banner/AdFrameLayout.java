@@ -30,7 +30,8 @@ import zmfxsdq.dzmf.com.pps.R;
 
 /**
  * Base for ad containers: tracks window attachment, owns the renew and refetch timers and the
- * current AdInfo, and listens on the event bus from construction.
+ * current AdInfo, and listens on the event bus from construction until it is detached, and again
+ * while it is attached.
  */
 public abstract class AdFrameLayout extends FrameLayout {
     protected boolean attached = false;
@@ -64,12 +65,15 @@ public abstract class AdFrameLayout extends FrameLayout {
         super.onAttachedToWindow();
         // Read by dispatchAd to skip timer-driven renders while detached.
         attached = true;
+        EventBusUtils.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        // A view taken off the screen hears no more events until it is attached again.
+        EventBusUtils.unregister(this);
     }
 
     public abstract void initAttributes(AttributeSet attrs);

@@ -89,6 +89,9 @@ public class AdCoreTest {
             assertEquals("t1", json.getString("trackid"));
             assertEquals("a1", json.getJSONObject("map").getString("adId"));
             assertEquals("2", json.getJSONObject("map").getString("utype"));
+            // each reply is closed, so the next post goes over the same connection
+            AdLogger.getInstance().logEvent("event_ggtj", map, "t2");
+            assertEquals(1, appServer.getServer().takeRequest(20, TimeUnit.SECONDS).getSequenceNumber());
         } finally {
             HttpClientProvider.setClient(before);
             ReflectionHelpers.setStaticField(AdLogger.class, "instance", null);

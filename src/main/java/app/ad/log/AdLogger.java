@@ -22,6 +22,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Singleton. Events are built on a handler thread named by logTag and uploaded one by one by a
@@ -226,10 +227,13 @@ public class AdLogger {
                                 .url(getReportUrl())
                                 .post(body)
                                 .build();
-                        if (httpClient.newCall(request).execute().isSuccessful()) {
-                            ALog.error(logTag, "post log success:" + take.message);
-                        } else {
-                            ALog.error(logTag, "post log failure:" + take.message);
+                        // Closing the reply frees its connection for the next post.
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            if (response.isSuccessful()) {
+                                ALog.error(logTag, "post log success:" + take.message);
+                            } else {
+                                ALog.error(logTag, "post log failure:" + take.message);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

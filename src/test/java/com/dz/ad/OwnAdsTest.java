@@ -95,9 +95,9 @@ public class OwnAdsTest {
         BannerSmallAdView view = adInActivity();
         view.requestAd("dz-banner");
         assertEquals(0, server.getServer().getRequestCount());
+        // the request that came too soon is asked again once 30 s have passed
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 30_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        view.requestAd("dz-banner");
         RecordedRequest request = server.getServer().takeRequest(10, TimeUnit.SECONDS);
         assertTrue(request.getPath().startsWith("/glory/free/1132?"));
         JSONObject body = new JSONObject(request.getBody().clone().readUtf8());

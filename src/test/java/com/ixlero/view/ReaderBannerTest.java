@@ -23,10 +23,12 @@ import java.util.List;
 
 import app.ad.callback.AdEventListener;
 import app.ad.request.AdUrlConfig;
+import de.greenrobot.event.EventBus;
 import server.AppServer;
 import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +101,12 @@ public class ReaderBannerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.contains("close"));
         assertEquals(0, view.getChildCount());
+
+        // off the screen the view hears no events; back on it, it does again
+        Activity activity = (Activity) view.getContext();
+        activity.setContentView(new android.view.View(activity));
+        assertFalse(EventBus.getDefault().isRegistered(view));
+        activity.setContentView(view);
+        assertTrue(EventBus.getDefault().isRegistered(view));
     }
 }

@@ -165,6 +165,11 @@ public abstract class AdView extends FrameLayout implements CallBack {
             }catch (JSONException e){
                 e.printStackTrace();
             }
+        } else if (handler != null) {
+            // too soon: the request is asked again once 30 seconds have passed, so refreshing goes on
+            this.adId = adId;
+            handler.removeMessages(MSG_TIME);
+            handler.sendEmptyMessageDelayed(MSG_TIME, 30000L);
         }
     }
 
@@ -351,6 +356,8 @@ public abstract class AdView extends FrameLayout implements CallBack {
                         loadMaterial(currentMaterial);
                     } else {
                         AdLog.log("next3");
+                        // the retry shows this same material
+                        materialIndex--;
                         handler.sendEmptyMessageDelayed(MSG_NEXT, TimeUnit.SECONDS.toMillis(5L));
                     }
                 } else {
