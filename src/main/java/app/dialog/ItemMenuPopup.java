@@ -101,8 +101,8 @@ public class ItemMenuPopup extends PopupWindow implements View.OnClickListener {
      * 为每个菜单项生成按钮，并在相邻按钮之间添加分隔线
      */
     private void buildItems() {
-        // Each call appends. Buttons from an earlier call stay in the container, and the new tags
-        // restart at 0.
+        // Each call replaces the buttons of an earlier call, so the tags match the new items.
+        container.removeAllViews();
         for (int i = 0; items != null && i < items.size(); i++) {
             Button item = new Button(activity);
             item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));

@@ -185,7 +185,10 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
                     EventTracker.getInstance().trackEvent("kfdsj", "3", null, null, null);
                     UpdateAppDialog.this.dismiss();
                 }
-                UpdateAppDialog.this.dismiss();
+                // A forced update stays open while there is no network to download it.
+                if (!updateInfo.isForcedUpdate() || NetworkUtils.getInstance().isNetworkAvailable()) {
+                    UpdateAppDialog.this.dismiss();
+                }
             }
         }
         lastClickTime = time;

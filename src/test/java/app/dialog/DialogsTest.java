@@ -1,7 +1,10 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +126,16 @@ public class DialogsTest {
         dialog.show();
         assertEquals(activity.getString(R.string.upgrade_version_forced), text(dialog, R.id.textview_title));
         assertEquals(activity.getString(R.string.str_exit_app), text(dialog, R.id.tv_vip_cancel));
+        // with no network to download it, the forced update stays
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dialog.findViewById(R.id.textview_ok).performClick();
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.net_work_notuse), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Thread.sleep(600);
         dialog.findViewById(R.id.tv_vip_cancel).performClick();
         assertTrue(activity.isFinishing());
     }
