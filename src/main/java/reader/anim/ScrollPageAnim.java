@@ -208,6 +208,7 @@ public class ScrollPageAnim extends PageAnim {
     public void onDestroy() {
         super.onDestroy();
         autoTurner.stop();
+        velocityTracker.recycle();
     }
 
     private void finishScroll() {

@@ -238,6 +238,27 @@ public class ReaderTest {
         assertNull(layout.readTextFile(new File(app.getFilesDir(), "none.txt").getAbsolutePath(), 0, 0));
         assertNull(layout.readTextFile("", 0, 0));
 
+        // a shelf book whose file is gone is reported once, with nothing left over to crash the app
+        List<Throwable> undelivered = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            File gone = write("gone.txt", UTF8_BOM, text, "UTF-8");
+            CatalogInfo catalog = new CatalogInfo(gone.getAbsolutePath(), gone.getAbsolutePath());
+            catalog.path = gone.getAbsolutePath();
+            assertTrue(gone.delete());
+            ReaderUtils.intoReader(app, catalog, 0);
+            Robolectric.buildActivity(ReaderActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+            Wait.until(() -> {
+                idle(50);
+                return ShadowToast.getTextOfLatestToast() != null;
+            });
+            assertEquals(app.getString(com.ishugui.R.string.reader_open_failed), ShadowToast.getTextOfLatestToast());
+            Thread.sleep(200);
+            assertEquals("[]", undelivered.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+
         // the reader shows the first page of each
         for (Object[] c : new Object[][]{{new byte[0], "GBK"}, {new byte[]{(byte) 0xFF, (byte) 0xFE}, "UTF-16LE"}}) {
             File file = write("book-" + c[1] + ".txt", (byte[]) c[0], text + "\n", (String) c[1]);
@@ -603,6 +624,13 @@ public class ReaderTest {
         android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(com.ishugui.R.id.freeOptionView);
         assertEquals("One quarter  90 days  20.00", ((android.widget.TextView) options.getChildAt(3)).getText().toString());
         assertEquals(android.view.View.GONE, activity.findViewById(com.ishugui.R.id.reader_menu).getVisibility());
+
+        // a file with no shelf record is local too
+        BookDbHelper.deleteBook(app, new File(app.getFilesDir(), "tale.txt").getAbsolutePath());
+        ShadowToast.reset();
+        click(activity, com.ishugui.R.id.imageView_download);
+        idle(10);
+        assertEquals(app.getString(com.ishugui.R.string.reader_download_local), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(com.ishugui.R.id.imageView_back).performClick();
         assertTrue(activity.isFinishing());

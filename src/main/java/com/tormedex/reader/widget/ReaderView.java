@@ -341,15 +341,17 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         event = MotionEvent.obtain(time + 50, time, MotionEvent.ACTION_MOVE, x + dir, y, 0);
         dispatchTouchEvent(event);
         event = MotionEvent.obtain(time + 100, time, MotionEvent.ACTION_UP, x, y, 0);
+        // Each turn dispatches its own up event, even when the next turn starts within 100 ms.
+        final MotionEvent up = event;
         this.postDelayed(new Runnable() {
             public void run() {
-                dispatchTouchEvent(event);
+                dispatchTouchEvent(up);
             }
         }, 100);
     }
 
     /**
-     * Holds the up event between simulateClick() and the delayed runnable that dispatches it.
+     * The last event that simulateClick() built.
      */
     private MotionEvent event;
 

@@ -144,8 +144,13 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         ReaderPresenter presenter = getPresenter();
         if (presenter != null) {
             AkDocInfo bookInfo = presenter.getCurrentDocInfo();
-            // Books whose bookfrom is 2 get a toast and no download request.
-            if (BookDbHelper.getBookInfo(getContext(), bookInfo.docId).bookfrom == 2) {
+            if (bookInfo == null || TextUtils.isEmpty(bookInfo.docId)) {
+                return;
+            }
+            // Books whose bookfrom is 2, or that have no shelf record (a file opened by its path),
+            // get a toast and no download request.
+            BookInfo book = BookDbHelper.getBookInfo(getContext(), bookInfo.docId);
+            if (book == null || book.bookfrom == 2) {
                 ToastUtils.showToast(R.string.reader_download_local);
                 return;
             }
