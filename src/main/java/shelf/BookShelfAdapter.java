@@ -136,14 +136,15 @@ public class BookShelfAdapter extends DelegateAdapter {
 	public void setViewMode(int mode) {
 		if (viewMode == mode) return;
 		viewMode = mode;
+		// In detail mode (1002) the add-button entry stays out.
 		if (viewMode == 1) {
-			List<DelegateAdapter.Adapter> adapters = createGridItems(buildRowInfos(false));
+			List<DelegateAdapter.Adapter> adapters = createGridItems(buildRowInfos(requestType == 1002));
 			if (adapters != null) {
 				setAdapters(adapters);
 				notifyDataSetChanged();
 			}
 		} else if (viewMode == 2) {
-			List<DelegateAdapter.Adapter> adapters = createFlatItems(buildItemInfos("", false));
+			List<DelegateAdapter.Adapter> adapters = createFlatItems(buildItemInfos("", requestType == 1002));
 			if (adapters != null) {
 				setAdapters(adapters);
 				notifyDataSetChanged();

@@ -234,7 +234,7 @@ public class BookShelfGridItem extends RelativeLayout {
 
     public void release() {
         // Stops any Glide request and passes a null URL to ImageLoader so the cover is dropped.
-        Glide.with(fragment).clear(this);
+        Glide.with(fragment).clear(bookImageView);
         ImageLoader.getInstance().loadImage(fragment, bookImageView, null);
     }
 
