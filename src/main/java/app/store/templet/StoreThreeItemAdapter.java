@@ -85,7 +85,7 @@ public class StoreThreeItemAdapter extends DelegateAdapter.Adapter {
                 // The last row is found through getItemCount(). That is index 2 when there are
                 // three or more items, or size - 1 when there are fewer.
                 if (position == getItemCount() - 1) {
-                    holder.bindSingleBook(subItem, templetInfo, eventHandler, this.position, pageIndex, false);
+                    holder.bindSingleBook(subItem, templetInfo, eventHandler, this.position, pageIndex, true);
                 } else {
                     holder.bindSingleBook(subItem, templetInfo, eventHandler, this.position, pageIndex, false);
                 }
