@@ -49,13 +49,13 @@ public abstract class BannerAdView extends AdFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AdLog.a("onAttachedToWindow");
+        AdLog.log("onAttachedToWindow");
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AdLog.a("onDetachedFromWindow");
+        AdLog.log("onDetachedFromWindow");
     }
 
 
@@ -130,7 +130,7 @@ public abstract class BannerAdView extends AdFrameLayout {
                                 listener.onAdFailed("");
                             }
                             closeAd();
-                            AdLog.a("null == adInfo");
+                            AdLog.log("null == adInfo");
                         } else {
                             displayAd(listener, invisibleEnable);
                             scheduleRenew(listener);
@@ -140,7 +140,7 @@ public abstract class BannerAdView extends AdFrameLayout {
                         if (listener != null) {
                             listener.onAdFailed("");
                         }
-                        AdLog.a("Exception:" + e);
+                        AdLog.log("Exception:" + e);
                         e.printStackTrace();
                     }
                 }
@@ -188,7 +188,7 @@ public abstract class BannerAdView extends AdFrameLayout {
         if (this.currentAdInfo != null && this.currentAdInfo.conf != null && renewTimer != null) {
             renewTimer.dispose();
             if (this.currentAdInfo.conf.renewAutoInterval > 0) {
-                AdLog.a("renewAutoInterval:" + this.currentAdInfo.locationId);
+                AdLog.log("renewAutoInterval:" + this.currentAdInfo.locationId);
                 renewTimer.startInterval(currentAdInfo.conf.renewAutoInterval, TimeUnit.SECONDS, new IntervalTimer.TickListener() {
                     @Override
                     public void onTick(long n) {

@@ -95,12 +95,12 @@ public abstract class SplashAdView extends AdFrameLayout {
             @Override
             public void onTick(long dismissed) {
                 if (countdownView != null) {
-                    AdLog.a("dismissed:" + dismissed);
+                    AdLog.log("dismissed:" + dismissed);
                     countdownView.setText(String.valueOf(dismissed));
                 }
                 if (dismissed <= 0) {
                     if (callback != null) {
-                        AdLog.a("onAdDismissed");
+                        AdLog.log("onAdDismissed");
                         callback.onAdDismissed();
                     }
                 }
@@ -152,10 +152,10 @@ public abstract class SplashAdView extends AdFrameLayout {
             skipView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdLog.a("skipView-click");
+                    AdLog.log("skipView-click");
                     timer.dispose();
                     if (callback != null) {
-                        AdLog.a("onAdDismissed");
+                        AdLog.log("onAdDismissed");
                         callback.onAdDismissed();
                     }
                 }
@@ -228,7 +228,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                                     closeAd();
                                 }
                             });
-                            AdLog.a("null == adInfo");
+                            AdLog.log("null == adInfo");
                         } else {
                             displayAd(listener, invisibleEnable);
                             scheduleRenew(listener);
@@ -237,7 +237,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                         if (listener != null) {
                             listener.onAdFailed("");
                         }
-                        AdLog.a("Exception:" + e);
+                        AdLog.log("Exception:" + e);
                         e.printStackTrace();
                     }
                 }
@@ -249,7 +249,7 @@ public abstract class SplashAdView extends AdFrameLayout {
         if (this.currentAdInfo != null && this.currentAdInfo.conf != null && renewTimer != null) {
             renewTimer.dispose();
             if (this.currentAdInfo.conf.renewAutoInterval > 0) {
-                AdLog.a("renewAutoInterval:" + this.currentAdInfo.locationId);
+                AdLog.log("renewAutoInterval:" + this.currentAdInfo.locationId);
                 renewTimer.startInterval(currentAdInfo.conf.renewAutoInterval, TimeUnit.SECONDS, new IntervalTimer.TickListener() {
                     @Override
                     public void onTick(long n) {
@@ -288,7 +288,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             public void onADDismissed() {
                 reportAdEvent("3");
                 if (callback != null) {
-                    AdLog.a("onAdDismissed");
+                    AdLog.log("onAdDismissed");
                     callback.onAdDismissed();
                 }
             }
@@ -355,7 +355,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             public void a(String message) {
                 reportAdEvent("4");
                 UmengEvents.onEventBaiduAd(locationId, "onAdFailed");
-                AdLog.a("onAdFailed");
+                AdLog.log("onAdFailed");
                 if (callback != null) {
                     callback.onAdFailed(message);
                 }
@@ -365,7 +365,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             public void a() {
                 reportAdEvent("1");
                 UmengEvents.onEventBaiduAd(locationId, "onAdPresent");
-                AdLog.a("onAdPresent");
+                AdLog.log("onAdPresent");
                 if (callback != null) {
                     callback.onAdReady(adInfo.conf.countDown);
                 }
@@ -378,7 +378,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             public void c() {
                 UmengEvents.onEventBaiduAd(locationId, "onAdClick");
                 reportAdEvent("2");
-                AdLog.a("onAdClick");
+                AdLog.log("onAdClick");
                 AppPrefs.getInstance(getContext()).putDailyBoolean("splash.switch", true);
                 if (callback != null) {
                     callback.onAdClick();
@@ -399,7 +399,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             splashView.setADListener(new DzAdListener() {
                 @Override
                 public void onLoadStart(String arg1) {
-                    AdLog.a("onADPresent");
+                    AdLog.log("onADPresent");
                 }
 
                 @Override
@@ -415,7 +415,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                 @Override
                 public void onAdFailed(Object arg1) {
                     reportAdEvent("4");
-                    AdLog.a("onNoAD");
+                    AdLog.log("onNoAD");
                     if (callback != null) {
                         callback.onAdFailed("");
                     }
@@ -424,7 +424,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                 @Override
                 public void onAdClick(String arg1) {
                     reportAdEvent("2");
-                    AdLog.a("onADClicked");
+                    AdLog.log("onADClicked");
                     if (callback != null) {
                         callback.onAdClick();
                     }
@@ -445,7 +445,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             @MainThread
             @Override
             public void onError(int code, String message) {
-                AdLog.a(message);
+                AdLog.log(message);
                 reportAdEvent("4");
                 if (callback != null) {
                     callback.onAdFailed(message);
@@ -456,7 +456,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             @Override
             public void onTimeout() {
                 reportAdEvent("4");
-                AdLog.a("开屏广告加载超时");
+                AdLog.log("开屏广告加载超时");
                 if (callback != null) {
                     callback.onAdFailed("开屏广告加载超时");
                 }
@@ -465,7 +465,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             @MainThread
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                AdLog.a("开屏广告请求成功");
+                AdLog.log("开屏广告请求成功");
                 if (ad != null) {
                     View view = ad.getSplashView();
                     // The SDK's view replaces every existing child, including any overlay views.
@@ -475,7 +475,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                         @Override
                         public void onAdClicked(View view, int type) {
                             reportAdEvent("2");
-                            AdLog.a("onAdClicked:开屏广告点击");
+                            AdLog.log("onAdClicked:开屏广告点击");
                             if (callback != null) {
                                 callback.onAdClick();
                             }
@@ -487,7 +487,7 @@ public abstract class SplashAdView extends AdFrameLayout {
                         public void onAdShow(View view, int type) {
                             reportAdEvent("1");
                             initAdLabel();
-                            AdLog.a("onAdShow:开屏广告展示");
+                            AdLog.log("onAdShow:开屏广告展示");
                             if (callback != null) {
                                 callback.onAdReady(-1);
                             }
@@ -495,7 +495,7 @@ public abstract class SplashAdView extends AdFrameLayout {
 
                         @Override
                         public void onAdSkip() {
-                            AdLog.a("onAdSkip:开屏广告跳过");
+                            AdLog.log("onAdSkip:开屏广告跳过");
                             if (callback != null) {
                                 callback.onAdDismissed();
                             }
@@ -503,7 +503,7 @@ public abstract class SplashAdView extends AdFrameLayout {
 
                         @Override
                         public void onAdTimeOver() {
-                            AdLog.a("onAdTimeOver:开屏广告倒计时结束");
+                            AdLog.log("onAdTimeOver:开屏广告倒计时结束");
                             if (callback != null) {
                                 callback.onAdDismissed();
                             }

@@ -22,8 +22,4 @@ public class AdLog {
             Log.d(TAG, String.valueOf(msg));
         }
     }
-
-    public static void a(String msg) {
-        log(msg);
-    }
 }
