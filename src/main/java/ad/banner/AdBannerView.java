@@ -52,7 +52,7 @@ import zmfxsdq.dzmf.com.pps.R;
 public abstract class AdBannerView extends AdFrameLayout {
 
     protected AdEventListener listener;
-    protected String logTag;
+    protected String locationId;
     BannerSmallAdView dzBannerAdView;
     private boolean adReceived;
     private boolean matchParent;
@@ -123,18 +123,18 @@ public abstract class AdBannerView extends AdFrameLayout {
     @Override
     protected void loadAd() {
         // Does nothing until requestAd has stored a non-empty id.
-        if (!TextUtils.isEmpty(logTag)) {
-            requestAd(logTag, listener);
+        if (!TextUtils.isEmpty(locationId)) {
+            requestAd(locationId, listener);
         }
     }
 
     /**
-     * An empty id keeps the previous logTag but is still passed to fetchAd. The listener is
+     * An empty id keeps the previous locationId but is still passed to fetchAd. The listener is
      * replaced even when null.
      */
     public void requestAd(final String id, AdEventListener listener) {
         if (!TextUtils.isEmpty(id)) {
-            logTag = id;
+            locationId = id;
         }
         this.listener = listener;
         fetchAd(id, listener, true);
@@ -317,7 +317,7 @@ public abstract class AdBannerView extends AdFrameLayout {
             @Override
             public void a(JSONObject jsonObject) {
                 reportAdEvent("1");
-                UmengEvents.onEventBaiduAd(logTag, "onAdShow");
+                UmengEvents.onEventBaiduAd(locationId, "onAdShow");
                 AdLog.log("onAdShow:" + currentAdInfo.locationId);
                 if (listener != null) {
                     listener.onAdData(jsonObject);
@@ -331,7 +331,7 @@ public abstract class AdBannerView extends AdFrameLayout {
 
             @Override
             public void c(JSONObject jsonObject) {
-                UmengEvents.onEventBaiduAd(logTag, "onAdClose");
+                UmengEvents.onEventBaiduAd(locationId, "onAdClose");
                 reportAdEvent("3");
                 AdLog.log("onAdClose:" + currentAdInfo.locationId);
                 if (listener != null) {
@@ -341,7 +341,7 @@ public abstract class AdBannerView extends AdFrameLayout {
 
             @Override
             public void b(JSONObject jsonObject) {
-                UmengEvents.onEventBaiduAd(logTag, "onAdClick");
+                UmengEvents.onEventBaiduAd(locationId, "onAdClick");
                 reportAdEvent("2");
                 AdLog.log("onAdClick:" + currentAdInfo.locationId);
                 if (listener != null) {
@@ -351,7 +351,7 @@ public abstract class AdBannerView extends AdFrameLayout {
 
             @Override
             public void a(String reason) {
-                UmengEvents.onEventBaiduAd(logTag, "onAdFailed");
+                UmengEvents.onEventBaiduAd(locationId, "onAdFailed");
                 reportAdEvent("4");
                 AdLog.log("onAdFailed:" + currentAdInfo.locationId);
                 if (listener != null) {
@@ -361,7 +361,7 @@ public abstract class AdBannerView extends AdFrameLayout {
 
             @Override
             public void a(com.baidu.mobads.a_2 adView) {
-                UmengEvents.onEventBaiduAd(logTag, "onAdReady");
+                UmengEvents.onEventBaiduAd(locationId, "onAdReady");
                 AdLog.log("onAdReady:" + currentAdInfo.locationId);
                 if (listener != null) {
                     listener.onAdResult(adView);
@@ -398,7 +398,7 @@ public abstract class AdBannerView extends AdFrameLayout {
         bannerView.setADListener(new AbstractBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                UmengEvents.onEventGdtAd(logTag, "onNoAD");
+                UmengEvents.onEventGdtAd(locationId, "onNoAD");
                 reportAdEvent("4");
                 if (listener != null) {
                     String errMsg = adError != null ? adError.getErrorMsg() : "";
@@ -411,7 +411,7 @@ public abstract class AdBannerView extends AdFrameLayout {
 
             @Override
             public void onADReceiv() {
-                UmengEvents.onEventGdtAd(logTag, "onADReceiv");
+                UmengEvents.onEventGdtAd(locationId, "onADReceiv");
                 if (bannerView != null) {
                     bannerView.setVisibility(View.VISIBLE);
                 }
@@ -427,7 +427,7 @@ public abstract class AdBannerView extends AdFrameLayout {
             @Override
             public void onADExposure() {
                 super.onADExposure();
-                UmengEvents.onEventGdtAd(logTag, "onADExposure");
+                UmengEvents.onEventGdtAd(locationId, "onADExposure");
                 reportAdEvent("1");
                 setShow(true);
                 if (listener != null) {
@@ -438,14 +438,14 @@ public abstract class AdBannerView extends AdFrameLayout {
 
             @Override
             public void onADClosed() {
-                UmengEvents.onEventGdtAd(logTag, "onADClosed");
+                UmengEvents.onEventGdtAd(locationId, "onADClosed");
                 super.onADClosed();
                 reportAdEvent("3");
             }
 
             @Override
             public void onADClicked() {
-                UmengEvents.onEventGdtAd(logTag, "onADClicked");
+                UmengEvents.onEventGdtAd(locationId, "onADClicked");
                 super.onADClicked();
                 reportAdEvent("2");
             }
@@ -458,7 +458,7 @@ public abstract class AdBannerView extends AdFrameLayout {
                                                                final int adHeight) {
         return new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String errMsg) {
+            public void onError(int code, String errMsg) {
                 AdLog.log("onError:" + errMsg);
                 if (listener != null) {
                     listener.onAdFailed(errMsg);

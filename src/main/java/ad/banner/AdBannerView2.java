@@ -162,14 +162,14 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         }
     }
 
-    public void loadAd(String iadTag, AdLoadListener listener) {
+    public void loadAd(String tag, AdLoadListener listener) {
         // An empty tag keeps the stored adTag, but requestAd still receives the argument as given.
         // The listener is always replaced, even by null.
-        if (!TextUtils.isEmpty(iadTag)) {
-            adTag = iadTag;
+        if (!TextUtils.isEmpty(tag)) {
+            adTag = tag;
         }
         adListener = listener;
-        requestAd(iadTag, listener, true);
+        requestAd(tag, listener, true);
     }
 
     private void requestAd(final String adTag, final AdLoadListener listener, final boolean init) {
@@ -232,9 +232,9 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             apiTimer.dispose();
             // apiInterval is in seconds. For example, 300 re-requests the ad info every 5 minutes.
             // Zero or a negative value turns refreshing off.
-            final long ms = currentAdInfo.apiInterval;
-            if (ms > 0) {
-                apiTimer.startInterval(ms, TimeUnit.SECONDS, new IntervalTimer.TickListener() {
+            final long seconds = currentAdInfo.apiInterval;
+            if (seconds > 0) {
+                apiTimer.startInterval(seconds, TimeUnit.SECONDS, new IntervalTimer.TickListener() {
                     @Override
                     public void onTick(long value) {
                         AdScheduler.scheduleOnIo(new Runnable() {
@@ -283,14 +283,14 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         // Each partner is prefetched only when nothing is cached for it yet. Once cached, the
         // value stays until something else replaces it.
         if (null == sougouAdData) {
-            JSONObject souGouADInfo = AdManager.getInstance(AdConfig.getContext()).getSouGouADInfo(AdConfig.getContext());
-            AdInfo souGouAdInfo = parseAdInfo(new AdInfo(), souGouADInfo);
+            JSONObject souGouJson = AdManager.getInstance(AdConfig.getContext()).getSouGouADInfo(AdConfig.getContext());
+            AdInfo souGouAdInfo = parseAdInfo(new AdInfo(), souGouJson);
             // parseAdInfo can return null, so loadCacheAd and loadAdInfo must accept null.
             loadCacheAd(souGouAdInfo);
         }
         if (null == quTouTiaoBundle) {
-            JSONObject quTouTiaoADInfo = AdManager.getInstance(AdConfig.getContext()).getQuTouTiaoADInfo(AdConfig.getContext());
-            AdInfo quTouTiaoAdInfo = parseAdInfo(new AdInfo(), quTouTiaoADInfo);
+            JSONObject quTouTiaoJson = AdManager.getInstance(AdConfig.getContext()).getQuTouTiaoADInfo(AdConfig.getContext());
+            AdInfo quTouTiaoAdInfo = parseAdInfo(new AdInfo(), quTouTiaoJson);
             loadAdInfo(quTouTiaoAdInfo);
         }
     }
@@ -299,17 +299,17 @@ public abstract class AdBannerView2 extends AdFrameLayout {
      * Fills the given object in place. Returns null when either argument is null or adId is empty,
      * and then leaves the object unchanged.
      */
-    private AdInfo parseAdInfo(AdInfo adInfo, JSONObject adInfoJosn) {
-        if (null == adInfo || null == adInfoJosn) {
+    private AdInfo parseAdInfo(AdInfo adInfo, JSONObject adInfoJson) {
+        if (null == adInfo || null == adInfoJson) {
             adInfo = null;
         } else {
-            String adId = adInfoJosn.optString("adId");
+            String adId = adInfoJson.optString("adId");
             if (TextUtils.isEmpty(adId)) {
                 adInfo = null;
             } else {
                 adInfo.adId = adId;
-                adInfo.adPartnerId = adInfoJosn.optString("adPartnerId");
-                adInfo.isCache = adInfoJosn.optBoolean("isCache");
+                adInfo.adPartnerId = adInfoJson.optString("adPartnerId");
+                adInfo.isCache = adInfoJson.optBoolean("isCache");
             }
         }
         return adInfo;
@@ -624,7 +624,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         }
         // The impression is reported only when the view is marked visible, once per ad, and 50 ms
         // later.
-        setReadADListinser(new AdBannerView2.VisibilityListener() {
+        setVisibilityListener(new AdBannerView2.VisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible && !baiduShown) {
@@ -827,8 +827,8 @@ public abstract class AdBannerView2 extends AdFrameLayout {
     protected TTAdNative.FeedAdListener createJrttListener(final AdInfo adInfo) {
         return new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int code, String s) {
-                AdLog.log("onError:" + s);
+            public void onError(int code, String message) {
+                AdLog.log("onError:" + message);
                 setWaitShow(false);
                 handleAdFailed(adInfo, "4", "ad_jrtt");
             }
@@ -848,8 +848,8 @@ public abstract class AdBannerView2 extends AdFrameLayout {
 
                 // The parent is passed only so the layout params resolve. showJrttAd attaches the
                 // view itself.
-                View nativeMadView = LayoutInflater.from(getContext()).inflate(R.layout.native_ad_feed_banner, AdBannerView2.this, false);
-                showJrttAd(adInfo, nativeMadView, ads.get(0));
+                View nativeAdView = LayoutInflater.from(getContext()).inflate(R.layout.native_ad_feed_banner, AdBannerView2.this, false);
+                showJrttAd(adInfo, nativeAdView, ads.get(0));
             }
         };
     }
@@ -861,7 +861,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
      */
     TTAppDownloadListener downloadListener;
 
-    private void bindDownloadButton(final TextView downloadBtn, View nativeMadView, TTFeedAd ttNativeAd) {
+    private void bindDownloadButton(final TextView downloadBtn, View nativeAdView, TTFeedAd ttNativeAd) {
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             @Override
             public void onIdle() {
@@ -928,12 +928,12 @@ public abstract class AdBannerView2 extends AdFrameLayout {
     }
 
 
-    private void showJrttAd(final AdInfo adInfo, final View nativeMadView, final TTFeedAd ttNativeAd) {
+    private void showJrttAd(final AdInfo adInfo, final View nativeAdView, final TTFeedAd ttNativeAd) {
         // Cleared so click and show reports never carry the previous ad's image.
         jrttImageUrl = "";
         removeAllViews();
-        addView(nativeMadView);
-        nativeMadView.findViewById(R.id.iv_native_close).setOnClickListener(new OnClickListener() {
+        addView(nativeAdView);
+        nativeAdView.findViewById(R.id.iv_native_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportEventWithInfo(adInfo, "3");
@@ -941,9 +941,9 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             }
         });
         List<View> clickViews = new ArrayList<>();
-        clickViews.add(nativeMadView);
+        clickViews.add(nativeAdView);
         List<View> creativeViews = new ArrayList<>();
-        final TextView creativeView = nativeMadView.findViewById(R.id.button_action);
+        final TextView creativeView = nativeAdView.findViewById(R.id.button_action);
         creativeViews.add(creativeView);
         // Only the first image is used, and only when the SDK marks it valid.
         if (ttNativeAd.getImageList() != null && !ttNativeAd.getImageList().isEmpty()) {
@@ -953,7 +953,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
             }
         }
         if (!TextUtils.isEmpty(jrttImageUrl)) {
-            aQuery.id(nativeMadView.findViewById(R.id.iv_native_image)).image(jrttImageUrl);
+            aQuery.id(nativeAdView.findViewById(R.id.iv_native_image)).image(jrttImageUrl);
         } else {
             AdManager adManager = AdManager.getInstance(AdConfig.getContext());
             // 强制切换
@@ -961,24 +961,24 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         }
         String title = ttNativeAd.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            titleView = (TextView) nativeMadView.findViewById(R.id.tv_title);
+            titleView = (TextView) nativeAdView.findViewById(R.id.tv_title);
             titleView.setText(title);
         }
         String desc = ttNativeAd.getDescription();
         if (!TextUtils.isEmpty(desc)) {
-            sourceView = (TextView) nativeMadView.findViewById(R.id.tv_src);
+            sourceView = (TextView) nativeAdView.findViewById(R.id.tv_src);
             sourceView.setText(desc);
         }
         setTextColors(lightTheme, titleColor, subTextColor);
 
         Bitmap bitmap = ttNativeAd.getAdLogo();
         if (bitmap != null) {
-            aQuery.id(nativeMadView.findViewById(R.id.iv_native_icon)).image(bitmap);
+            aQuery.id(nativeAdView.findViewById(R.id.iv_native_icon)).image(bitmap);
         }
 
         // The whole view counts as a click target. Only the action button counts as a creative
         // click.
-        ttNativeAd.registerViewForInteraction((ViewGroup) nativeMadView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+        ttNativeAd.registerViewForInteraction((ViewGroup) nativeAdView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (null != ad) {
@@ -1012,7 +1012,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
                     ttNativeAd.setActivityForDownloadApp((Activity) getContext());
                 }
                 creativeView.setVisibility(View.VISIBLE);
-                bindDownloadButton(creativeView, nativeMadView, ttNativeAd);
+                bindDownloadButton(creativeView, nativeAdView, ttNativeAd);
                 break;
             // Types 2 and 3 share the "view details" label. Type 5 shows the "call now" label.
             case 2:
@@ -1157,7 +1157,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
 
     private void bindSouGouImpression(final AdInfo souGouAdInfo, final AdData adSouGouInfo) {
         if (adSouGouInfo != null) {
-            setReadADListinser(new AdBannerView2.VisibilityListener() {
+            setVisibilityListener(new AdBannerView2.VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean isVisible) {
                     // The impression is reported once per ad, 50 ms after the view is first marked
@@ -1312,7 +1312,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
      * Only one listener is held. Setting a new one replaces the listener of the previously
      * rendered ad.
      */
-    private void setReadADListinser(VisibilityListener visibilityListener) {
+    private void setVisibilityListener(VisibilityListener visibilityListener) {
         this.visibilityListener = visibilityListener;
     }
 

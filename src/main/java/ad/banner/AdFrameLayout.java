@@ -183,11 +183,11 @@ public abstract class AdFrameLayout extends FrameLayout {
     /**
      * Adds "type" to the caller's map, overwriting any existing value; null gets a fresh map.
      */
-    protected void reportCustomEvent(String token, HashMap<String, String> params) {
+    protected void reportCustomEvent(String type, HashMap<String, String> params) {
         if (params == null) {
             params = new HashMap<>();
         }
-        params.put("type", token);
+        params.put("type", type);
         AdLogger.getInstance().logEvent("event_ggtj_su_cai", params, "");
     }
 

@@ -93,12 +93,12 @@ public abstract class SplashAdView extends AdFrameLayout {
     private void startCountdown(int time) {
         timer.startCountdown(time, new IntervalTimer.TickListener() {
             @Override
-            public void onTick(long dismissed) {
+            public void onTick(long remaining) {
                 if (countdownView != null) {
-                    AdLog.log("dismissed:" + dismissed);
-                    countdownView.setText(String.valueOf(dismissed));
+                    AdLog.log("dismissed:" + remaining);
+                    countdownView.setText(String.valueOf(remaining));
                 }
-                if (dismissed <= 0) {
+                if (remaining <= 0) {
                     if (callback != null) {
                         AdLog.log("onAdDismissed");
                         callback.onAdDismissed();
@@ -325,7 +325,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisLeft) {
                 UmengEvents.onEventGdtAd(locationId, "onADTick");
                 if (callback != null) {
                     callback.onAdTick();

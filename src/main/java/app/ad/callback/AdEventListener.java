@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public interface AdEventListener extends AdFailListener {
     void onAdClose();
 
-    void onAdResult(Object o);
+    void onAdResult(Object result);
 
-    void onAdData(JSONObject jSONObject);
+    void onAdData(JSONObject json);
 
-    void onAdError(JSONObject jSONObject);
+    void onAdError(JSONObject json);
 
-    void onAdShow(JSONObject jSONObject);
+    void onAdShow(JSONObject json);
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public interface AdLoadListener extends AdFailListener {
     void onAdLoaded();
 
-    void onAdReceived(Object o);
+    void onAdReceived(Object ad);
 
-    void onAdClick(JSONObject jSONObject);
+    void onAdClick(JSONObject json);
 
     void onAdError();
 
-    void onAdExpose(JSONObject jSONObject);
+    void onAdExpose(JSONObject json);
 }

@@ -8,7 +8,7 @@ public interface AdSplashListener extends AdFailListener {
 
     void onAdDismissed();
 
-    void onAdReady(int i);
+    void onAdReady(int countDown);
 
     void onAdTick();
 }

@@ -36,13 +36,13 @@ public class AdConfig {
      */
     public static int computeAdMode() {
         if (adMode > 0) return adMode;
-        String text = AppPrefs.getInstance(getContext()).getUserId();
-        if (!TextUtils.isEmpty(text)) {
+        String userId = AppPrefs.getInstance(getContext()).getUserId();
+        if (!TextUtils.isEmpty(userId)) {
             try {
-                int intValue = Integer.parseInt(text);
+                int id = Integer.parseInt(userId);
                 // An even id gives 1 and an odd id gives 2, e.g. "1234" gives 1. Non-numeric or
                 // too-large ids fail to parse and end up as 1.
-                if (intValue % 2 == 0) {
+                if (id % 2 == 0) {
                     adMode = 1;
                     return adMode;
                 } else {

@@ -167,13 +167,11 @@ public class AdLogger {
         if (map == null) return;
 
         String json = JsonUtils.toJsonString(map);
-        boolean running = uploadWorker.isRunning();
-        if (!running) {
+        if (!uploadWorker.isRunning()) {
             uploadWorker.start();
         }
 
-        LogEntry logEntry = new LogEntry(0, json);
-        uploadWorker.enqueue(logEntry);
+        uploadWorker.enqueue(new LogEntry(0, json));
     }
 
     /**
@@ -209,19 +207,19 @@ public class AdLogger {
         public void run() {
             try {
                 while (true) {
-                    LogEntry take = takeEntry();
-                    if (take == null) return;
+                    LogEntry entry = takeEntry();
+                    if (entry == null) return;
 
                     try {
                         // An entry with priority -1 works as a pause marker: the worker waits one
                         // second and sends nothing for it.
-                        if (take.priority == -1) {
+                        if (entry.priority == -1) {
                             Thread.sleep(1000L);
                             continue;
                         }
                         // The whole serialized event goes in a single form field named "json".
                         FormBody body = new FormBody.Builder()
-                                .add("json", take.message)
+                                .add("json", entry.message)
                                 .build();
                         Request request = new Request.Builder()
                                 .url(getReportUrl())
@@ -230,9 +228,9 @@ public class AdLogger {
                         // Closing the reply frees its connection for the next post.
                         try (Response response = httpClient.newCall(request).execute()) {
                             if (response.isSuccessful()) {
-                                ALog.error(logTag, "post log success:" + take.message);
+                                ALog.error(logTag, "post log success:" + entry.message);
                             } else {
-                                ALog.error(logTag, "post log failure:" + take.message);
+                                ALog.error(logTag, "post log failure:" + entry.message);
                             }
                         }
                     } catch (Exception e) {

@@ -16,8 +16,7 @@ public class AdUrlConfig {
      * used.
      */
     private static String getBaseUrl() {
-        Long remain = getTimeRemaining();
-        return remain > 0 ? baseUrl : "https://reader.example";
+        return getTimeRemaining() > 0 ? baseUrl : "https://reader.example";
     }
 
     /**

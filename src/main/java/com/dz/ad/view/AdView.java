@@ -150,18 +150,18 @@ public abstract class AdView extends FrameLayout implements CallBack {
         if (requestTimes[1] >= requestTimes[0] + 30000L) {
             try {
                 this.adId = adId;
-                JSONObject josonObject = new JSONObject();
-                josonObject.put("adid",adId);
-                josonObject.put("utdid",UTDevice.getUtdid(AdConfig.getContext()));
-                josonObject.put("lastMaterialId",lastMaterialId);
-                josonObject.put("height",ScreenSizeHelper.getInstance().getScreenHeight()+"");
-                josonObject.put("width",ScreenSizeHelper.getInstance().getScreenWidth()+"");
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("adid",adId);
+                jsonObject.put("utdid",UTDevice.getUtdid(AdConfig.getContext()));
+                jsonObject.put("lastMaterialId",lastMaterialId);
+                jsonObject.put("height",ScreenSizeHelper.getInstance().getScreenHeight()+"");
+                jsonObject.put("width",ScreenSizeHelper.getInstance().getScreenWidth()+"");
                 String urlBasic = ApiRequestManager.getInstance().getSignedUrl();
-                String json = josonObject.toString();
+                String json = jsonObject.toString();
                 Map<String, String> headMap = ApiRequestManager.getInstance().getHeaders();
                 headMap.put("signType","1");
                 headMap.put("sign",SignUtils.sign(urlBasic+json,1));
-                postRequest(ApiRequestManager.buildUrl(urlBasic), headMap, josonObject);
+                postRequest(ApiRequestManager.buildUrl(urlBasic), headMap, jsonObject);
             }catch (JSONException e){
                 e.printStackTrace();
             }
@@ -204,8 +204,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
 
     private void postRequest(String urlBasic, Map<String, String> headMap, JSONObject json) {
         AdLog.log("urlBasic = " + urlBasic + " json=" + json.toString() + " headMap=" + headMap.toString());
-        AjaxCallback<String> cb;
-        cb = new AjaxCallback<String>();
+        AjaxCallback<String> cb = new AjaxCallback<String>();
         // the response is delivered to reponse(...) by name
         cb.weakHandler(this, "reponse");
         for (Map.Entry<String, String> en : headMap.entrySet()) {
@@ -259,7 +258,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
             }
 
             AdLog.log("loadImageView");
-            BitmapAjaxCallback cb = new BitmapAjaxCallback() {
+            BitmapAjaxCallback bitmapCallback = new BitmapAjaxCallback() {
 
                 @Override
                 public void callback(String url, ImageView iv, Bitmap bmp, AjaxStatus status) {
@@ -294,7 +293,7 @@ public abstract class AdView extends FrameLayout implements CallBack {
                 }
             };
 
-            AjaxCallback cb2 = new AjaxCallback<File>() {
+            AjaxCallback<File> fileCallback = new AjaxCallback<File>() {
                 @Override
                 public void callback(String url, File file, AjaxStatus status) {
                     onFileLoaded(url,file,status);
@@ -332,9 +331,9 @@ public abstract class AdView extends FrameLayout implements CallBack {
 
             if (!TextUtils.isEmpty(material.imgUrl)) {
                 if (getImageView() instanceof GifImageView) {
-                    aQuery.ajax(material.imgUrl, File.class, cb2);
+                    aQuery.ajax(material.imgUrl, File.class, fileCallback);
                 } else {
-                    aQuery.id(R.id.imageview).image(material.imgUrl, true, true, 0, 0, cb);
+                    aQuery.id(R.id.imageview).image(material.imgUrl, true, true, 0, 0, bitmapCallback);
                 }
             }
 
