@@ -599,7 +599,7 @@ public abstract class AdBannerView2 extends AdFrameLayout {
 
         final String title = nativeResponse.a();
         if (!TextUtils.isEmpty(title)) {
-            baiduTitleView = (TextView) adView.findViewById(R.id.tv_title);
+            baiduTitleView = adView.findViewById(R.id.tv_title);
             baiduTitleView.setText(title);
         }
         // Reapplies the stored colors, now that baiduTitleView holds the new title.
@@ -961,12 +961,12 @@ public abstract class AdBannerView2 extends AdFrameLayout {
         }
         String title = ttNativeAd.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            titleView = (TextView) nativeAdView.findViewById(R.id.tv_title);
+            titleView = nativeAdView.findViewById(R.id.tv_title);
             titleView.setText(title);
         }
         String desc = ttNativeAd.getDescription();
         if (!TextUtils.isEmpty(desc)) {
-            sourceView = (TextView) nativeAdView.findViewById(R.id.tv_src);
+            sourceView = nativeAdView.findViewById(R.id.tv_src);
             sourceView.setText(desc);
         }
         setTextColors(lightTheme, titleColor, subTextColor);
@@ -1220,8 +1220,8 @@ public abstract class AdBannerView2 extends AdFrameLayout {
                     switch (sougouAdData.getTemplateid()) {
                         case 102:
                             final View viewSogou = View.inflate(getContext(), R.layout.native_ad_3_sougou, null);
-                            sougouTitleView = (TextView) viewSogou.findViewById(R.id.tv_title);
-                            sougouDescView = (TextView) viewSogou.findViewById(R.id.tv_desc);
+                            sougouTitleView = viewSogou.findViewById(R.id.tv_title);
+                            sougouDescView = viewSogou.findViewById(R.id.tv_desc);
 
                             removeAllViews();
                             addView(viewSogou);
@@ -1236,8 +1236,8 @@ public abstract class AdBannerView2 extends AdFrameLayout {
 
                         default:
                             final View viewSogouBig = View.inflate(getContext(), R.layout.native_ad_big_sougou, null);
-                            sougouTitleView = (TextView) viewSogouBig.findViewById(R.id.tv_title);
-                            sougouDescView = (TextView) viewSogouBig.findViewById(R.id.tv_desc);
+                            sougouTitleView = viewSogouBig.findViewById(R.id.tv_title);
+                            sougouDescView = viewSogouBig.findViewById(R.id.tv_desc);
 
                             removeAllViews();
                             addView(viewSogouBig);

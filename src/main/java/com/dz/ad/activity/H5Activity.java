@@ -67,10 +67,10 @@ public class H5Activity extends Activity implements SwipeRefreshLayout.OnRefresh
     }
 
     protected void initView() {
-        mCommonTitle = (CommonTitle) findViewById(R.id.title);
-        webview = (WebView) findViewById(R.id.webview_ad);
-        progressbar_loading = (ProgressBar) findViewById(R.id.progressbar_loading);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mCommonTitle = findViewById(R.id.title);
+        webview = findViewById(R.id.webview_ad);
+        progressbar_loading = findViewById(R.id.progressbar_loading);
+        swipeLayout = findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         // Color scheme setup runs only on API 14 and above.
         if (Build.VERSION.SDK_INT >= 14) {

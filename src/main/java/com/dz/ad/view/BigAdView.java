@@ -34,7 +34,7 @@ public class BigAdView extends AdView {
 
     @Override
     protected ImageView getImageView() {
-        return (ImageView) findViewById(R.id.imageview);
+        return findViewById(R.id.imageview);
     }
 
     @Override

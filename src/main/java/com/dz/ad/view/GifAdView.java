@@ -26,7 +26,7 @@ public class GifAdView extends AdView {
 
     @Override
     protected ImageView getImageView() {
-        return (ImageView) findViewById(R.id.imageview);
+        return findViewById(R.id.imageview);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SplashAdView extends AdView {
 
     @Override
     protected ImageView getImageView() {
-        return (ImageView) findViewById(R.id.imageview);
+        return findViewById(R.id.imageview);
     }
 
     @Override
