@@ -57,7 +57,7 @@ public abstract class SplashAdView extends AdFrameLayout {
     public SplashAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        setMinimumHeight(DensityUtils.dp2px(getContext(), 1));
+        setMinimumHeight(DensityUtils.dip2px(getContext(), 1));
 
         // The timer and adNative are created before the abstract init hooks below. Those hooks run
         // from this super constructor, before subclass field initializers, so subclass fields set
@@ -167,13 +167,13 @@ public abstract class SplashAdView extends AdFrameLayout {
 
         countdownView = getTextView();
         addView(countdownView);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 20), DensityUtils.dp2px(getContext(), 20));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(getContext(), 20), DensityUtils.dip2px(getContext(), 20));
         // The skip box is 46dp wide with a 20dp right margin, so it spans 20–66dp from the right
         // edge. A 20dp countdown box with a 74dp margin (20 + 46 + 8) sits left of it with an 8dp
         // gap.
-        layoutParams.rightMargin = DensityUtils.dp2px(getContext(), 20 + 46 + 8);
+        layoutParams.rightMargin = DensityUtils.dip2px(getContext(), 20 + 46 + 8);
         layoutParams.gravity = Gravity.RIGHT;
-        layoutParams.topMargin = DensityUtils.dp2px(getContext(), 30);
+        layoutParams.topMargin = DensityUtils.dip2px(getContext(), 30);
         countdownView.setGravity(Gravity.CENTER);
         countdownView.setLayoutParams(layoutParams);
         countdownView.setBackgroundResource(R.drawable.shape_splash);
@@ -184,10 +184,10 @@ public abstract class SplashAdView extends AdFrameLayout {
      * Callers override gravity and margins as needed.
      */
     private FrameLayout.LayoutParams getFrameLayoutLayoutParams() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 46), DensityUtils.dp2px(getContext(), 20));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(getContext(), 46), DensityUtils.dip2px(getContext(), 20));
         layoutParams.gravity = Gravity.RIGHT;
-        layoutParams.topMargin = DensityUtils.dp2px(getContext(), 30);
-        layoutParams.rightMargin = DensityUtils.dp2px(getContext(), 20);
+        layoutParams.topMargin = DensityUtils.dip2px(getContext(), 30);
+        layoutParams.rightMargin = DensityUtils.dip2px(getContext(), 20);
         return layoutParams;
     }
 

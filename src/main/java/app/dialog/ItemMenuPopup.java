@@ -59,11 +59,11 @@ public class ItemMenuPopup extends PopupWindow implements View.OnClickListener {
      */
     private void initPopup(Activity activity, int width) {
         // The width argument is in dp and is converted to pixels once, here.
-        itemWidth = DensityUtils.dpToPx(activity, width);
+        itemWidth = DensityUtils.dip2px(activity, width);
         this.activity = activity;
 
-        itemPadding = DensityUtils.dpToPx(activity, 16);
-        itemHeight = DensityUtils.dpToPx(activity, 48);
+        itemPadding = DensityUtils.dip2px(activity, 16);
+        itemHeight = DensityUtils.dip2px(activity, 48);
 
         container = new LinearLayout(activity);
         container.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));

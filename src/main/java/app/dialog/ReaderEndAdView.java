@@ -361,7 +361,7 @@ public class ReaderEndAdView extends RelativeLayout {
      */
     public int getAdHeight() {
         // At density 3 this is 540 px.
-        return DensityUtils.dpToPx(getContext(), 180);
+        return DensityUtils.dip2px(getContext(), 180);
     }
 
     /**

@@ -75,7 +75,7 @@ public class ShelfManageMenu extends BasePopupWindow implements View.OnClickList
     protected void initData(View view) {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // The height is fixed at 192 dp whatever the number of visible items.
-        setHeight(DensityUtils.dpToPx(activity, 192));
+        setHeight(DensityUtils.dip2px(activity, 192));
         int transColor = ResourceUtils.getColor(activity, android.R.color.transparent);
         setBackgroundDrawable(new ColorDrawable(transColor));
     }

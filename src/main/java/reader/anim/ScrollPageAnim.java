@@ -200,7 +200,7 @@ public class ScrollPageAnim extends PageAnim {
         super.onSpeedChanged(speed);
         speed = speed < 0 ? 0 : speed;
         // Negative speeds count as 0. Speed 0 gives 0.1 dp per step and speed 1 gives 0.3 dp.
-        this.speed = DensityUtils.dipToPx(readerView.getContext(), 0.1f + speed * 0.2f);
+        this.speed = DensityUtils.dip2px(readerView.getContext(), 0.1f + speed * 0.2f);
         autoTurner.restart();
     }
 

@@ -44,7 +44,7 @@ public class ShadowPageAnim extends PageAnim {
         // The seam starts at the top margin and is kept between topLimit and viewHeight -
         // bottomLimit.
         pageY = topLimit;
-        shadowHeight = DensityUtils.dipToPx(readerView.getContext(),3.5f);
+        shadowHeight = DensityUtils.dip2px(readerView.getContext(),3.5f);
         int[] colors = new int[]{0x88333333, 0x77333333, 0x66333333, 0x55333333, 0x44333333, 0x33333333, 0x22333333, 0x11333333, 0x00333333};
         topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         int[] bottomColor = new int[]{0x66FDFDFD,0x55FDFDFD,0x44FDFDFD,0x33FDFDFD,0x22FDFDFD,0x11FDFDFD,0x00FDFDFD};
@@ -160,7 +160,7 @@ public class ShadowPageAnim extends PageAnim {
         super.onSpeedChanged(speed);
         speed = speed < 0 ? 0 : speed;
         // Negative speeds count as 0. Speed 0 gives 0.1 dp per draw and speed 1 gives 0.3 dp.
-        scrollSpeed = DensityUtils.dipToPx(readerView.getContext(), 0.1f + speed * 0.2f);
+        scrollSpeed = DensityUtils.dip2px(readerView.getContext(), 0.1f + speed * 0.2f);
         autoTurner.restart();
     }
 

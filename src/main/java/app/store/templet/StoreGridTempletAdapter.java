@@ -69,7 +69,7 @@ public class StoreGridTempletAdapter extends DelegateAdapter.Adapter {
         // Built with 2 as its argument. The side value is 4 dp turned into pixels for this
         // context's screen.
         GridLayoutHelper helper = new GridLayoutHelper(2);
-        int margin = DensityUtils.dp2px(context, 4);
+        int margin = DensityUtils.dip2px(context, 4);
         helper.setPadding(margin, 0, margin, 0);
         helper.setAutoExpand(false);
         return helper;

@@ -67,7 +67,7 @@ public class StoreTwoItemAdapter extends DelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper helper = new GridLayoutHelper(2);
         // The gap is 8 dp turned into pixels for this context's screen.
-        int gap = DensityUtils.dp2px(context, 8);
+        int gap = DensityUtils.dip2px(context, 8);
         helper.setHGap(gap);
         helper.setAutoExpand(false);
         return helper;

@@ -32,7 +32,7 @@ public class BannerSmallAdView extends AdView {
     @Override
     protected LayoutParams getDzAdLayoutParams() {
         return new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(getContext(),48));
+                DensityUtils.dip2px(getContext(),48));
     }
 
 }

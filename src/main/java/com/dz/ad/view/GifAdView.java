@@ -32,7 +32,7 @@ public class GifAdView extends AdView {
     @Override
     protected LayoutParams getDzAdLayoutParams() {
         return new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(getContext(),80));
+                DensityUtils.dip2px(getContext(),80));
     }
 
 }
