@@ -12,35 +12,35 @@ public class DisposableMap {
     ConcurrentHashMap<String, Disposable> disposables;
 
     public DisposableMap() {
-        this.disposables = new ConcurrentHashMap();
+        this.disposables = new ConcurrentHashMap<>();
     }
 
-    public void put(String url, Disposable b) {
+    public void put(String key, Disposable disposable) {
         // Cancels and removes any task stored under this key first, so at most one task per key
         // stays alive.
-        dispose2(url);
-        disposables.put(url, b);
+        dispose(key);
+        disposables.put(key, disposable);
     }
 
-    public Disposable get(String url) {
-        return disposables.get(url);
+    public Disposable get(String key) {
+        return disposables.get(key);
     }
 
     /** Cancels every task and empties the map. */
     public void clear() {
-        for (String url : disposables.keySet()) {
-            dispose2(url);
+        for (String key : disposables.keySet()) {
+            dispose(key);
         }
     }
 
-    public void dispose2(String url) {
-        if (disposables.containsKey(url)) {
+    public void dispose(String key) {
+        if (disposables.containsKey(key)) {
             try {
-                disposables.get(url).dispose();
+                disposables.get(key).dispose();
             } catch (Throwable throwable) {
                 ALog.log(throwable);
             }
-            disposables.remove(url);
+            disposables.remove(key);
         }
     }
 }

@@ -142,9 +142,9 @@ public class PageLayout {
 
         if (this.hasCutout) {
 
-            int[] ten = StatusBarUtils.getCutoutSize();
-            if (ten != null) {
-                this.cutoutWidth = ten[0];
+            int[] cutoutSize = StatusBarUtils.getCutoutSize();
+            if (cutoutSize != null) {
+                this.cutoutWidth = cutoutSize[0];
             }
         }
 
@@ -443,8 +443,7 @@ public class PageLayout {
             e.rect.bottom = e.rect.top + e.height + this.textStyle.paragraphSpacing;
         } else if (e.type == 8) {// 图片
             e.rect.left = this.contentRect.left;
-            int firstInSentence = pre.type == 2 ? 1 : 0;
-            e.rect.top = pre.rect.bottom + (firstInSentence != 0 ? 0 : this.textStyle.paragraphSpacing);
+            e.rect.top = pre.rect.bottom + (pre.type == 2 ? 0 : this.textStyle.paragraphSpacing);
 
             int key = e.ch - 0xF000;
             e.imagePath = this.getJsonString(key);
@@ -496,8 +495,8 @@ public class PageLayout {
             // 如果文件路径有对应的图片索引文件，请读取并设置
             if (SidecarFiles.isSidecarPath(filePath.toLowerCase())) {
                 textPath = SidecarFiles.basePath(filePath);
-                File xmlFile = new File(SidecarFiles.sidecarPath(filePath));
-                String json = FileUtils.readFileText(xmlFile);
+                File sidecarFile = new File(SidecarFiles.sidecarPath(filePath));
+                String json = FileUtils.readFileText(sidecarFile);
                 if (!TextUtils.isEmpty(json)) {
                     this.jsonData = new JSONArray(json);
                 } else {
@@ -674,7 +673,7 @@ public class PageLayout {
         for (int i = 0; i < source.buffer.length(); ++i) {
             // 字符和偏移量
             char c = source.buffer.charAt(i);
-            offset += this.getCharType(c, source.encoding);
+            offset += this.getCharByteCount(c, source.encoding);
 
             // 创建LayoutElement对象
             e = new LayoutElement(c);
@@ -804,11 +803,11 @@ public class PageLayout {
 
         // 删除空的最后一页
         if (pages.size() > 0) {
-            PageContent pagez = pages.get(pages.size() - 1);
-            if (pagez.isBlank()) {
-                pages.remove(pagez);
+            PageContent lastPage = pages.get(pages.size() - 1);
+            if (lastPage.isBlank()) {
+                pages.remove(lastPage);
             } else {
-                pagez.markLast();
+                lastPage.markLast();
             }
         }
 
@@ -905,7 +904,7 @@ public class PageLayout {
      * @param encoding 编码
      * @return 字节数
      */
-    private int getCharType(int c, String encoding) {
+    private int getCharByteCount(int c, String encoding) {
         if (c == 0xE003) {
             return 0;
         } else if (TextUtils.equals(encoding, "UTF-8")) {
@@ -1012,11 +1011,11 @@ public class PageLayout {
         // 将空格放入每个元素
         for (int i = first; i <= last; ++i) {
             element = elements.get(i);
-            element.rect.left = element.rect.left + (float) ((i - first) * perChar);
+            element.rect.left = element.rect.left + (i - first) * perChar;
             if (i >= last) {
                 element.rect.right = element.rect.right + (perChar * cnt);
             } else {
-                element.rect.right = element.rect.right + (float) ((i - first + 1) * perChar);
+                element.rect.right = element.rect.right + (i - first + 1) * perChar;
             }
             if (element.rect.right > contentRect.right) {
                 element.rect.right = contentRect.right;
@@ -1067,14 +1066,14 @@ public class PageLayout {
             boolean titleFlag = !TextUtils.isEmpty(titleStr);
             boolean nameFlag = !TextUtils.isEmpty(nameStr);
 
-            float rw = this.contentRect.width() * 0.45f;
+            float maxWidth = this.contentRect.width() * 0.45f;
 
             if (this.hasCutout) {
-                rw = (this.contentRect.width() - this.cutoutWidth) * 0.5f;
+                maxWidth = (this.contentRect.width() - this.cutoutWidth) * 0.5f;
             }
 
-            if (1 == (titleFlag ? 1 : 0)) {
-                titleStr = this.ellipsize(titleStr, rw);
+            if (titleFlag) {
+                titleStr = this.ellipsize(titleStr, maxWidth);
                 this.headerPaint.setTextAlign(Paint.Align.LEFT);
                 canvas.drawText(titleStr, this.pageSettings.marginLeft, this.pageSettings.headerBaseline, this.headerPaint);
             }
@@ -1082,8 +1081,8 @@ public class PageLayout {
             if (digestBitmap != null && !digestBitmap.isRecycled()) {
                 canvas.drawBitmap(digestBitmap, this.contentRect.right - digestBitmap.getWidth(),
                         this.pageSettings.headerBaseline - this.headerPaint.getTextSize(), null);
-            } else if (1 == (nameFlag ? 1 : 0)) {
-                nameStr = this.ellipsize(nameStr, rw);
+            } else if (nameFlag) {
+                nameStr = this.ellipsize(nameStr, maxWidth);
                 this.headerPaint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(nameStr, this.contentRect.right, this.pageSettings.headerBaseline, this.headerPaint);
             }
@@ -1159,9 +1158,9 @@ public class PageLayout {
             if (batteryInfo.level < 20) {
                 color = 0x80FF0000;
             } else if (batteryInfo.level < 90) {
-                color = -12176;
+                color = 0xFFFFD070;
             } else {
-                color = -2147418368;
+                color = 0x8000FF00;
             }
         }
         float width = ((this.pageSettings.batteryWidth - this.pageSettings.batteryBorder - this.pageSettings.batteryPadding) * batteryInfo.level) / 100.0f;

@@ -71,7 +71,7 @@ public class PageLoader {
         int style = settings.getStyle();
         // Night mode overrides the saved style with a fixed background style.
         if (settings.isNightMode()) {
-            style = 4;
+            style = PageBackground.STYLE_NIGHT;
         }
 
         renderer.setBackground(PageBackground.create(context, style));
@@ -151,31 +151,31 @@ public class PageLoader {
         // thread.
         Single.create(new SingleOnSubscribe<ReaderDocument>() {
             @Override
-            public void subscribe(SingleEmitter<ReaderDocument> w) {
+            public void subscribe(SingleEmitter<ReaderDocument> emitter) {
                 ReaderDocument doc = new ReaderDocument(pendingDocInfo);
                 if (!doc.loadText(renderer)) {
-                    w.tryOnError(new DocLoadException(1));
+                    emitter.tryOnError(new DocLoadException(1));
                     return;
                 }
                 if (!doc.buildPages(renderer, readerView)) {
-                    w.tryOnError(new DocLoadException(2));
+                    emitter.tryOnError(new DocLoadException(2));
                     return;
                 }
-                w.onSuccess(doc);
+                emitter.onSuccess(doc);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ReaderDocument>() {
             @Override
-            public void onSubscribe(Disposable b) {
+            public void onSubscribe(Disposable disposable) {
                 // onSubscribe runs before the load starts, so old chapters are dropped first and a
                 // turn cannot reach a neighbour from the previous layout. Reusing the key cancels
                 // an earlier open still in flight.
                 clearDocs();
-                disposables.put("openBook", b);
+                disposables.put("openBook", disposable);
             }
 
             @Override
-            public void onSuccess(ReaderDocument r) {
-                currentDoc = r;
+            public void onSuccess(ReaderDocument doc) {
+                currentDoc = doc;
                 refreshPage(true);
             }
 
@@ -196,38 +196,38 @@ public class PageLoader {
     public void prepareDoc(final boolean forward) {
         Single.create(new SingleOnSubscribe<ReaderDocument>() {
             @Override
-            public void subscribe(SingleEmitter<ReaderDocument> w) {
+            public void subscribe(SingleEmitter<ReaderDocument> emitter) {
                 // true asks the listener for the previous chapter, false for the next one.
                 AkDocInfo docInfo = getAdjacentDocInfo(forward);
                 if (docInfo == null) {
-                    w.tryOnError(new DocLoadException(3));
+                    emitter.tryOnError(new DocLoadException(3));
                     return;
                 }
                 ReaderDocument doc = new ReaderDocument(docInfo);
                 if (!doc.loadText(renderer)) {
-                    w.tryOnError(new DocLoadException(1));
+                    emitter.tryOnError(new DocLoadException(1));
                     return;
                 }
                 if (!doc.buildPages(renderer, readerView)) {
-                    w.tryOnError(new DocLoadException(2));
+                    emitter.tryOnError(new DocLoadException(2));
                     return;
                 }
-                w.onSuccess(doc);
+                emitter.onSuccess(doc);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ReaderDocument>() {
             @Override
-            public void onSubscribe(Disposable b) {
+            public void onSubscribe(Disposable disposable) {
                 // The slot is emptied while loading, so turnPage and peekPage stop at the chapter
                 // edge instead of using a stale neighbour. The key includes the direction, so the
                 // two neighbour loads run side by side, each cancelling only its own earlier
                 // request.
                 setDoc(null, forward);
-                disposables.put("prepareNextDoc:" + forward, b);
+                disposables.put("prepareNextDoc:" + forward, disposable);
             }
 
             @Override
-            public void onSuccess(ReaderDocument r) {
-                setDoc(r, forward);
+            public void onSuccess(ReaderDocument doc) {
+                setDoc(doc, forward);
             }
 
             @Override
@@ -432,34 +432,34 @@ public class PageLoader {
         if (docInfo != null) {
             Single.create(new SingleOnSubscribe<ReaderDocument>() {
                 @Override
-                public void subscribe(SingleEmitter<ReaderDocument> w) {
+                public void subscribe(SingleEmitter<ReaderDocument> emitter) {
                     if (docInfo == null) {
-                        w.tryOnError(new DocLoadException(3));
+                        emitter.tryOnError(new DocLoadException(3));
                         return;
                     }
                     ReaderDocument doc = new ReaderDocument(docInfo);
                     if (!doc.loadText(renderer)) {
-                        w.tryOnError(new DocLoadException(1));
+                        emitter.tryOnError(new DocLoadException(1));
                         return;
                     }
                     if (!doc.buildPages(renderer, readerView)) {
-                        w.tryOnError(new DocLoadException(2));
+                        emitter.tryOnError(new DocLoadException(2));
                         return;
                     }
-                    w.onSuccess(doc);
+                    emitter.onSuccess(doc);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ReaderDocument>() {
                 @Override
-                public void onSubscribe(Disposable b) {
+                public void onSubscribe(Disposable disposable) {
                     clearDocs();
                     // This key differs from the open task's, so a reload cancels only an earlier
                     // reload.
-                    disposables.put("reloadDoc", b);
+                    disposables.put("reloadDoc", disposable);
                 }
 
                 @Override
-                public void onSuccess(ReaderDocument r) {
-                    currentDoc = r;
+                public void onSuccess(ReaderDocument doc) {
+                    currentDoc = doc;
                     refreshPage(false);
                 }
 
@@ -750,11 +750,11 @@ public class PageLoader {
             return null;
         }
         ArrayList<LayoutElement> lines = currentDoc.getLinesAfter(start, fromStart);
-        PageInfo pi;
+        PageInfo pageInfo;
         // When the current chapter has no lines after start, reading continues from the first line
         // of prevDoc, the slot holding the chapter from getNextDocInfo.
         if (lines != null && lines.size() > 0) {
-            pi = new PageInfo(currentDoc.docPath, currentDoc.docUrl, lines);
+            pageInfo = new PageInfo(currentDoc.docPath, currentDoc.docUrl, lines);
         } else if (prevDoc != null) {
             // 当前文档中没有后续行时，从prevDoc的第一行开始
             start = prevDoc.getFirstLine();
@@ -763,14 +763,14 @@ public class PageLoader {
             }
             lines = prevDoc.getLinesAfter(start, true);
             if (lines != null && lines.size() > 0) {
-                pi = new PageInfo(prevDoc.docPath, prevDoc.docUrl, lines);
+                pageInfo = new PageInfo(prevDoc.docPath, prevDoc.docUrl, lines);
             } else {
                 return null;
             }
         } else {
             return null;
         }
-        return pi;
+        return pageInfo;
     }
 
     /**

@@ -47,7 +47,7 @@ public class ReaderDocument {
     /** 当前阅读位置 **/
     private long position;
 
-    private String chapterTitle;
+    private String pageKey;
     private int pageIndex = -1;
 
     public ReaderDocument(AkDocInfo docInfo) {
@@ -130,8 +130,8 @@ public class ReaderDocument {
         return !(null == text || null == text.buffer);
     }
 
-    private void setChapterTitle(String chapterTitle) {
-        this.chapterTitle = chapterTitle;
+    private void setPageKey(String pageKey) {
+        this.pageKey = pageKey;
     }
 
     /**
@@ -153,7 +153,7 @@ public class ReaderDocument {
                 page.pageCount = pages.size();
             }
         }
-        setChapterTitle(renderer.getPageKey());
+        setPageKey(renderer.getPageKey());
         return true;
     }
 
