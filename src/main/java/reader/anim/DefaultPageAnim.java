@@ -57,7 +57,7 @@ public class DefaultPageAnim extends PageAnim {
         minX = x;
         maxX = x;
         recordTouch(event);
-        boolean showNext = downX > x;
+        boolean showNext = touchX > x;
         preparePage(showNext);
         if (showNext) {
             direction = isAnimating() ? 4 : 8;
@@ -67,17 +67,17 @@ public class DefaultPageAnim extends PageAnim {
         if (isAnimating()) {
             notifyAnimStart();
         }
-        offsetX = downX - startX;
+        offsetX = touchX - startX;
         invalidateAnim();
     }
 
     @Override
     public void onTouchMove(MotionEvent event, int x, int y) {
         recordTouch(event);
-        maxX = Math.max(maxX, downX);
-        minX = Math.min(minX, downX);
+        maxX = Math.max(maxX, touchX);
+        minX = Math.min(minX, touchX);
         if (isAnimating()) {
-            offsetX = downX - startX;
+            offsetX = touchX - startX;
             invalidateAnim();
         }
     }
@@ -86,9 +86,9 @@ public class DefaultPageAnim extends PageAnim {
     public void onTouchUp(MotionEvent event, int x, int y) {
         recordTouch(event);
         // a drag that came back past its furthest point is cancelled
-        if (direction == 3 && downX - touchSlop > minX) {
+        if (direction == 3 && touchX - touchSlop > minX) {
             direction = 5;
-        } else if (direction == 4 && downX + touchSlop < maxX) {
+        } else if (direction == 4 && touchX + touchSlop < maxX) {
             direction = 6;
         }
         startTurn();
@@ -105,7 +105,7 @@ public class DefaultPageAnim extends PageAnim {
             animating = true;
             int width = readerView.getViewWidth();
             int target = direction == 1 || direction == 3 ? -width : direction == 2 || direction == 4 ? width : 0;
-            startScroll2(offsetX, 0, target - offsetX, 0);
+            startScroll(offsetX, 0, target - offsetX, 0);
         }
     }
 
@@ -143,11 +143,11 @@ public class DefaultPageAnim extends PageAnim {
         if (animating) {
             animating = false;
             if (direction == 1 || direction == 3) {
-                showNextPage2(false);
+                showNextPage(false);
             } else if (direction == 2 || direction == 4) {
-                showNextPage2(true);
+                showNextPage(true);
             } else {
-                showCurrentPage2(false);
+                showCurrentPage(false);
             }
             notifyAnimEnd();
             direction = 0;

@@ -8,13 +8,13 @@ import android.widget.Scroller;
 import com.tormedex.reader.widget.ReaderHost;
 
 /**
- * Curl turn driven by CurlCalculator. direction 1/3 commits with showNextPage2(false) and 2/4 with
- * showNextPage2(true). 7 and 8 mean no turn was running and raise chapter end or start instead; 0
+ * Curl turn driven by CurlCalculator. direction 1/3 commits with showNextPage(false) and 2/4 with
+ * showNextPage(true). 7 and 8 mean no turn was running and raise chapter end or start instead; 0
  * is idle.
  */
 public class HorizontalPageAnim extends PageAnim {
 
-    private CurlCalculator slider;
+    private CurlCalculator curl;
     private boolean animating = false;
     private int minX;
     private int maxX;
@@ -22,7 +22,7 @@ public class HorizontalPageAnim extends PageAnim {
         super(view);
         this.pageMode = 1;
         setDuration(500);
-        slider = new CurlCalculator(view);
+        curl = new CurlCalculator(view);
         notifyAnimEnd();
         getReaderAnim().setDrawViewToPageEnabled(true);
     }
@@ -39,9 +39,9 @@ public class HorizontalPageAnim extends PageAnim {
             notifyAnimStart();
             // Fakes a touchSlop-long drag to the left of the tap so the curl has a starting move
             // before startTurn scrolls it away.
-            slider.startTouch(downX, downY, downX - touchSlop, y, false);
+            curl.startTouch(touchX, touchY, touchX - touchSlop, y, false);
         }
-        startTurn(downX, downY);
+        startTurn(touchX, touchY);
         invalidateAnim();
     }
 
@@ -54,9 +54,9 @@ public class HorizontalPageAnim extends PageAnim {
         if (isAnimating()) {
             notifyAnimStart();
             // Same as onTouchNext, mirrored: the fake drag goes right.
-            slider.startTouch(downX, downY, downX + touchSlop, y, false);
+            curl.startTouch(touchX, touchY, touchX + touchSlop, y, false);
         }
-        startTurn(downX, downY);
+        startTurn(touchX, touchY);
         invalidateAnim();
     }
 
@@ -66,7 +66,7 @@ public class HorizontalPageAnim extends PageAnim {
         minX = x;
         maxX = x;
         recordTouch(event);
-        boolean showNext = downX > x;
+        boolean showNext = touchX > x;
         preparePage(showNext);
         if (showNext) {
             direction = isAnimating() ? 4 : 8;
@@ -75,7 +75,7 @@ public class HorizontalPageAnim extends PageAnim {
         }
         if (isAnimating()) {
             notifyAnimStart();
-            slider.startTouch(downX, downY, x, y, false);
+            curl.startTouch(touchX, touchY, x, y, false);
         }
         invalidateAnim();
     }
@@ -83,12 +83,12 @@ public class HorizontalPageAnim extends PageAnim {
     @Override
     public void onTouchMove(MotionEvent event, int x, int y) {
         recordTouch(event);
-        if (downX > maxX)
-            maxX = downX;
-        if (downX < minX)
-            minX = downX;
+        if (touchX > maxX)
+            maxX = touchX;
+        if (touchX < minX)
+            minX = touchX;
         if (isAnimating()) {
-            slider.moveTo(downX, downY);
+            curl.moveTo(touchX, touchY);
             invalidateAnim();
         }
     }
@@ -96,7 +96,7 @@ public class HorizontalPageAnim extends PageAnim {
     @Override
     public void onTouchUp(MotionEvent event, int x, int y) {
         recordTouch(event);
-        startTurn(downX, downY);
+        startTurn(touchX, touchY);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class HorizontalPageAnim extends PageAnim {
         if (getAnimVisibility() == View.VISIBLE) {
             // The curl is drawn only while a turn runs and CurlCalculator reports a direction
             // other than -1; otherwise the page is drawn flat.
-            if (slider.getTurnDirection() != -1 && isAnimating()) {
-                slider.draw(canvas, getCurrentPageBitmap(), getNextPageBitmap());
+            if (curl.getTurnDirection() != -1 && isAnimating()) {
+                curl.draw(canvas, getCurrentPageBitmap(), getNextPageBitmap());
             } else {
                 canvas.drawBitmap(getCurrentPageBitmap(), 0, 0, null);
             }
@@ -121,7 +121,7 @@ public class HorizontalPageAnim extends PageAnim {
             if (x == scroller.getFinalX() && y == scroller.getFinalY()) {
                 finishTurn();
             } else {
-                slider.moveTo(x, y);
+                curl.moveTo(x, y);
                 invalidateAnim();
             }
         } else {
@@ -139,26 +139,26 @@ public class HorizontalPageAnim extends PageAnim {
             getReaderListener().onChapterEnd(null, true, false);
         } else {
             // scroll the curl off screen toward the corner it was dragged to
-            switch (slider.getTurnDirection()) {
+            switch (curl.getTurnDirection()) {
                 // Case 0 ends at (-width, height). With width 1080 and x 800, dx is -1880.
                 case 0:
                     animating = true;
-                    startScroll2(x, y, -readerView.getViewWidth() - x, readerView.getViewHeight() - y);
+                    startScroll(x, y, -readerView.getViewWidth() - x, readerView.getViewHeight() - y);
                     break;
                 case 1:
                     animating = true;
                     // Ends at (-width, 0).
-                    startScroll2(x, y, -readerView.getViewWidth() - x, -y);
+                    startScroll(x, y, -readerView.getViewWidth() - x, -y);
                     break;
                 case 2:
                     animating = true;
                     // Ends at (2 * width, height).
-                    startScroll2(x, y, readerView.getViewWidth() * 2 - x, readerView.getViewHeight() - y);
+                    startScroll(x, y, readerView.getViewWidth() * 2 - x, readerView.getViewHeight() - y);
                     break;
                 case 3:
                     animating = true;
                     // Ends at (2 * width, 0).
-                    startScroll2(x, y, readerView.getViewWidth() * 2 - x, -y);
+                    startScroll(x, y, readerView.getViewWidth() * 2 - x, -y);
                     break;
                 default:
                     // With no scroll started, finishTurn commits nothing and direction keeps its
@@ -175,15 +175,16 @@ public class HorizontalPageAnim extends PageAnim {
         if (animating) {
             animating = false;
             if (direction == 1 || direction == 3) {
-                showNextPage2(false);
+                showNextPage(false);
             } else if (direction == 2 || direction == 4) {
-                showNextPage2(true);
+                showNextPage(true);
             } else {
-                showCurrentPage2(false);
-            }            notifyAnimEnd();
+                showCurrentPage(false);
+            }
+            notifyAnimEnd();
             direction = 0;
-            slider.clearTouch();
-            slider.reset();
+            curl.clearTouch();
+            curl.reset();
         }
     }
 }

@@ -46,7 +46,7 @@ public class NonePageAnim extends PageAnim {
         minX = x;
         maxX = x;
         recordTouch(event);
-        boolean showNext = downX > x;
+        boolean showNext = touchX > x;
         preparePage(showNext);
         if (showNext) {
             direction = isAnimating() ? 4 : 8;
@@ -59,20 +59,20 @@ public class NonePageAnim extends PageAnim {
     @Override
     public void onTouchMove(MotionEvent event, int x, int y) {
         recordTouch(event);
-        if (downX > maxX)
-            maxX = downX;
-        if (downX < minX)
-            minX = downX;
+        if (touchX > maxX)
+            maxX = touchX;
+        if (touchX < minX)
+            minX = touchX;
     }
 
     @Override
     public void onTouchUp(MotionEvent event, int x, int y) {
         recordTouch(event);
         // a drag that came back past its furthest point is cancelled
-        if (direction == 3 && downX - touchSlop > minX) {
+        if (direction == 3 && touchX - touchSlop > minX) {
             // Example: slop 16, minX 100, release at 120. Since 104 > 100, direction 3 becomes 5.
             direction = 5;
-        } else if (direction == 4 && downX + touchSlop < maxX) {
+        } else if (direction == 4 && touchX + touchSlop < maxX) {
             direction = 6;
         }
         finishTurn();
@@ -104,12 +104,12 @@ public class NonePageAnim extends PageAnim {
             getReaderListener().onChapterEnd(null, true, false);
         } else if (direction == 3 || direction == 1) {
             direction = 0;
-            showNextPage2(false);
+            showNextPage(false);
         } else if (direction == 4 || direction == 2) {
             direction = 0;
-            showNextPage2(true);
+            showNextPage(true);
         } else if (direction == 5 || direction == 6) {
-            showCurrentPage2(false);
+            showCurrentPage(false);
             direction = 0;
         }
     }

@@ -24,8 +24,8 @@ public abstract class PageAnim {
     // page-turn state code, 0 when idle
     int direction = 0;
     int touchSlop;
-    int downX;
-    int downY;
+    int touchX;
+    int touchY;
     protected ReaderHost readerView;
     private int duration = 600;
 
@@ -74,7 +74,7 @@ public abstract class PageAnim {
      * Uses the configured duration, which is 600 ms unless setDuration changes it. Without a
      * ReaderAnim, nothing scrolls or redraws.
      */
-    void startScroll2(int startX, int startY, int dx, int dy) {
+    void startScroll(int startX, int startY, int dx, int dy) {
         if (getReaderAnim() != null) {
             getReaderAnim().getScroller().startScroll(startX, startY, dx, dy, duration);
             invalidateAnim();
@@ -139,25 +139,24 @@ public abstract class PageAnim {
         getReaderContainer().onPageAnimEnd();
     }
 
-    PageContent getNextPage2(boolean next) {
-        return getReaderContainer().getNextPage(next);
+    PageContent getNextPage(boolean forward) {
+        return getReaderContainer().getNextPage(forward);
     }
 
-    void showNextPage2(boolean animate) {
-        getReaderContainer().showNextPage(animate);
+    void showNextPage(boolean forward) {
+        getReaderContainer().showNextPage(forward);
     }
 
-    void showCurrentPage2(boolean animate) {
-        getReaderContainer().showCurrentPage(animate);
+    void showCurrentPage(boolean open) {
+        getReaderContainer().showCurrentPage(open);
     }
 
     /**
-     * Every handler calls this, so downX/downY hold the latest event position, not just the down
-     * point.
+     * Every handler calls this, so touchX/touchY hold the latest event position.
      */
     void recordTouch(MotionEvent event) {
-        downX = (int) event.getX();
-        downY = (int) event.getY();
+        touchX = (int) event.getX();
+        touchY = (int) event.getY();
     }
 
 }

@@ -23,7 +23,7 @@ public class ScrollPageAnim extends PageAnim {
     private int pendingDelta = 0;
     private int flingDelta = 0;
     private int lastY;
-    private int direction2 = 0;
+    private int preparedSide = 0;
     private int pageTop;
     private int pageBottom;
     private int maxFling;
@@ -79,7 +79,7 @@ public class ScrollPageAnim extends PageAnim {
         // The first updateScroll measures the drag from this point.
         lastY = y;
         recordTouch(event);
-        updateScroll(downY);
+        updateScroll(touchY);
         velocityTracker.clear();
         velocityTracker.addMovement(event);
         invalidateAnim();
@@ -88,7 +88,7 @@ public class ScrollPageAnim extends PageAnim {
     @Override
     public void onTouchMove(MotionEvent event, int x, int y) {
         recordTouch(event);
-        updateScroll(downY);
+        updateScroll(touchY);
         velocityTracker.addMovement(event);
         invalidateAnim();
     }
@@ -96,7 +96,7 @@ public class ScrollPageAnim extends PageAnim {
     @Override
     public void onTouchUp(MotionEvent event, int x, int y) {
         recordTouch(event);
-        updateScroll(downY);
+        updateScroll(touchY);
         scrollY += dragDelta;
         dragDelta = 0;
         // With lastY 0, the updateScroll(0) in finishScroll computes a zero drag and only
@@ -110,7 +110,7 @@ public class ScrollPageAnim extends PageAnim {
         // No turn running means the drag hit a chapter edge. scrollY > 0 reports chapter start;
         // otherwise, including 0, chapter end. The offset is then discarded.
         if (!isAnimating()) {
-            direction2 = 0;
+            preparedSide = 0;
             if (scrollY > 0) {
                 getReaderListener().onChapterStart(null, true, false);
             } else {
@@ -227,29 +227,29 @@ public class ScrollPageAnim extends PageAnim {
 
     /**
      * Crossing a full page commits the turn and rebases lastY to y, so the drag continues on the
-     * new page. Entering a side prepares that page only once; direction2 remembers the side.
+     * new page. Entering a side prepares that page only once; preparedSide remembers the side.
      */
     private void updateScroll(int y) {
         dragDelta = y - lastY;
         int newY = dragDelta + scrollY;
         if (newY >= pageHeight()) {
-            showNextPage2(true);
+            showNextPage(true);
             scrollY = 0;
             dragDelta = 0;
             lastY = y;
-            direction2 = 0;
+            preparedSide = 0;
         } else if (newY <= -pageHeight()) {
-            showNextPage2(false);
+            showNextPage(false);
             scrollY = 0;
             dragDelta = 0;
             lastY = y;
-            direction2 = 0;
-        } else if (newY > 0 && direction2 != -1) {
+            preparedSide = 0;
+        } else if (newY > 0 && preparedSide != -1) {
             preparePage(true);
-            direction2 = -1;
-        } else if (newY < 0 && direction2 != 1){
+            preparedSide = -1;
+        } else if (newY < 0 && preparedSide != 1){
             preparePage(false);
-            direction2 = 1;
+            preparedSide = 1;
         }
     }
 
@@ -261,34 +261,34 @@ public class ScrollPageAnim extends PageAnim {
     private void stepScroll() {
         scrollY -= speed;
         if (scrollY >= pageHeight()) {
-            showNextPage2(true);
+            showNextPage(true);
             scrollY = 0;
             dragDelta = 0;
-            lastY = downY;
-            direction2 = 0;
+            lastY = touchY;
+            preparedSide = 0;
         } else if (scrollY <= -pageHeight()) {
-            showNextPage2(false);
+            showNextPage(false);
             scrollY = 0;
             dragDelta = 0;
-            lastY = downY;
-            direction2 = 0;
-        } else if (scrollY > 0 && direction2 != -1) {
+            lastY = touchY;
+            preparedSide = 0;
+        } else if (scrollY > 0 && preparedSide != -1) {
             preparePage(true);
             if (!isAnimating()) {
                 getReaderListener().onChapterStart(null, true, false);
-                direction2 = 0;
+                preparedSide = 0;
                 scrollY = 0;
             } else {
-                direction2 = -1;
+                preparedSide = -1;
             }
-        } else if (scrollY < 0 && direction2 != 1){
+        } else if (scrollY < 0 && preparedSide != 1){
             preparePage(false);
             if (!isAnimating()) {
                 getReaderListener().onChapterEnd(null, true, false);
-                direction2 = 0;
+                preparedSide = 0;
                 scrollY = 0;
             } else {
-                direction2 = 1;
+                preparedSide = 1;
             }
         }
     }

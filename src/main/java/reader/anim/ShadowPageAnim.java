@@ -79,7 +79,7 @@ public class ShadowPageAnim extends PageAnim {
     @Override
     public void onTouchMove(MotionEvent event, int x, int y) {
         recordTouch(event);
-        dragOffset = downY - y;
+        dragOffset = touchY - y;
         // Dragging up past topLimit, or down past the bottom limit, pins pageY to that edge and
         // drops the offset.
         if (dragOffset <= 0f) {
@@ -177,13 +177,13 @@ public class ShadowPageAnim extends PageAnim {
      */
     private void turnIfFinished() {
         if (pageY + dragOffset >= viewHeight - bottomLimit) {
-            PageContent nextPage = getNextPage2(false);
+            PageContent nextPage = getNextPage(false);
             if (nextPage != null) {
                 Log.e("readerdev", "turn next page");
                 dragOffset = 0f;
                 pageY = topLimit;
                 invalidateAnim();
-                showNextPage2(false);
+                showNextPage(false);
                 getReaderContainer().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
