@@ -23,7 +23,7 @@ public interface ReaderAnim {
 
     Scroller getScroller();
 
-    void setAnimRunning(boolean start);
+    void drawChildViews(boolean currentPage);
 
     boolean isRunning();
 
@@ -33,6 +33,6 @@ public interface ReaderAnim {
 
     void setDrawViewToPageEnabled(boolean enable);
 
-    Bitmap renderPage(PageLayout currentPage, ReaderDocument doc, PageContent content, boolean currPage);
+    Bitmap renderPage(PageLayout layout, ReaderDocument doc, PageContent page, boolean currentPage);
 
 }

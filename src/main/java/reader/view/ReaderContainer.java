@@ -17,11 +17,11 @@ public interface ReaderContainer {
 
     View getPageView();
 
-    PageContent getNextPage(boolean next);
+    PageContent getNextPage(boolean forward);
 
-    void showNextPage(boolean animate);
+    void showNextPage(boolean forward);
 
-    void showCurrentPage(boolean animate);
+    void showCurrentPage(boolean open);
 
     void resetPageInfo(Bitmap currPageBitmap, ReaderDocument doc, PageContent page);
 

@@ -69,7 +69,7 @@ public class ReaderListenerAdapter implements ReaderListener {
      * Always false, so the click is never reported as handled.
      */
     @Override
-    public boolean onPopClick(AkDocInfo doc, String title, String desc, long offsetStart, long offsetEnd, int imageCount) {
+    public boolean onPopClick(AkDocInfo doc, String content, String note, long offsetStart, long offsetEnd, int code) {
         return false;
     }
 

@@ -274,7 +274,7 @@ public class PageLoader {
         if (currentPage != null) {
             Bitmap bitmap = readerView.getReaderAnim().renderPage(renderer, currentDoc, currentPage, true);
             readerView.getReaderContainer().resetPageInfo(bitmap, currentDoc, currentPage);
-            readerView.getReaderAnim().setAnimRunning(true);
+            readerView.getReaderAnim().drawChildViews(true);
 
 
             // Reaching the edge page in the direction of travel starts loading the chapter beyond
@@ -312,7 +312,7 @@ public class PageLoader {
         if (currentPage != null) {
             Bitmap bitmap = readerView.getReaderAnim().renderPage(renderer, currentDoc, currentPage, true);
             readerView.getReaderContainer().resetPageInfo(bitmap, currentDoc, currentPage);
-            readerView.getReaderAnim().setAnimRunning(true);
+            readerView.getReaderAnim().drawChildViews(true);
 
             if (open) {
                 readerView.getReaderListener().onOpenBook();
@@ -381,7 +381,7 @@ public class PageLoader {
         if (page != null) {
             Bitmap bitmap = readerView.getReaderAnim().renderPage(renderer, doc, page, false);
             readerView.getReaderContainer().resetPageInfo(bitmap, doc, page);
-            readerView.getReaderAnim().setAnimRunning(false);
+            readerView.getReaderAnim().drawChildViews(false);
         } else {
             // 没有可显示的页面
             readerView.getReaderAnim().stopAnim();

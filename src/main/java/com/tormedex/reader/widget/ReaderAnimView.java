@@ -88,11 +88,11 @@ public class ReaderAnimView extends View implements ReaderAnim {
      * differ only in the flag. Each call builds a fresh animation and drops the previous one's
      * state.
      */
-    public void setAnimStyle(int np) {
+    public void setAnimStyle(int pageMode) {
         if (pageAnim != null) {
             pageAnim.onDestroy();
         }
-        switch (np) {
+        switch (pageMode) {
             case 0:
                 pageAnim = new NonePageAnim(readerHost);
                 break;
@@ -207,19 +207,19 @@ public class ReaderAnimView extends View implements ReaderAnim {
      * The view must already have a non-zero size, so both bitmaps exist.
      */
     @Override
-    public Bitmap renderPage(PageLayout layout, ReaderDocument pageInfo, PageContent pageLayout, boolean isCurrentPage) {
+    public Bitmap renderPage(PageLayout layout, ReaderDocument doc, PageContent page, boolean currentPage) {
         Bitmap bitmap;
-        if (isCurrentPage) {
+        if (currentPage) {
             Canvas canvas = new Canvas(bitmaps[0]);
             layout.drawBackground(canvas);
-            layout.drawPage(canvas, pageInfo, pageLayout);
+            layout.drawPage(canvas, doc, page);
             // Detaching the bitmap leaves the canvas unable to draw into it afterwards.
             canvas.setBitmap(null);
             bitmap = bitmaps[0];
         } else {
             Canvas canvas = new Canvas(bitmaps[1]);
             layout.drawBackground(canvas);
-            layout.drawPage(canvas, pageInfo, pageLayout);
+            layout.drawPage(canvas, doc, page);
             canvas.setBitmap(null);
             pageReady = true;
             bitmap = bitmaps[1];
@@ -228,11 +228,11 @@ public class ReaderAnimView extends View implements ReaderAnim {
     }
 
     @Override
-    public void setAnimRunning(boolean isCurr) {
+    public void drawChildViews(boolean currentPage) {
         // 将页面上可见的子视图绘制到当前页或下一页的位图中
         if (drawViewToPageEnabled) {
             if (readerHost.getReaderContainer().containsVisibleChildView()) {
-                if (isCurr) {
+                if (currentPage) {
                     // Removing before posting collapses repeated requests into one pending redraw.
                     readerHost.getReaderContainer().getMainHandler().removeCallbacks(drawCurrentRunnable);
                     readerHost.getReaderContainer().getMainHandler().post(drawCurrentRunnable);

@@ -47,7 +47,7 @@ public interface ReaderHost {
 
     void addDzSelection(DzSelection selection);
 
-    List<LayoutElement> getSelectChars(LayoutElement one, int offsetX, int offsetY);
+    List<LayoutElement> getSelectChars(LayoutElement start, int offsetX, int offsetY);
 
     void deleteDzSelection(DzSelection selection);
 
@@ -68,7 +68,7 @@ public interface ReaderHost {
     /**
      * Overloaded below with a LayoutElement and flag version, so callers choose by argument type.
      */
-    PageInfo getTtsSection(int offset);
+    PageInfo getTtsSection(int y);
 
     void loadDocument(AkDocInfo docInfo);
 
@@ -82,15 +82,15 @@ public interface ReaderHost {
 
     PageInfo getCurrentTtsSection();
 
-    void syncTtsSection(int currentSecion);
+    void syncTtsSection(int index);
 
     ReaderAnim getReaderAnim();
 
     void goToPercent(float progress);
 
-    void setCopyrightImg(Bitmap mCopyBitMap);
+    void setCopyrightImg(Bitmap bitmap);
 
-    void setLayoutStyle(int mPageOrientation);
+    void setLayoutStyle(int layoutStyle);
 
     void setAnimStyle(int pageMode);
 
@@ -147,6 +147,6 @@ public interface ReaderHost {
 
     int initTts(TtsOptions ttsOptions);
 
-    void setColorStyle(int anIntEyesColor);
+    void setColorStyle(int colorStyle);
 
 }

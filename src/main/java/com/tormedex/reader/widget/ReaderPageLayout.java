@@ -23,8 +23,8 @@ import com.tormedex.reader.model.LayoutElement;
  */
 public class ReaderPageLayout extends FrameLayout {
 
-    private ReaderDocument pageInfo;
-    private PageContent pageLayout;
+    private ReaderDocument document;
+    private PageContent page;
     private PageLayout dzEngine;
     private View chapterEndView;
     private View adView;
@@ -45,7 +45,7 @@ public class ReaderPageLayout extends FrameLayout {
         // setDzEngine must be called before the first draw. The page is painted before the
         // children, so the ad and chapter-end views sit on top of the text.
         dzEngine.drawBackground(canvas);
-        dzEngine.drawPage(canvas, pageInfo, pageLayout);
+        dzEngine.drawPage(canvas, document, page);
         super.dispatchDraw(canvas);
     }
 
@@ -83,86 +83,86 @@ public class ReaderPageLayout extends FrameLayout {
     /**
      * 更新文档
      *
-     * @param pageContext 页面位图
-     * @param pageInfo    文档
-     * @param layout      页面
+     * @param bitmap   页面位图
+     * @param document 文档
+     * @param page     页面
      */
-    public void updatePage(Bitmap pageContext, ReaderDocument pageInfo, PageContent layout) {
+    public void updatePage(Bitmap bitmap, ReaderDocument document, PageContent page) {
         // The bitmap argument is not used; only the document and page are kept.
-        this.pageInfo = pageInfo;
-        this.pageLayout = layout;
-        layoutAd(pageLayout);
-        layoutChapterEnd(pageInfo, pageLayout);
+        this.document = document;
+        this.page = page;
+        layoutAd(page);
+        layoutChapterEnd(document, page);
         postInvalidate();
     }
 
     /**
      * 布局广告
      *
-     * @param pageLayout 页面
+     * @param page 页面
      */
-    private void layoutAd(PageContent pageLayout) {
+    private void layoutAd(PageContent page) {
         if (adView == null) {
             return;
         }
         // INVISIBLE rather than GONE keeps the view attached and measured while it has nothing to
         // show.
-        if (pageLayout == null || !pageLayout.hasAd()) {
+        if (page == null || !page.hasAd()) {
             adView.setVisibility(INVISIBLE);
             return;
         }
         adView.setVisibility(VISIBLE);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
         if (params == null) {
-            params = new FrameLayout.LayoutParams((int) pageLayout.spacer.width, (int) pageLayout.spacer.height);
+            params = new FrameLayout.LayoutParams((int) page.spacer.width, (int) page.spacer.height);
         } else {
-            params.width = (int) pageLayout.spacer.width;
-            params.height = (int) pageLayout.spacer.height;
+            params.width = (int) page.spacer.width;
+            params.height = (int) page.spacer.height;
         }
-        // The ad is sized to adRect and offset from the top by adRect's top edge.
-        params.topMargin = (int) pageLayout.spacer.rect.top;
+        // The ad is sized to the page's ad spacer and offset from the top by the spacer's top edge.
+        params.topMargin = (int) page.spacer.rect.top;
         adView.setLayoutParams(params);
     }
 
     /**
      * 布局章节结束view
      *
-     * @param pageInfo   文档
-     * @param pageLayout 页面
+     * @param document 文档
+     * @param page     页面
      */
-    private void layoutChapterEnd(ReaderDocument pageInfo, PageContent pageLayout) {
+    private void layoutChapterEnd(ReaderDocument document, PageContent page) {
         if (chapterEndView == null) {
             return;
         }
         // Shown only on the document's last page and only while the view is enabled.
-        if (pageInfo == null || pageLayout == null || !pageInfo.isLastPage(pageLayout) || !chapterEndView.isEnabled()) {
+        if (document == null || page == null || !document.isLastPage(page) || !chapterEndView.isEnabled()) {
             chapterEndView.setVisibility(INVISIBLE);
             return;
         }
-        LayoutElement end = pageLayout.getElement();
+        LayoutElement end = page.getElement();
         if (end == null) {
             chapterEndView.setVisibility(INVISIBLE);
             return;
         }
         // The view's tag must be a String equal to docUrl. This keeps a view prepared for another
         // document hidden.
-        if (!TextUtils.equals((String) chapterEndView.getTag(), pageInfo.docUrl)) {
+        if (!TextUtils.equals((String) chapterEndView.getTag(), document.docUrl)) {
             chapterEndView.setVisibility(INVISIBLE);
             return;
         }
         // UNSPECIFIED asks the view for its natural height, without limits.
-        int mMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        chapterEndView.measure(mMeasureSpec, mMeasureSpec);
-        int heightView = chapterEndView.getMeasuredHeight();
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        chapterEndView.measure(unspecified, unspecified);
+        int viewHeight = chapterEndView.getMeasuredHeight();
         // 版权免责声明
-        CopyrightRect record = new CopyrightRect(getContext(), getWidth(), getHeight());
+        CopyrightRect settings = new CopyrightRect(getContext(), getWidth(), getHeight());
         int marginTop = DensityUtils.dip2px(getContext(), 15f);
         // Example: end.rect.bottom 1500 and a 45px margin at 3x density give top 1545. With height
         // 1920 and bottomSpace 100, 275px is left, so the view shows only if it is at most 275px
         // tall.
         int top = (int) (end.rect.bottom + marginTop);
-        int realBottomTop = getHeight() - top - record.bottomSpace;
-        if (realBottomTop >= heightView) {
+        int spaceBelow = getHeight() - top - settings.bottomSpace;
+        if (spaceBelow >= viewHeight) {
             chapterEndView.setVisibility(VISIBLE);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) chapterEndView.getLayoutParams();
             if (params == null) {
@@ -208,9 +208,9 @@ public class ReaderPageLayout extends FrameLayout {
      */
     public boolean hasVisibleChild() {
         // True if either the ad or the chapter-end view is currently VISIBLE.
-        boolean bAd = adView != null && adView.getVisibility() == VISIBLE;
-        boolean bChapter = chapterEndView != null && chapterEndView.getVisibility() == VISIBLE;
-        return bAd || bChapter;
+        boolean adVisible = adView != null && adView.getVisibility() == VISIBLE;
+        boolean chapterEndVisible = chapterEndView != null && chapterEndView.getVisibility() == VISIBLE;
+        return adVisible || chapterEndVisible;
     }
 
 }

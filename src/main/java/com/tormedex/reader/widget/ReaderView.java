@@ -121,13 +121,12 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
         touchHelper = new TouchHelper(this, this);
 
         pageView = new ReaderPageLayout(context);
-        // -1 is MATCH_PARENT for both dimensions.
-        addView(pageView, new LayoutParams(-1, -1));
+        addView(pageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         pageView.setDzEngine(docManager.getRenderer());
 
         animView = new ReaderAnimView(context, this);
-        addView(animView, new LayoutParams(-1, -1));
+        addView(animView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -384,8 +383,8 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
     }
 
     @Override
-    public List<LayoutElement> getSelectParagraph(LayoutElement char1) {
-        return docManager.getParagraphLines(char1);
+    public List<LayoutElement> getSelectParagraph(LayoutElement element) {
+        return docManager.getParagraphLines(element);
     }
 
 
@@ -432,11 +431,11 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
     }
 
     @Override
-    public boolean isInCurrentPage(LayoutElement char1) {
+    public boolean isInCurrentPage(LayoutElement element) {
         PageContent pageContent = docManager.getCurrentPage();
         // Both ends of the page range are inclusive.
-        return char1 != null && pageContent != null && char1.offset >= pageContent.getStartOffset()
-                && char1.offset <= pageContent.getEndOffset();
+        return element != null && pageContent != null && element.offset >= pageContent.getStartOffset()
+                && element.offset <= pageContent.getEndOffset();
     }
 
     private TtsListener mTtsListener = new TtsListener();
@@ -456,8 +455,8 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
     }
 
     @Override
-    public PageInfo getTtsSection(int delta) {
-        return docManager.getPageInfoAt(delta);
+    public PageInfo getTtsSection(int y) {
+        return docManager.getPageInfoAt(y);
     }
 
     @Override
@@ -467,18 +466,18 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public void syncTtsSection(int index) {
-        PageInfo pinfo = getCurrentTtsSection();
+        PageInfo section = getCurrentTtsSection();
         animView.postInvalidate();
-        if (pinfo != null) {
+        if (section != null) {
             // index counts the elements spoken so far, so index - 1 is the last spoken one. The
             // page advances when speech has moved to another chapter or past the end of the shown
             // page.
-            LayoutElement lastChar = pinfo.getElement(index - 1);
+            LayoutElement lastChar = section.getElement(index - 1);
             if (lastChar != null) {
                 ReaderDocument document = docManager.getDoc();
                 PageContent pageContent = docManager.getCurrentPage();
                 if (document != null && pageContent != null) {
-                    if (!TextUtils.equals(pinfo.chapterId, document.docPath)) {
+                    if (!TextUtils.equals(section.chapterId, document.docPath)) {
                         showNextPage(false);
                     } else if (pageContent.getEndOffset() < lastChar.offset) {
                         showNextPage(false);
@@ -501,12 +500,12 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
     @Override
     public int initTts(TtsOptions options) {
-        // A manager in state 3 is released first. init runs only from state 1, and the state after
-        // the attempt is returned to the caller.
-        if (ttsManager.getState() == 3) {
+        // A ready manager is released first. init runs only from the idle state, and the state
+        // after the attempt is returned to the caller.
+        if (ttsManager.getState() == TtsManager.STATE_READY) {
             ttsManager.release();
         }
-        if (ttsManager.getState() == 1) {
+        if (ttsManager.getState() == TtsManager.STATE_IDLE) {
             ttsManager.init(options, mTtsListener);
         }
         return ttsManager.getState();
@@ -563,29 +562,29 @@ public class ReaderView extends FrameLayout implements ReaderContainer, TouchLis
 
 
     @Override
-    public PageContent getNextPage(boolean gonext) {
-        return docManager.peekPage(gonext);
+    public PageContent getNextPage(boolean forward) {
+        return docManager.peekPage(forward);
     }
 
     @Override
-    public void showNextPage(boolean gonext) {
-        docManager.turnPage(gonext);
+    public void showNextPage(boolean forward) {
+        docManager.turnPage(forward);
     }
 
     @Override
-    public void showCurrentPage(boolean useMovie) {
-        docManager.refreshPage(useMovie);
+    public void showCurrentPage(boolean open) {
+        docManager.refreshPage(open);
     }
 
     @Override
-    public void resetPageInfo(Bitmap bg, ReaderDocument document, PageContent content) {
-        pageView.updatePage(bg, document, content);
+    public void resetPageInfo(Bitmap bitmap, ReaderDocument document, PageContent content) {
+        pageView.updatePage(bitmap, document, content);
         invalidate();
     }
 
     @Override
-    public void onPageAnimPrepare(boolean um) {
-        docManager.animatePage(um);
+    public void onPageAnimPrepare(boolean forward) {
+        docManager.animatePage(forward);
     }
 
     @Override

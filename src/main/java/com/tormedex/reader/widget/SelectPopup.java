@@ -22,7 +22,7 @@ import java.util.List;
  * 选择框弹窗
  */
 
-public class SelectPopup extends PopupWindow implements android.view.View.OnClickListener {
+public class SelectPopup extends PopupWindow implements View.OnClickListener {
 
     private TextView lineView, shareView;
     private ImageView shareImage;
@@ -48,9 +48,9 @@ public class SelectPopup extends PopupWindow implements android.view.View.OnClic
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-        lineView = (TextView) bubbleLayout.findViewById(R.id.textView_line);
-        shareView = (TextView) bubbleLayout.findViewById(R.id.textView_share);
-        shareImage = (ImageView) bubbleLayout.findViewById(R.id.imageView_share);
+        lineView = bubbleLayout.findViewById(R.id.textView_line);
+        shareView = bubbleLayout.findViewById(R.id.textView_share);
+        shareImage = bubbleLayout.findViewById(R.id.imageView_share);
 
         lineView.setOnClickListener(this);
         shareView.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class SelectPopup extends PopupWindow implements android.view.View.OnClic
         }
 
         // Centred horizontally: a 1080 px wide view with a 400 px popup gives x = 340.
-        int popx = (readerWidget.getViewWidth() - popupWidth) / 2;
+        int x = (readerWidget.getViewWidth() - popupWidth) / 2;
 
         // The popup goes below the last character only if 1.5 popup heights fit there. If not, it
         // goes above the first character with the same margin, and otherwise at mid-height. For
@@ -156,15 +156,15 @@ public class SelectPopup extends PopupWindow implements android.view.View.OnClic
         // so it is not placed below.
         if (end.rect.bottom + popupHeight * 1.5f < readerWidget.getViewHeight()) {
             bubbleLayout.setArrowDown(false);
-            showAtLocation(readerWidget.getMainView(), Gravity.NO_GRAVITY, popx, (int) end.rect.bottom);
+            showAtLocation(readerWidget.getMainView(), Gravity.NO_GRAVITY, x, (int) end.rect.bottom);
         } else if (start.rect.top - popupHeight * 1.5f > 0) {
             bubbleLayout.setArrowDown(true);
             // The top edge sits one popup height above the first character, so the popup ends at
             // the text with the arrow pointing down.
-            showAtLocation(readerWidget.getMainView(), Gravity.NO_GRAVITY, popx, (int) (start.rect.top - popupHeight));
+            showAtLocation(readerWidget.getMainView(), Gravity.NO_GRAVITY, x, (int) (start.rect.top - popupHeight));
         } else {
             bubbleLayout.setArrowDown(false);
-            showAtLocation(readerWidget.getMainView(), Gravity.NO_GRAVITY, popx, readerWidget.getViewHeight() / 2);
+            showAtLocation(readerWidget.getMainView(), Gravity.NO_GRAVITY, x, readerWidget.getViewHeight() / 2);
         }
     }
 

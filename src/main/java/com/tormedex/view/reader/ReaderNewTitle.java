@@ -86,21 +86,21 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         setOrientation(VERTICAL);
 
         findViewById(R.id.imageView_back).setOnClickListener(this);
-        downloadButton = (ImageView) findViewById(R.id.imageView_download);
+        downloadButton = findViewById(R.id.imageView_download);
         downloadButton.setOnClickListener(this);
-        commentButton = (ImageView) findViewById(R.id.imageView_comment);
+        commentButton = findViewById(R.id.imageView_comment);
         commentButton.setOnClickListener(this);
-        moreButton = (ImageView) findViewById(R.id.imageView_more);
+        moreButton = findViewById(R.id.imageView_more);
         moreButton.setOnClickListener(this);
-        skipAdText = (TextView) findViewById(R.id.tv_SkipAd);
+        skipAdText = findViewById(R.id.tv_SkipAd);
         skipAdText.setOnClickListener(this);
 
         showGuideTip();
     }
 
     private void showGuideTip() {
-        AppPrefs ps = AppPrefs.getInstance(getContext());
-        if (!ps.isGuideTipShown()) {
+        AppPrefs prefs = AppPrefs.getInstance(getContext());
+        if (!prefs.isGuideTipShown()) {
             // The 350ms delay lets the bar finish layout before the popup is anchored to the
             // skip-ad text. The flag is set only once the popup is actually shown, so the guide is
             // tried again the next time this view is created if the text is hidden or the activity
@@ -143,18 +143,18 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
         ReaderPresenter presenter = getPresenter();
         if (presenter != null) {
-            AkDocInfo bookInfo = presenter.getCurrentDocInfo();
-            if (bookInfo == null || TextUtils.isEmpty(bookInfo.docId)) {
+            AkDocInfo docInfo = presenter.getCurrentDocInfo();
+            if (docInfo == null || TextUtils.isEmpty(docInfo.docId)) {
                 return;
             }
             // Books whose bookfrom is 2, or that have no shelf record (a file opened by its path),
             // get a toast and no download request.
-            BookInfo book = BookDbHelper.getBookInfo(getContext(), bookInfo.docId);
+            BookInfo book = BookDbHelper.getBookInfo(getContext(), docInfo.docId);
             if (book == null || book.bookfrom == 2) {
                 ToastUtils.showToast(R.string.reader_download_local);
                 return;
             }
-            presenter.downloadChapters(bookInfo.docId, bookInfo.chapterId);
+            presenter.downloadChapters(docInfo.docId, docInfo.chapterId);
         }
 
     }
@@ -200,7 +200,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             morePopup.setOutsideTouchable(true);
             morePopup.setAnimationStyle(R.style.PopupReaderAnimation);
 
-            markToggle = (ToggleButton) popupView.findViewById(R.id.toggleButton_mark);
+            markToggle = popupView.findViewById(R.id.toggleButton_mark);
             View detailItem = popupView.findViewById(R.id.textView_bookDetail);
             View shareItem = popupView.findViewById(R.id.textView_shareBook);
             View sharePopupLine = popupView.findViewById(R.id.share_line);
@@ -221,8 +221,8 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             }
 
             // in case of local book, hide detail item
-            AkDocInfo akBookInfo = getAkDocInfo();
-            if (akBookInfo == null || !akBookInfo.isOnlineBook) {
+            AkDocInfo docInfo = getAkDocInfo();
+            if (docInfo == null || !docInfo.isOnlineBook) {
                 detailItem.setVisibility(View.GONE);
                 detailPopupLine.setVisibility(View.GONE);
             } else {
@@ -264,8 +264,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                 return;
             }
 
-            int st = 3;
-            ShareManager.getInstance().share((ReaderActivity) getContext(), docInfo.docId, st);
+            ShareManager.getInstance().share((ReaderActivity) getContext(), docInfo.docId, 3);
         }
     }
 
@@ -335,13 +334,13 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int vid = view.getId();
+        int id = view.getId();
 
-        if (vid == R.id.imageView_back) {
+        if (id == R.id.imageView_back) {
             // exit reader activity
             closeReader();
 
-        } else if (vid == R.id.imageView_download) {
+        } else if (id == R.id.imageView_download) {
             // Download first requires a network connection and then a login. Without a login, the
             // login screen opens and nothing is downloaded.
             if (!NetworkUtils.getInstance().isNetConnected()) {
@@ -360,30 +359,30 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                 LoginActivity.showActivity(getContext());
             }
 
-        } else if (vid == R.id.imageView_comment) {
+        } else if (id == R.id.imageView_comment) {
             openComments();
 
-        } else if (vid == R.id.imageView_more) {
+        } else if (id == R.id.imageView_more) {
             showMoreMenu();
 
-        } else if (vid == R.id.textView_shareBook) {
+        } else if (id == R.id.textView_shareBook) {
             shareBook();
 
-        } else if (vid == R.id.textView_bookDetail) {
+        } else if (id == R.id.textView_bookDetail) {
             openBookDetail();
 
-        } else if (vid == R.id.toggleButton_mark) {
+        } else if (id == R.id.toggleButton_mark) {
             toggleBookmark();
 
-        } else if (vid == R.id.tv_SkipAd) {
+        } else if (id == R.id.tv_SkipAd) {
             // The skip-ad text and the guide popup's free-VIP callback both lead to the same
             // channel.
-            getFreeVipPayChannel();
+            openFreeVipPayChannel();
 
         }
     }
 
-    private void getFreeVipPayChannel() {
+    private void openFreeVipPayChannel() {
         ((ReaderActivity) getContext()).hideMenuPanel(true);
         getPresenter().openFreeVipChannel();
     }
@@ -409,6 +408,6 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onFreeVipClick() {
-        getFreeVipPayChannel();
+        openFreeVipPayChannel();
     }
 }
