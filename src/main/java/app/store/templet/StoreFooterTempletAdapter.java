@@ -21,8 +21,8 @@ public class StoreFooterTempletAdapter extends DelegateAdapter.Adapter {
     private Context context;
     private BookStoreEventHandler eventHandler;
     private BeanTempletInfo templetInfo;
-    private int marginTop;
-    private int marginBottom;
+    private int channelIndex;
+    private int sectionPosition;
     private int pageIndex;
     /**
      * The default is always replaced by the constructor argument.
@@ -31,14 +31,14 @@ public class StoreFooterTempletAdapter extends DelegateAdapter.Adapter {
     private int selectedIndex = -1;
 
     public StoreFooterTempletAdapter(Context context, BeanTempletInfo templetInfo,
-                                     BookStoreEventHandler eventHandler, int marginTop, int marginBottom, int pageIndex,
+                                     BookStoreEventHandler eventHandler, int channelIndex, int sectionPosition, int pageIndex,
                                      boolean withBorder) {
         this.context = context;
         this.pageIndex = pageIndex;
         this.templetInfo = templetInfo;
         this.eventHandler = eventHandler;
-        this.marginTop = marginTop;
-        this.marginBottom = marginBottom;
+        this.channelIndex = channelIndex;
+        this.sectionPosition = sectionPosition;
         this.withBorder = withBorder;
     }
 
@@ -54,21 +54,18 @@ public class StoreFooterTempletAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper helper = new LinearLayoutHelper();
-        return helper;
+        return new LinearLayoutHelper();
     }
 
     public TempletViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // The border is fixed when the view is created, so every holder this adapter creates has
         // the same border.
-        FooterStoreView view1 = new FooterStoreView(context, withBorder);
-        return new TempletViewHolder(view1);
+        return new TempletViewHolder(new FooterStoreView(context, withBorder));
     }
 
     public void bindHolder(final TempletViewHolder holder, int position) {
-        // The position is ignored, because the single row always shows this templet. The builders
-        // pass 5 and 1001 as the two margins.
-        holder.bindMoreHeader(templetInfo, eventHandler, marginTop, marginBottom, pageIndex);
+        // The position is ignored, because the single row always shows this templet.
+        holder.bindMoreHeader(templetInfo, eventHandler, channelIndex, sectionPosition, pageIndex);
     }
 
     public void setSelectedIndex(int position) {

@@ -28,16 +28,16 @@ public class StoreGridTempletAdapter extends DelegateAdapter.Adapter {
     private BookStoreEventHandler eventHandler;
     private BeanTempletInfo templetInfo;
     private List<BeanSubTempletInfo> subItems;
-    private int position;
+    private int sectionStyle;
     private int pageIndex;
 
     public StoreGridTempletAdapter(Context context, BookStoreEventHandler eventHandler,
-                                   BeanTempletInfo templetInfo, int position, int pageIndex, List<BeanSubTempletInfo> subItems) {
+                                   BeanTempletInfo templetInfo, int sectionStyle, int pageIndex, List<BeanSubTempletInfo> subItems) {
         this.context = context;
         this.eventHandler = eventHandler;
         this.templetInfo = templetInfo;
         this.subItems = subItems;
-        this.position = position;
+        this.sectionStyle = sectionStyle;
         this.pageIndex = pageIndex;
     }
 
@@ -76,8 +76,7 @@ public class StoreGridTempletAdapter extends DelegateAdapter.Adapter {
     }
 
     public TempletViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        FourItemStoreView view = new FourItemStoreView(context);
-        return new TempletViewHolder(view);
+        return new TempletViewHolder(new FourItemStoreView(context));
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
@@ -86,9 +85,7 @@ public class StoreGridTempletAdapter extends DelegateAdapter.Adapter {
         if (position < subItems.size()) {
             BeanSubTempletInfo bean = subItems.get(position);
             if (bean != null) {
-                // this.position is the value given to the constructor, not the adapter position
-                // parameter it shadows.
-                holder.bindTitleBar(bean, templetInfo, eventHandler, this.position, pageIndex, false);
+                holder.bindTitleBar(bean, templetInfo, eventHandler, sectionStyle, pageIndex, false);
             }
         }
     }

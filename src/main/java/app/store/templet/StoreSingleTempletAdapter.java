@@ -21,20 +21,20 @@ public class StoreSingleTempletAdapter extends DelegateAdapter.Adapter {
     private Context context;
     private BookStoreEventHandler eventHandler;
     private BeanTempletInfo templetInfo;
-    private int marginTop;
-    private int marginBottom;
+    private int channelIndex;
+    private int sectionPosition;
     private boolean withBorder = false;
     private int pageIndex;
 
     public StoreSingleTempletAdapter(Context context, BeanTempletInfo templetInfo,
-                                     BookStoreEventHandler eventHandler, int marginTop, int marginBottom, int pageIndex,
+                                     BookStoreEventHandler eventHandler, int channelIndex, int sectionPosition, int pageIndex,
                                      boolean withBorder) {
         this.context = context;
         this.pageIndex = pageIndex;
         this.templetInfo = templetInfo;
         this.eventHandler = eventHandler;
-        this.marginTop = marginTop;
-        this.marginBottom = marginBottom;
+        this.channelIndex = channelIndex;
+        this.sectionPosition = sectionPosition;
         this.withBorder = withBorder;
     }
 
@@ -50,21 +50,19 @@ public class StoreSingleTempletAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper helper = new LinearLayoutHelper();
-        return helper;
+        return new LinearLayoutHelper();
     }
 
     public TempletViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // The border is fixed into the view at creation, so the view type below must follow the
         // same flag.
-        SingleStoreView view1 = new SingleStoreView(context, withBorder);
-        return new TempletViewHolder(view1);
+        return new TempletViewHolder(new SingleStoreView(context, withBorder));
     }
 
     public void bindHolder(final TempletViewHolder holder, int position) {
         // The position is ignored, because the single row always shows this templet's title
         // header.
-        holder.bindTitleMoreHeader(templetInfo, eventHandler, marginTop, marginBottom, pageIndex);
+        holder.bindTitleMoreHeader(templetInfo, eventHandler, channelIndex, sectionPosition, pageIndex);
     }
 
     @Override

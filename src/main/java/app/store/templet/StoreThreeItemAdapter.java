@@ -30,16 +30,16 @@ public class StoreThreeItemAdapter extends DelegateAdapter.Adapter {
      * holding a copy.
      */
     private List<BeanSubTempletInfo> subItems;
-    private int position;
+    private int sectionStyle;
     private int pageIndex;
 
     public StoreThreeItemAdapter(Context context, BookStoreEventHandler eventHandler,
-                                 BeanTempletInfo templetInfo, int position, int pageIndex, List<BeanSubTempletInfo> subItems) {
+                                 BeanTempletInfo templetInfo, int sectionStyle, int pageIndex, List<BeanSubTempletInfo> subItems) {
         this.context = context;
         this.eventHandler = eventHandler;
         this.templetInfo = templetInfo;
         this.subItems = subItems;
-        this.position = position;
+        this.sectionStyle = sectionStyle;
         this.pageIndex = pageIndex;
     }
 
@@ -72,8 +72,7 @@ public class StoreThreeItemAdapter extends DelegateAdapter.Adapter {
     }
 
     public TempletViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        SigleBooKViewH bookViewH = new SigleBooKViewH(context);
-        return new TempletViewHolder(bookViewH);
+        return new TempletViewHolder(new SigleBooKViewH(context));
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
@@ -85,9 +84,9 @@ public class StoreThreeItemAdapter extends DelegateAdapter.Adapter {
                 // The last row is found through getItemCount(). That is index 2 when there are
                 // three or more items, or size - 1 when there are fewer.
                 if (position == getItemCount() - 1) {
-                    holder.bindSingleBook(subItem, templetInfo, eventHandler, this.position, pageIndex, true);
+                    holder.bindSingleBook(subItem, templetInfo, eventHandler, sectionStyle, pageIndex, true);
                 } else {
-                    holder.bindSingleBook(subItem, templetInfo, eventHandler, this.position, pageIndex, false);
+                    holder.bindSingleBook(subItem, templetInfo, eventHandler, sectionStyle, pageIndex, false);
                 }
             }
         }

@@ -28,18 +28,18 @@ public class StoreTwoItemAdapter extends DelegateAdapter.Adapter {
     private BookStoreEventHandler eventHandler;
     private BeanTempletInfo templetInfo;
     private List<BeanSubTempletInfo> subItems;
-    private int position;
+    private int sectionStyle;
     private int pageIndex;
 
     public StoreTwoItemAdapter(Context context, BookStoreEventHandler eventHandler,
-                               BeanTempletInfo templetInfo, int position, int pageIndex) {
+                               BeanTempletInfo templetInfo, int sectionStyle, int pageIndex) {
         this.context = context;
         this.eventHandler = eventHandler;
         this.templetInfo = templetInfo;
         // The list is the templet's own items, not a copy. templetInfo must be non-null here, and
         // any later change to that list shows in the count.
         this.subItems = this.templetInfo.items;
-        this.position = position;
+        this.sectionStyle = sectionStyle;
         this.pageIndex = pageIndex;
     }
 
@@ -74,8 +74,7 @@ public class StoreTwoItemAdapter extends DelegateAdapter.Adapter {
     }
 
     public TempletViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        BookGridView view = new BookGridView(context);
-        return new TempletViewHolder(view);
+        return new TempletViewHolder(new BookGridView(context));
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
@@ -84,9 +83,7 @@ public class StoreTwoItemAdapter extends DelegateAdapter.Adapter {
         if (position < subItems.size()) {
             BeanSubTempletInfo bean = subItems.get(position);
             if (bean != null) {
-                // this.position is the constructor value, not the adapter position parameter it
-                // shadows.
-                holder.bindBookGrid(bean, templetInfo, eventHandler, false, this.position, pageIndex, false);
+                holder.bindBookGrid(bean, templetInfo, eventHandler, false, sectionStyle, pageIndex, false);
             }
         }
     }

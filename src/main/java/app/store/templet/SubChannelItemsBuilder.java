@@ -52,22 +52,22 @@ public class SubChannelItemsBuilder {
                 list.add(new StoreSingleTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true));
             }
         }
-        ArrayList<BeanSubTempletInfo> sub_templets = beanTempletInfo.items;
+        ArrayList<BeanSubTempletInfo> subTemplets = beanTempletInfo.items;
         // subList views share the original list, so it must not change structurally while these
         // adapters use them.
-        if (!ListUtils.isEmpty(sub_templets)) {
+        if (!ListUtils.isEmpty(subTemplets)) {
             //單本
-            list.add(new SubTempletAdapter(context, presenter, beanTempletInfo, 14, columnCount, sub_templets.subList(0, 1)));
+            list.add(new SubTempletAdapter(context, presenter, beanTempletInfo, 14, columnCount, subTemplets.subList(0, 1)));
             //前四本網格
-            if (sub_templets.size() > 1) {
+            if (subTemplets.size() > 1) {
 
-                int endSize = sub_templets.size();
+                int endSize = subTemplets.size();
                 // Caps the grid at items 1 to 4. Example: 8 items give subList(1, 5), four books;
                 // 3 items give subList(1, 3), two books.
                 if (endSize > 5) {
                     endSize = 5;
                 }
-                list.add(new StoreGridTempletAdapter(context, presenter, beanTempletInfo, 14, columnCount, sub_templets.subList(1, endSize)));
+                list.add(new StoreGridTempletAdapter(context, presenter, beanTempletInfo, 14, columnCount, subTemplets.subList(1, endSize)));
             }
 
             StoreFooterTempletAdapter storeFooterTempletAdapter = new StoreFooterTempletAdapter(context, beanTempletInfo, presenter, 5, 1001, columnCount, true);

@@ -212,9 +212,9 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindTwoColumn(BeanTempletInfo beanTempletInfo, int style, int position, boolean isAttatchFooterView) {
+    public void bindTwoColumn(BeanTempletInfo beanTempletInfo, int style, int position, boolean isAttachFooterView) {
         if (twoColumnView != null) {
-            twoColumnView.bindData(beanTempletInfo, style, position, isAttatchFooterView);
+            twoColumnView.bindData(beanTempletInfo, style, position, isAttachFooterView);
         }
     }
 
@@ -260,17 +260,17 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
 
                     // ignore repeated clicks within one second
-                    long position2 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // Only accepts a click more than 1000 ms after the last accepted one. Example:
                     // accepted at 5000, a click at 5800 is ignored, and a click at 6001 fires.
                     // lastClickTime starts at 0, so the first click always passes.
-                    if (position2 - lastClickTime > 1000) {
+                    if (now - lastClickTime > 1000) {
                         presenter.onActionClick(beanTempletInfo.action, beanTempletInfo.title);
                         presenter.onStatistic(channelIndex, sectionPosition, beanTempletInfo, "", position);
                         presenter.onBookClick(beanTempletInfo, null, position, channelIndex, sectionPosition, true);
                         // Updated only after all three presenter calls, and only for accepted
                         // clicks.
-                        lastClickTime = position2;
+                        lastClickTime = now;
                     }
                 }
             });
@@ -289,57 +289,57 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
 
                     // ignore repeated clicks within one second
-                    long position2 = System.currentTimeMillis();
-                    if (position2 - lastClickTime > 1000) {
+                    long now = System.currentTimeMillis();
+                    if (now - lastClickTime > 1000) {
                         presenter.onActionClick(beanTempletInfo.action, beanTempletInfo.title);
                         presenter.onStatistic(channelIndex, sectionPosition, beanTempletInfo, "", position);
                         presenter.onBookClick(beanTempletInfo, null, position, channelIndex, sectionPosition, true);
-                        lastClickTime = position2;
+                        lastClickTime = now;
                     }
                 }
             });
         }
     }
 
-    public void bindBookSlider(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, boolean haveLine, int parentSectionStyle, int position, boolean isAttatchFooter) {
+    public void bindBookSlider(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, boolean haveLine, int parentSectionStyle, int position, boolean isAttachFooter) {
 
         if (bookSliderView != null) {
             bookSliderView.setTempletPresenter(presenter);
-            bookSliderView.bindData(subTempletInfo, beanTempletInfo, haveLine, parentSectionStyle, position, isAttatchFooter);
+            bookSliderView.bindData(subTempletInfo, beanTempletInfo, haveLine, parentSectionStyle, position, isAttachFooter);
         }
 
     }
 
-    public void bindBookGrid(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, boolean haveLine, int parentSectionStyle, int position, boolean isAttatchFooter) {
+    public void bindBookGrid(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, boolean haveLine, int parentSectionStyle, int position, boolean isAttachFooter) {
 
         if (bookGridView != null) {
             bookGridView.setTempletPresenter(presenter);
-            bookGridView.bindData(subTempletInfo, beanTempletInfo, haveLine, parentSectionStyle, position, isAttatchFooter);
+            bookGridView.bindData(subTempletInfo, beanTempletInfo, haveLine, parentSectionStyle, position, isAttachFooter);
         }
 
     }
 
-    public void bindSingleBook(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler mPresenter, int parentSectionStyle, int position, boolean isAttatchFooterView) {
+    public void bindSingleBook(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, int parentSectionStyle, int position, boolean isAttachFooterView) {
         if (singleBookView != null) {
-            singleBookView.setTempletPresenter(mPresenter);
+            singleBookView.setTempletPresenter(presenter);
             // The view takes templet info before sub-templet info, the reverse of this method's
             // parameters. The same applies to the title bar and the sub-templet grid.
-            singleBookView.bindData(beanTempletInfo, subTempletInfo, parentSectionStyle, position, isAttatchFooterView);
+            singleBookView.bindData(beanTempletInfo, subTempletInfo, parentSectionStyle, position, isAttachFooterView);
         }
     }
 
-    public void bindTitleBar(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler mPresenter, int parentSectionStyle, int position, boolean isAttatchFooterView) {
+    public void bindTitleBar(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, int parentSectionStyle, int position, boolean isAttachFooterView) {
         if (titleBarView != null) {
-            titleBarView.setTempletPresenter(mPresenter);
-            titleBarView.bindData(beanTempletInfo, subTempletInfo, parentSectionStyle, position, isAttatchFooterView);
+            titleBarView.setTempletPresenter(presenter);
+            titleBarView.bindData(beanTempletInfo, subTempletInfo, parentSectionStyle, position, isAttachFooterView);
         }
 
     }
 
-    public void bindSubTempletGrid(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler mPresenter, int parentSectionStyle, int position, boolean isAttatchFooterView) {
+    public void bindSubTempletGrid(BeanSubTempletInfo subTempletInfo, BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, int parentSectionStyle, int position, boolean isAttachFooterView) {
         if (subTempletGridView != null) {
-            subTempletGridView.setTempletPresenter(mPresenter);
-            subTempletGridView.bindData(beanTempletInfo, subTempletInfo, parentSectionStyle, position, isAttatchFooterView);
+            subTempletGridView.setTempletPresenter(presenter);
+            subTempletGridView.bindData(beanTempletInfo, subTempletInfo, parentSectionStyle, position, isAttachFooterView);
 
         }
     }
@@ -393,9 +393,9 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         } else {
             if (beanTempletInfo != null) {
                 // Only the first valid channel is used, and its vipInfo must be non-null to bind.
-                ArrayList<BeanSubTempletInfo> validChanels = beanTempletInfo.getValidChannels();
-                if (validChanels != null && validChanels.size() > 0) {
-                    BeanSubTempletInfo beanSubTempletInfo = validChanels.get(0);
+                ArrayList<BeanSubTempletInfo> validChannels = beanTempletInfo.getValidChannels();
+                if (validChannels != null && validChannels.size() > 0) {
+                    BeanSubTempletInfo beanSubTempletInfo = validChannels.get(0);
                     if (beanSubTempletInfo != null) {
                         // Falls back to an empty URL when the channel has no images.
                         String imgUrl = "";
@@ -421,9 +421,9 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindRankBook(BeanTempletInfo beanTempletInfo, BookStoreEventHandler sh, int position, int sectionPosition) {
+    public void bindRankBook(BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter, int position, int sectionPosition) {
         if (rankBookView != null) {
-            rankBookView.bindData(beanTempletInfo, sh, position, sectionPosition);
+            rankBookView.bindData(beanTempletInfo, presenter, position, sectionPosition);
         }
     }
 
@@ -452,9 +452,9 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bindBookTitle(BeanTempletInfo beanTempletInfo, BookStoreEventHandler sh) {
+    public void bindBookTitle(BeanTempletInfo beanTempletInfo, BookStoreEventHandler presenter) {
         if (bookTitleView != null) {
-            bookTitleView.setTempletPresenter(sh);
+            bookTitleView.setTempletPresenter(presenter);
             bookTitleView.bindData(beanTempletInfo);
         }
     }
