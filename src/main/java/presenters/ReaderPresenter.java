@@ -178,11 +178,11 @@ public class ReaderPresenter implements ReaderListener {
                 return;
             }
             if (reply == null || !reply.isAValid() || !saveChapters(docId, reply)) {
-                ToastUtils.showToast(R.string.reader_download_failed);
+                ToastUtils.showShort(R.string.reader_download_failed);
                 return;
             }
             catalogs = BookDbHelper.getCatalogs(activity, docId);
-            ToastUtils.showToast(R.string.reader_download_done);
+            ToastUtils.showShort(R.string.reader_download_done);
             if (current == null) {
                 CatalogInfo catalog = find(chapterId);
                 openChapter(catalog != null ? catalog : catalogs.get(0));
@@ -229,7 +229,7 @@ public class ReaderPresenter implements ReaderListener {
                 return;
             }
             if (info == null || info.payOptionsBeanList == null || info.payOptionsBeanList.isEmpty()) {
-                ToastUtils.showToast(R.string.server_error_tip);
+                ToastUtils.showShort(R.string.server_error_tip);
                 return;
             }
             new FreeVipTipsDialog(activity, info, new PayCallback() {
@@ -240,7 +240,7 @@ public class ReaderPresenter implements ReaderListener {
                     AppPrefs prefs = AppPrefs.getInstance(activity);
                     prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
                     EventBusUtils.sendMessage(700003, null, null);
-                    ToastUtils.showToast(R.string.reader_free_vip_paid);
+                    ToastUtils.showShort(R.string.reader_free_vip_paid);
                 }
 
                 @Override
@@ -286,12 +286,12 @@ public class ReaderPresenter implements ReaderListener {
 
     @Override
     public void onChapterStart(AkDocInfo doc, boolean switchDoc, boolean scrollMode) {
-        ToastUtils.showToast(R.string.reader_first_page);
+        ToastUtils.showShort(R.string.reader_first_page);
     }
 
     @Override
     public void onChapterEnd(AkDocInfo doc, boolean switchDoc, boolean scrollMode) {
-        ToastUtils.showToast(R.string.reader_last_page);
+        ToastUtils.showShort(R.string.reader_last_page);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ReaderPresenter implements ReaderListener {
     public void onError() {
         AkDocInfo doc = readerView.getDocument();
         if (doc == null || TextUtils.isEmpty(doc.text)) {
-            ToastUtils.showToast(R.string.reader_open_failed);
+            ToastUtils.showShort(R.string.reader_open_failed);
         }
     }
 
@@ -337,7 +337,7 @@ public class ReaderPresenter implements ReaderListener {
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("reader", content));
-                ToastUtils.showToast(R.string.reader_copied);
+                ToastUtils.showShort(R.string.reader_copied);
                 return true;
             case 4:
                 final EditText input = new EditText(activity);

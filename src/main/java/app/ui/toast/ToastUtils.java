@@ -1,5 +1,6 @@
 package app.ui.toast;
 
+import android.graphics.Color;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -15,77 +16,65 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Only the most recently shown toast is kept, so cancel() can close just that one.
  */
-public final class ToastUtils
- {
-    private static Toast toastField;
+public final class ToastUtils {
+    private static Toast toast;
 
-    public static void showShort(CharSequence charSequence) {
-        show(charSequence, 0);
+    public static void showShort(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void showShort(@StringRes int i) {
-        showResId(i, 0);
+    public static void showShort(@StringRes int resId) {
+        showResId(resId, Toast.LENGTH_SHORT);
     }
 
-    public static void show(@StringRes int i) {
-        showShort(i);
+    public static void showLong(CharSequence text) {
+        show(text, Toast.LENGTH_LONG);
     }
 
-    public static void showToast(@StringRes int i) {
-        showShort(i);
-    }
-
-    public static void showLong(CharSequence charSequence) {
-        show(charSequence, 1);
-    }
-
-    public static void showLong(@StringRes int i) {
-        showResId(i, 1);
+    public static void showLong(@StringRes int resId) {
+        showResId(resId, Toast.LENGTH_LONG);
     }
 
     /**
      * If there is no app context, the message is dropped without any error.
      */
-    private static void showResId(@StringRes int i, int i2) {
+    private static void showResId(@StringRes int resId, int duration) {
         if (AppContext.getContext() != null) {
-            show(AppContext.getContext().getResources().getText(i).toString(), i2);
+            show(AppContext.getContext().getResources().getText(resId).toString(), duration);
         }
     }
 
     /**
      * Null or empty text is dropped before anything is scheduled. The toast is built on the main
-     * scheduler because Android toasts need a Looper thread. Duration 0 and 1 are
-     * Toast.LENGTH_SHORT and LENGTH_LONG.
+     * scheduler because Android toasts need a Looper thread.
      */
-    private static void show(final CharSequence charSequence, final int i) {
-        ALog.debug((Object) ("ToastAlone str=" + charSequence));
-        if (!TextUtils.isEmpty(charSequence)) {
+    private static void show(final CharSequence text, final int duration) {
+        ALog.debug("ToastAlone str=" + text);
+        if (!TextUtils.isEmpty(text)) {
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                private int backId;
-
                 @Override
                 public void run() {
                     // Night and eye-care modes both keep the night background. Only the default
                     // mode switches to the day drawable.
-                    backId = R.drawable.shape_hw_dialog_nignt;
+                    int backId = R.drawable.shape_hw_dialog_nignt;
                     if (AppContext.getContext() != null) {
-                        toastField = Toast.makeText(AppContext.getContext(), charSequence, i);
-                        TextView textView = (TextView) toastField.getView().findViewById(android.R.id.message);
+                        toast = Toast.makeText(AppContext.getContext(), text, duration);
+                        TextView textView = toast.getView().findViewById(android.R.id.message);
                         int color;
                         if (ReaderSettings.getInstance(AppContext.getContext()).isNightMode()) {
-                            color = -923432;
+                            color = 0xFFF1E8D8;
                         } else if (ReaderSettings.getInstance(AppContext.getContext()).isEyeCareMode()) {
-                            color = -1;
+                            color = Color.WHITE;
                         } else {
                             backId = R.drawable.shape_hw_dialog;
-                            color = -16777216;
+                            color = Color.BLACK;
                         }
                         textView.setTextColor(color);
                         // A zero radius removes the platform text shadow, so it cannot blur the
                         // custom colour.
                         textView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-                        toastField.getView().setBackground(ResourceUtils.getDrawable(AppContext.getContext(), backId));
-                        toastField.show();
+                        toast.getView().setBackground(ResourceUtils.getDrawable(AppContext.getContext(), backId));
+                        toast.show();
                     }
                 }
             });
@@ -96,9 +85,9 @@ public final class ToastUtils
      * Clearing the field means a second cancel() is a no-op.
      */
     public static void cancel() {
-        if (toastField != null) {
-            toastField.cancel();
-            toastField = null;
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
         }
     }
 }

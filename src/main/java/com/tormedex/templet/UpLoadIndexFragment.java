@@ -82,7 +82,7 @@ public class UpLoadIndexFragment extends UpLoadBaseFragment {
                 listener.scanBooks();
             }
         } else {
-            ToastUtils.show(R.string.toast_sd_unavailable);
+            ToastUtils.showShort(R.string.toast_sd_unavailable);
         }
 
         EventTracker tracker = EventTracker.getInstance();

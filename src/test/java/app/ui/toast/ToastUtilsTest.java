@@ -25,7 +25,7 @@ public class ToastUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("long", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
-        ToastUtils.show(com.ishugui.R.string.app_name);
+        ToastUtils.showShort(com.ishugui.R.string.app_name);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Reader", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());

@@ -43,7 +43,7 @@ public abstract class TaskBaseFragment extends BaseFragment {
         // sharePending is set when a share is handed off; the next onResume shows the success
         // toast once and clears it.
         if (sharePending) {
-            ToastUtils.show(R.string.share_success);
+            ToastUtils.showShort(R.string.share_success);
             sharePending = false;
         }
     }
@@ -90,7 +90,7 @@ public abstract class TaskBaseFragment extends BaseFragment {
         // Both image URL and title are required; if either is empty an error toast is shown and
         // nothing is downloaded.
         if (ValidateUtils.isAnyEmpty(imageUrl, title)) {
-            ToastUtils.show(R.string.server_error_tip);
+            ToastUtils.showShort(R.string.server_error_tip);
             return;
         }
         showDialogByType(2);
@@ -107,7 +107,7 @@ public abstract class TaskBaseFragment extends BaseFragment {
             @Override
             public void downloadFailed() {
                 dissMissDialog();
-                ToastUtils.show(R.string.share_fail);
+                ToastUtils.showShort(R.string.share_fail);
             }
         }, true);
     }

@@ -130,7 +130,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
                     }
                     shareDialog.show();
                 } else {
-                    ToastUtils.show(R.string.str_need_login);
+                    ToastUtils.showShort(R.string.str_need_login);
                     LoginActivity.launch(getContext(), 1);
                 }
             }
@@ -153,7 +153,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
                         }
                     }
                 } else {
-                    ToastUtils.show(R.string.str_need_login);
+                    ToastUtils.showShort(R.string.str_need_login);
                     LoginActivity.launch(getContext(), 1);
                 }
             }

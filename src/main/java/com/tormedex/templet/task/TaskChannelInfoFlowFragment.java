@@ -205,7 +205,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
             @Override
             public void onItemClick(String id) {
                 if (TextUtils.isEmpty(id)) {
-                    ToastUtils.show(R.string.server_error_tip);
+                    ToastUtils.showShort(R.string.server_error_tip);
                 } else {
                     long nowTime = System.currentTimeMillis();
                     // A click less than 1000 ms after the last accepted one is dropped.
@@ -256,7 +256,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     private void goLogin(String articleId) {
-        ToastUtils.show(R.string.str_need_login);
+        ToastUtils.showShort(R.string.str_need_login);
         Intent intent = new Intent(getContext(), LoginActivity.class);
         intent.putExtra("articleId", articleId);
         getContext().startActivity(intent);

@@ -158,7 +158,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
                     // The QR page needs h5RedirectUrl; without share data or that URL it shows a
                     // share-failed toast.
                     if (shareBean == null || TextUtils.isEmpty(shareBean.h5RedirectUrl)) {
-                        ToastUtils.show(R.string.share_fail);
+                        ToastUtils.showShort(R.string.share_fail);
                         return;
                     }
                     presenter.handleQrShare(getActivity());
@@ -180,7 +180,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
         if (!AppPrefs.getInstance(getContext()).isLoggedIn() || TextUtils.isEmpty(AppPrefs.getInstance(getContext()).getUserId())) {
             isLogined = false;
             LoginActivity.launch(getContext(), 1);
-            ToastUtils.show(R.string.str_need_login);
+            ToastUtils.showShort(R.string.str_need_login);
         }
         return !isLogined;
     }
@@ -245,7 +245,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
         timestamp = currentTime;
         sharePending = false;
         if (shareBean == null) {
-            ToastUtils.show(R.string.share_fail);
+            ToastUtils.showShort(R.string.share_fail);
             return;
         }
         // shareFriendCircle is true from the circle tile and false from the friend tile.

@@ -151,7 +151,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
             // get a toast and no download request.
             BookInfo book = BookDbHelper.getBookInfo(getContext(), docInfo.docId);
             if (book == null || book.bookfrom == 2) {
-                ToastUtils.showToast(R.string.reader_download_local);
+                ToastUtils.showShort(R.string.reader_download_local);
                 return;
             }
             presenter.downloadChapters(docInfo.docId, docInfo.chapterId);
@@ -317,14 +317,14 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
                     if (markToggle.isChecked()) {
                         BookMarkNew.addBookMark(getContext(), bookMark);
                         StatisticsUtils.onEventValue(getContext(), "reader_page", "add_bookmark_value", 1L);
-                        ToastUtils.showToast(R.string.toast_add_bookmark_success);
+                        ToastUtils.showShort(R.string.toast_add_bookmark_success);
                         SyncBookMarkService.startSync(getContext());
                     } else {
                         // Both adding and removing a bookmark change local storage first and then
                         // start a sync.
                         BookMarkNew.deleteBookMark(getContext(), bookMark, false);
                         StatisticsUtils.onEventValue(getContext(), "reader_page", "delete_bookmark_value", 1L);
-                        ToastUtils.showToast(R.string.toast_delete_bookmark_success);
+                        ToastUtils.showShort(R.string.toast_delete_bookmark_success);
                         SyncBookMarkService.startSync(getContext());
                     }
                 }
