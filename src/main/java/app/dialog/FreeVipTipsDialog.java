@@ -80,10 +80,10 @@ public class FreeVipTipsDialog extends AlertDialog implements View.OnClickListen
             if (window == null) {
                 return;
             }
-            WindowManager.LayoutParams wl = window.getAttributes();
-            wl.width = window.getWindowManager().getDefaultDisplay().getWidth();
-            wl.gravity = Gravity.BOTTOM;
-            window.setAttributes(wl);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = window.getWindowManager().getDefaultDisplay().getWidth();
+            params.gravity = Gravity.BOTTOM;
+            window.setAttributes(params);
         } catch (Throwable e) {
             ALog.printStackTrace(e);
         }

@@ -54,7 +54,7 @@ public class ReaderEndAdView extends RelativeLayout {
     /**
      * 上次重新加载广告的时间
      */
-    public long lastClickTime = 0;
+    public long lastReloadTime = 0;
     /**
      * 广告容器
      */
@@ -200,7 +200,7 @@ public class ReaderEndAdView extends RelativeLayout {
             }
 
             @Override
-            public void onAdReceived(Object ensBookInfo) {
+            public void onAdReceived(Object ad) {
             }
 
             @Override
@@ -223,9 +223,9 @@ public class ReaderEndAdView extends RelativeLayout {
         long now = System.currentTimeMillis();
         // Calls within 100 ms of the last reload that ran are dropped. The stamp moves only when a
         // reload runs, so a stream of error callbacks still reloads about once per 100 ms.
-        if (now - lastClickTime > 100) {
+        if (now - lastReloadTime > 100) {
             bigAdView.reload();
-            lastClickTime = now;
+            lastReloadTime = now;
         }
     }
 
@@ -309,7 +309,7 @@ public class ReaderEndAdView extends RelativeLayout {
      */
     public int computeAdTop(RectF rect) {
         int adTop = 0;
-        int adMaxHeight = 20;
+        int positionRange = 20;
         long installDate = AppPrefs.getInstance(AppContext.getAppContext()).getInstallTime();
 
         if (installDate > 0) {
@@ -319,7 +319,7 @@ public class ReaderEndAdView extends RelativeLayout {
             ALog.debug("currentDay:" + currentDayStr);
             boolean isSameDay = !TextUtils.isEmpty(currentDayStr) && currentDayStr.equals(installDayStr);
             if (isSameDay) {
-                adMaxHeight = 40;
+                positionRange = 40;
             }
         }
 
@@ -328,10 +328,9 @@ public class ReaderEndAdView extends RelativeLayout {
 
         int bannerHeight = readContentHeight / 2;
 
-        // adMaxHeight is the range of the position roll, not a height. It is 1..20 normally and
-        // 1..40 on the install day, so the top share rises from 15/20 to 35/40 in mode 1 and from
-        // 19/20 to 39/40 otherwise.
-        int adPosition = (int) (Math.random() * adMaxHeight) + 1;
+        // The position roll is 1..20 normally and 1..40 on the install day, so the top share rises
+        // from 15/20 to 35/40 in mode 1 and from 19/20 to 39/40 otherwise.
+        int adPosition = (int) (Math.random() * positionRange) + 1;
         int topMargin = (int) (Math.random() * bannerHeight);
         // The floor here is three times the configured minimum margin, not the minimum itself.
         if (topMargin < minMargin * 3) {

@@ -94,10 +94,10 @@ public class ShareListDialog extends AlertDialog {
         try {
             Window window = getWindow();
             if (window != null) {
-                WindowManager.LayoutParams wl = window.getAttributes();
-                wl.width = window.getWindowManager().getDefaultDisplay().getWidth();
-                wl.gravity = Gravity.CENTER;
-                window.setAttributes(wl);
+                WindowManager.LayoutParams params = window.getAttributes();
+                params.width = window.getWindowManager().getDefaultDisplay().getWidth();
+                params.gravity = Gravity.CENTER;
+                window.setAttributes(params);
             }
         } catch (Throwable e) {
             ALog.printStackTrace(e);
@@ -122,9 +122,9 @@ public class ShareListDialog extends AlertDialog {
     }
 
     private void share(boolean isFriend) {
-        long cur = System.currentTimeMillis();
-        if (cur - lastClickTime >= 400) {
-            lastClickTime = cur;
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime >= 400) {
+            lastClickTime = now;
             shareSucceeded = false;
             if (TextUtils.isEmpty(shareInfo.h5RedirectUrl) || TextUtils.isEmpty(shareInfo.iconUrl)) {
                 ToastUtils.showShort(R.string.server_error_tip);

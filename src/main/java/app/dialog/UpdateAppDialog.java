@@ -55,9 +55,9 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
 
         setContentView(R.layout.dialog_update_app);
         Window window = getWindow();
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtils.getScreenWidth(context);
-        window.setAttributes(wl);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ScreenUtils.getScreenWidth(context);
+        window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
     }
 
@@ -73,19 +73,18 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.textview_title);
-        contentView = (TextView) findViewById(R.id.textview_content);
-        promptView = (TextView) findViewById(R.id.textview_prompt);
-        cancelView = (TextView) findViewById(R.id.tv_vip_cancel);
-        okView = (TextView) findViewById(R.id.textview_ok);
+        titleView = findViewById(R.id.textview_title);
+        contentView = findViewById(R.id.textview_content);
+        promptView = findViewById(R.id.textview_prompt);
+        cancelView = findViewById(R.id.tv_vip_cancel);
+        okView = findViewById(R.id.textview_ok);
 
     }
 
     private void fillData() {
         setCanceledOnTouchOutside(false);
-        BeanUpdateApp beanUpapk = updateInfo;
         try {
-            if ((beanUpapk != null) && !(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + "").equals(updateInfo.updateVersion)) {
+            if ((updateInfo != null) && !(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + "").equals(updateInfo.updateVersion)) {
                 String introduction = updateInfo.introduction;
                 String versionName = updateInfo.updateVersion;
 
@@ -152,14 +151,14 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
     public void onClick(View v) {
         long time = System.currentTimeMillis();
         if (time - lastClickTime > 500L) {
-            int i = v.getId();
-            if (i == R.id.tv_vip_cancel) {
+            int id = v.getId();
+            if (id == R.id.tv_vip_cancel) {
                 EventTracker.getInstance().trackEvent("kfdsj", "1", null, null, null);
-                UpdateAppDialog.this.dismiss();
+                dismiss();
                 if (updateInfo.isForcedUpdate()) {
                     AppExitHelper.exitApp((Activity) context, false);
                 }
-            } else if (i == R.id.textview_ok) {
+            } else if (id == R.id.textview_ok) {
                 if (!downloaded || TextUtils.isEmpty(downloadPath)) {
                     if (NetworkUtils.getInstance().isNetworkAvailable()) {
                         if (updateInfo != null) {
@@ -183,11 +182,11 @@ public class UpdateAppDialog extends BaseDialog implements View.OnClickListener 
 
                     ApkInstaller.install(context, file);
                     EventTracker.getInstance().trackEvent("kfdsj", "3", null, null, null);
-                    UpdateAppDialog.this.dismiss();
+                    dismiss();
                 }
                 // A forced update stays open while there is no network to download it.
                 if (!updateInfo.isForcedUpdate() || NetworkUtils.getInstance().isNetworkAvailable()) {
-                    UpdateAppDialog.this.dismiss();
+                    dismiss();
                 }
             }
         }

@@ -22,9 +22,9 @@ public class VipTipsDialog extends BaseDialog {
         setContentView(R.layout.dialog_vip_tips);
 
         Window window = getWindow();
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtils.getScreenWidth(context);
-        window.setAttributes(wl);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ScreenUtils.getScreenWidth(context);
+        window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
     }
 

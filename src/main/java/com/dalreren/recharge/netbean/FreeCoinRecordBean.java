@@ -30,23 +30,23 @@ public class FreeCoinRecordBean extends HwPublicBean<FreeCoinRecordBean> {
         super.parseJSON(json);
         // Data is read whatever the response status. Without a "data" object, isExist stays 0 and
         // the list stays null.
-        JSONObject jsonObject = json.optJSONObject("data");
-        if (jsonObject == null) {
+        JSONObject data = json.optJSONObject("data");
+        if (data == null) {
             return this;
         }
-        JSONArray jSONArray = jsonObject.optJSONArray("balanceDetails");
+        JSONArray details = data.optJSONArray("balanceDetails");
 
-        isExist = jsonObject.optInt("isExist");
+        isExist = data.optInt("isExist");
         // The list is built only when isExist is 1 and the array is non-empty. Otherwise
-        // beanArrayList stays null and isAvaliable returns false.
-        if (isHasData() && jSONArray != null) {
-            int jsonLenght = jSONArray.length();
-            if (jsonLenght > 0) {
+        // beanArrayList stays null and isAvailable returns false.
+        if (isHasData() && details != null) {
+            int length = details.length();
+            if (length > 0) {
                 beanArrayList = new ArrayList<>();
-                for (int i = 0; i < jsonLenght; i++) {
+                for (int i = 0; i < length; i++) {
                     // Entries that are not JSON objects are skipped, so the list may be shorter
                     // than the array.
-                    JSONObject obj = jSONArray.optJSONObject(i);
+                    JSONObject obj = details.optJSONObject(i);
                     if (obj == null) {
                         continue;
                     }
@@ -62,7 +62,7 @@ public class FreeCoinRecordBean extends HwPublicBean<FreeCoinRecordBean> {
     /**
      * True only when at least one item was parsed.
      */
-    public boolean isAvaliable() {
+    public boolean isAvailable() {
         return beanArrayList != null && beanArrayList.size() > 0;
     }
 

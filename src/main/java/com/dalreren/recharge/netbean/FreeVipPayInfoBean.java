@@ -57,41 +57,41 @@ public class FreeVipPayInfoBean extends HwPublicBean<FreeVipPayInfoBean> {
         }
         super.parseJSON(jsonObj);
 
-        JSONObject dateObj = jsonObj.optJSONObject("data");
+        JSONObject dataObj = jsonObj.optJSONObject("data");
         // Returns null when "data" is missing, even though the base fields were already parsed
         // into this bean.
-        return parseData(dateObj);
+        return parseData(dataObj);
     }
 
 
     /**
      * 解析数据
      *
-     * @param dateObj dateObj
+     * @param dataObj dataObj
      * @return 实体类
      */
-    public FreeVipPayInfoBean parseData(JSONObject dateObj) {
-        if (dateObj == null) {
+    public FreeVipPayInfoBean parseData(JSONObject dataObj) {
+        if (dataObj == null) {
             return null;
         }
         // A missing isLogin becomes -1, which is neither the logged-in nor the logged-out value.
-        isLogin = dateObj.optInt("isLogin", -1);
+        isLogin = dataObj.optInt("isLogin", -1);
 
         /**
          * 支付章节数据
          */
-        JSONObject payChapterObj = dateObj.optJSONObject("payChapterInfo");
+        JSONObject payChapterObj = dataObj.optJSONObject("payChapterInfo");
         if (payChapterObj != null) {
             payChapterContent = payChapterObj.optString("content");
         }
         /**
          * 支付数据，没有 payInfo 时直接使用 data 本身
          */
-        JSONObject payInfoObj = dateObj.optJSONObject("payInfo");
+        JSONObject payInfoObj = dataObj.optJSONObject("payInfo");
         // A flat response carries the pay fields directly in "data", so the same keys are read
         // from there.
         if (payInfoObj == null) {
-            payInfoObj = dateObj;
+            payInfoObj = dataObj;
         }
 
         // Snapshot of whichever object supplies the pay fields. With the fallback, this is the

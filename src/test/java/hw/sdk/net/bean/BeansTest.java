@@ -116,9 +116,9 @@ public class BeansTest {
         assertEquals("", coins.todayAmount);
 
         FreeCoinRecordBean records = new FreeCoinRecordBean().parseJSON(ok("{\"isExist\":1,\"balanceDetails\":[{\"amount\":\"3\"},1]}"));
-        assertTrue(records.isAvaliable());
+        assertTrue(records.isAvailable());
         assertEquals("3.00", records.beanArrayList.get(0).amount);
-        assertFalse(new FreeCoinRecordBean().parseJSON(ok("{\"isExist\":0,\"balanceDetails\":[{}]}")).isAvaliable());
+        assertFalse(new FreeCoinRecordBean().parseJSON(ok("{\"isExist\":0,\"balanceDetails\":[{}]}")).isAvailable());
 
         assertNull(new FreeVipPayInfoBean().parseJSON(new JSONObject("{\"retCode\":0}")));
         FreeVipPayInfoBean pay = new FreeVipPayInfoBean().parseJSON(ok("{\"isLogin\":2,\"payInfo\":{"
