@@ -88,7 +88,7 @@ public class AddButtonAdapter extends DelegateAdapter.Adapter {
 
 	public void recycleViewHolder(ShelfViewHolder holder) {
 		// The item view is released before the base recycle runs.
-		holder.releaseAddButton();
+		holder.releaseListItem();
 		super.onViewRecycled(holder);
 	}
 }

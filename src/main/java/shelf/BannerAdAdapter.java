@@ -78,6 +78,6 @@ public class BannerAdAdapter extends DelegateAdapter.Adapter {
     }
 
     public boolean isAdReady() {
-        return holder != null ? holder.isBannerReady() : false;
+        return holder != null && holder.isBannerReady();
     }
 }

@@ -88,10 +88,10 @@ public class BookShelfAdapter extends DelegateAdapter {
 		int totalHeight = AdConfigManager.getInstance().getScreenHeight();
 		// This is the cell width after 48 dp of margins and 21 dp per gap. At 1080 px wide,
 		// density 3 and 3 columns: 90 dp = 270 px, so (1080 - 270) / 3 = 270.
-		int bookHeight = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 48 + 21 * (columnCount - 1))) / columnCount;
+		int bookWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 48 + 21 * (columnCount - 1))) / columnCount;
 		// The height uses a 120:90 ratio plus 35 dp. With the width above, 270 * 120 / 90 + 105 =
 		// 465 px.
-		int singleItemHeight = bookHeight * 120 / 90 + DensityUtils.dip2px(context, 35);
+		int singleItemHeight = bookWidth * 120 / 90 + DensityUtils.dip2px(context, 35);
 		// Integer division rounds down. For example, 2340 px screen, 176 dp = 528, status bar 80:
 		// 1732 / 465 = 3 rows.
 		rowCount = (totalHeight - DensityUtils.dip2px(context, 176) - AdConfigManager.getInstance().getStatusBarHeight()) / singleItemHeight;
@@ -206,15 +206,15 @@ public class BookShelfAdapter extends DelegateAdapter {
 	/**
 	 * 设置是否选中 书架
 	 *
-	 * @param isClick
+	 * @param checked
 	 */
-	public void setAllChecked(boolean isClick) {
+	public void setAllChecked(boolean checked) {
 
 		if (books != null && books.size() > 0) {
 			for (int i = 0; i < books.size(); i++) {
 				BookInfo book = books.get(i);
 				if (book != null && !book.isAddButton()) {
-					book.blnIsChecked = isClick;
+					book.blnIsChecked = checked;
 				}
 			}
 			notifyDataSetChanged();
@@ -257,10 +257,10 @@ public class BookShelfAdapter extends DelegateAdapter {
 				marker = null;
 			}
 			if ("0".equals(sortType)) {//时间排序
-				Collections.sort(books, new Comparator() {
+				Collections.sort(books, new Comparator<BookInfo>() {
 					@Override
-					public int compare(Object o1, Object o2) {
-						return compareByTime((BookInfo) o1, (BookInfo) o2);
+					public int compare(BookInfo o1, BookInfo o2) {
+						return compareByTime(o1, o2);
 					}
 
 					public int compareByTime(BookInfo o1, BookInfo o2) {
@@ -277,10 +277,10 @@ public class BookShelfAdapter extends DelegateAdapter {
 					}
 				});
 			} else if ("1".equals(sortType)) {//名称排序
-				Collections.sort(books, new Comparator() {
+				Collections.sort(books, new Comparator<BookInfo>() {
 					@Override
-					public int compare(Object o1, Object o2) {
-						return compareByName((BookInfo) o1, (BookInfo) o2);
+					public int compare(BookInfo o1, BookInfo o2) {
+						return compareByName(o1, o2);
 					}
 
 					public int compareByName(BookInfo o1, BookInfo o2) {
@@ -362,7 +362,7 @@ public class BookShelfAdapter extends DelegateAdapter {
 	 * False until a banner holder has been bound and its view reports the ad as loaded.
 	 */
 	public boolean isBannerLoaded() {
-		return bannerAdapter != null ? bannerAdapter.isAdReady() : false;
+		return bannerAdapter != null && bannerAdapter.isAdReady();
 	}
 
 	public void loadBanner() {

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class ShelfViewHolder extends RecyclerView.ViewHolder {
 
     private BannerView bannerView;
-    private ShelfBookRowView bookListView;
-    private ShelfListItemView addButtonView;
+    private ShelfBookRowView bookRowView;
+    private ShelfListItemView listItemView;
     private ShelfTopView footerView;
 
     public ShelfViewHolder(View itemView) {
@@ -35,18 +35,18 @@ public class ShelfViewHolder extends RecyclerView.ViewHolder {
         // This check comes first, so any RCRelativeLayout root is treated as a banner. A
         // banner_view of another type fails the cast.
         if (itemView instanceof RCRelativeLayout) {
-            bannerView = (BannerView) ((RCRelativeLayout) itemView).findViewById(R.id.banner_view);
+            bannerView = itemView.findViewById(R.id.banner_view);
         } else if (itemView instanceof ShelfBookRowView) {
-            bookListView = (ShelfBookRowView) itemView;
+            bookRowView = (ShelfBookRowView) itemView;
         } else if (itemView instanceof ShelfListItemView) {
-            addButtonView = (ShelfListItemView) itemView;
+            listItemView = (ShelfListItemView) itemView;
         } else if (itemView instanceof ShelfTopView) {
             footerView = (ShelfTopView) itemView;
         }
     }
 
     public void setAdShowable(boolean isShowable){
-        ALog.debug((Object)"loadAd");
+        ALog.debug("loadAd");
         if(bannerView!=null){
             bannerView.setCanShowAd(isShowable);
         }
@@ -103,31 +103,31 @@ public class ShelfViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setBooks(List<BookInfo> books, boolean checkable) {
-        if (bookListView != null) {
-            bookListView.bindData(books, checkable);
+        if (bookRowView != null) {
+            bookRowView.bindData(books, checkable);
         }
     }
 
     public void setBookItem(BookInfo book, boolean checkable) {
-        if (addButtonView != null) {
-            addButtonView.bindData(book, checkable);
+        if (listItemView != null) {
+            listItemView.bindData(book, checkable);
         }
     }
 
     public void releaseBooks() {
-        if (bookListView != null) {
-            bookListView.recycle();
+        if (bookRowView != null) {
+            bookRowView.recycle();
         }
     }
 
-    public void releaseAddButton() {
-        if (addButtonView != null) {
-            addButtonView.recycle();
+    public void releaseListItem() {
+        if (listItemView != null) {
+            listItemView.recycle();
         }
     }
 
     public boolean isBannerReady() {
         // Returns false for any holder that is not a banner.
-        return bannerView != null ? bannerView.isAdLoaded() : false;
+        return bannerView != null && bannerView.isAdLoaded();
     }
 }

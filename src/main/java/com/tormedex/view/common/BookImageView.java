@@ -30,8 +30,8 @@ public class BookImageView extends ImageView {
     private boolean checkBoxShown;
     private boolean checked;
     private boolean bookAdd;
-    private boolean havClick;
-    private boolean havClick2;
+    private boolean dimOnPress;
+    private boolean dimmed;
     private CheckBoxClickListener checkBoxClickListener;
 
     public BookImageView(Context context, AttributeSet attrs) {
@@ -47,13 +47,13 @@ public class BookImageView extends ImageView {
     }
 
     /** Whether a press dims the cover. */
-    public void setHavClick(boolean enabled) {
-        havClick = enabled;
+    public void setDimOnPress(boolean enabled) {
+        dimOnPress = enabled;
     }
 
     /** Dims the cover (pressed or loading). */
-    public void setHavClick2(boolean dim) {
-        havClick2 = dim;
+    public void setDimmed(boolean dim) {
+        dimmed = dim;
         invalidate();
     }
 
@@ -117,9 +117,9 @@ public class BookImageView extends ImageView {
             checkBoxClickListener.onCheckBoxClick(this);
             return true;
         }
-        if (havClick && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
+        if (dimOnPress && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL)) {
-            setHavClick2(event.getAction() == MotionEvent.ACTION_DOWN);
+            setDimmed(event.getAction() == MotionEvent.ACTION_DOWN);
         }
         return super.onTouchEvent(event);
     }
@@ -159,7 +159,7 @@ public class BookImageView extends ImageView {
             canvas.drawRect(left, checkBoxPadding, left + size, checkBoxPadding + size, paint);
             paint.setStyle(Paint.Style.FILL);
         }
-        if (havClick2) {
+        if (dimmed) {
             paint.setColor(0x55000000);
             canvas.drawRect(0, 0, w, h, paint);
         }

@@ -50,13 +50,13 @@ public class BookShelfGridItem extends RelativeLayout {
         this.fragment = fragment;
         this.shelfListener = shelfListener;
         LayoutInflater.from(context).inflate(R.layout.view_shelf_gri_item, this);
-        bookImageView = (BookImageView) findViewById(R.id.bookImageView);
-        nameView = (TextView) findViewById(R.id.tvName);
+        bookImageView = findViewById(R.id.bookImageView);
+        nameView = findViewById(R.id.tvName);
         initViews();
         setupListeners();
         bookImageView.setBookStatusPadding(DensityUtils.dip2px(context, 8));
         bookImageView.setCheckBoxPadding(DensityUtils.dip2px(context, 2));
-        bookImageView.setHavClick(true);
+        bookImageView.setDimOnPress(true);
         bookImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         afterInit();
     }
@@ -69,10 +69,10 @@ public class BookShelfGridItem extends RelativeLayout {
         bookImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                long t = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // Taps within 200 ms of the last one are ignored, and the time is saved even when
                 // a tap is ignored, so a run of fast taps stays ignored until a 200 ms gap.
-                if (t - lastClickTime > 200) {
+                if (now - lastClickTime > 200) {
                     // This needs bindBook to have run first, since bookInfo is read without a null
                     // check.
                     if (bookInfo.isAddButton()) {
@@ -86,22 +86,22 @@ public class BookShelfGridItem extends RelativeLayout {
                         }
                     }
                 }
-                lastClickTime = t;
+                lastClickTime = now;
             }
         });
         bookImageView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (null == bookInfo || !bookInfo.isAddButton()) {
-                    long t = System.currentTimeMillis();
-                    if (t - lastLongClickTime > 200) {
+                    long now = System.currentTimeMillis();
+                    if (now - lastLongClickTime > 200) {
                         if (clickOpensBook) {//长按
                             shelfListener.onBookLongClick(bookInfo.bookid);
                         } else {//多选
                             toggleChecked();
                         }
                     }
-                    lastLongClickTime = t;
+                    lastLongClickTime = now;
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
@@ -110,7 +110,7 @@ public class BookShelfGridItem extends RelativeLayout {
 
         bookImageView.setCheckBoxClickListener(new BookImageView.CheckBoxClickListener() {
             @Override
-            public void onCheckBoxClick(android.view.View v) {
+            public void onCheckBoxClick(View v) {
                 toggleChecked();
             }
         });
@@ -141,10 +141,10 @@ public class BookShelfGridItem extends RelativeLayout {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public void bindBook(BookInfo bookInfo, boolean isGristBookView) {
+    public void bindBook(BookInfo bookInfo, boolean clickOpensBook) {
         this.bookInfo = bookInfo;
-        this.clickOpensBook = isGristBookView;
-        // isGristBookView true means normal mode, where a tap opens the book; false means
+        this.clickOpensBook = clickOpensBook;
+        // clickOpensBook true means normal mode, where a tap opens the book; false means
         // multi-select, where a tap toggles the check box.
         if (bookInfo.isAddButton()) {//书架中没有书、直接单独加一个现在立即去书城挑书的【+】号
             bookImageView.setStyleIsBookAdd(true);
@@ -180,7 +180,7 @@ public class BookShelfGridItem extends RelativeLayout {
             } else {//网络
                 ImageLoader.getInstance().loadImage(fragment, bookImageView, bookInfo.coverurl);
             }
-            if (isGristBookView) {//默认
+            if (clickOpensBook) {//默认
                 bookImageView.hideCheckBox();
             } else {//多选
                 bookImageView.setChecked(bookInfo.blnIsChecked);
@@ -188,7 +188,7 @@ public class BookShelfGridItem extends RelativeLayout {
             // Rebinding clears the loading flag, so the spinner shows only after a new showLoading
             // call.
             loading = false;
-            bookImageView.setHavClick2(false);
+            bookImageView.setDimmed(false);
             invalidate();
         }
     }
@@ -211,8 +211,7 @@ public class BookShelfGridItem extends RelativeLayout {
      * 在添加按钮中水平居中绘制【+】图标
      */
     private void drawAddButton(Canvas canvas) {
-        int size = 17;
-        int width = DensityUtils.dip2px(getContext(), size);
+        int width = DensityUtils.dip2px(getContext(), 17);
         if (addButtonBitmap == null) {
             addButtonBitmap = ((BitmapDrawable) ResourceUtils.getDrawable(getContext(), R.drawable.hw_bookshelf_bot_add)).getBitmap();
         }
@@ -241,11 +240,11 @@ public class BookShelfGridItem extends RelativeLayout {
     private void drawLoading(Canvas canvas) {
         if (loading) {
             if (loadingBar == null) {
-                int lw = DensityUtils.dip2px(getContext(), 27);
+                int size = DensityUtils.dip2px(getContext(), 27);
                 // Inflated lazily on the first draw while loading, as a 27dp square centred in the
                 // item.
                 loadingBar = (HwProgressBar) View.inflate(getContext(), R.layout.view_loading_smart, null);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lw, lw);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 loadingBar.setLayoutParams(params);
                 loadingBar.setVisibility(GONE);
@@ -260,7 +259,7 @@ public class BookShelfGridItem extends RelativeLayout {
     }
 
     public void showLoading() {
-        bookImageView.setHavClick2(true);
+        bookImageView.setDimmed(true);
         // Setting the flag makes the next dispatchDraw create the bar if it does not exist yet.
         loading = true;
         if (loadingBar != null) {
@@ -274,7 +273,7 @@ public class BookShelfGridItem extends RelativeLayout {
     public void hideLoading() {
         // Does nothing unless loading is set, so calling it twice is harmless.
         if (loading) {
-            bookImageView.setHavClick2(false);
+            bookImageView.setDimmed(false);
             bookImageView.invalidate();
             loading = false;
             if (loadingBar != null) {
