@@ -1,6 +1,6 @@
 package hw.sdk.net.bean;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class BeanSingleBookInfo extends HwPublicBean<BeanSingleBookInfo> {
             bookInfo.parseJSON(optJSONObject);
         }
 
-        chapterList = f_2.j(jsonObj.optJSONArray("chapterList"));
+        chapterList = BeanListParser.parseChapters(jsonObj.optJSONArray("chapterList"));
         return this;
     }
 }

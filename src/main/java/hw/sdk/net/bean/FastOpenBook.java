@@ -1,6 +1,6 @@
 package hw.sdk.net.bean;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class FastOpenBook extends HwPublicBean<FastOpenBook> {
             JSONObject data = jsonObj.optJSONObject("data");
             if (data != null) {
                 book = new BeanBookInfo().parseJSON(data.optJSONObject("book"));
-                chapterList = f_2.j(data.optJSONArray("chapterList"));
-                contentList = f_2.j(data.optJSONArray("contentList"));
+                chapterList = BeanListParser.parseChapters(data.optJSONArray("chapterList"));
+                contentList = BeanListParser.parseChapters(data.optJSONArray("contentList"));
             }
         }
 

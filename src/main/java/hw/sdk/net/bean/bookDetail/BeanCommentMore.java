@@ -1,6 +1,6 @@
 package hw.sdk.net.bean.bookDetail;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 import hw.sdk.net.bean.HwPublicBean;
 
@@ -25,7 +25,7 @@ public class BeanCommentMore extends HwPublicBean<BeanCommentMore> {
         if (isSuccess()) {
             JSONObject data = jsonObj.optJSONObject("data");
             if (data != null) {
-                commentList = f_2.h(data.optJSONArray("commentList"));
+                commentList = BeanListParser.parseComments(data.optJSONArray("commentList"));
                 bookId = data.optString("bookId");
                 // optDouble gives NaN when score is missing or not numeric. Check it with
                 // Double.isNaN before using it.

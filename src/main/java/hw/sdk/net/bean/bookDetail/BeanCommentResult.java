@@ -1,6 +1,6 @@
 package hw.sdk.net.bean.bookDetail;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 import hw.sdk.net.bean.HwPublicBean;
 
@@ -31,7 +31,7 @@ public class BeanCommentResult extends HwPublicBean<BeanCommentResult> {
                 status = data.optInt("status");
                 tip = data.optString("tip");
                 bookId = data.optString("bookId");
-                commentList = f_2.h(data.optJSONArray("commentList"));
+                commentList = BeanListParser.parseComments(data.optJSONArray("commentList"));
             }
         }
 

@@ -1,6 +1,6 @@
 package hw.sdk.net.bean.cloudshelf;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 import hw.sdk.net.bean.BeanBookInfo;
 import hw.sdk.net.bean.HwPublicBean;
@@ -29,7 +29,7 @@ public class BeanCloudShelfPageListInfo extends HwPublicBean<BeanCloudShelfPageL
             // An empty or missing readList leaves list untouched, which isContainData() reports as
             // no data.
             if (optJSONArray != null && optJSONArray.length() > 0) {
-                list = f_2.g(optJSONArray);
+                list = BeanListParser.parseBooks(optJSONArray);
             }
         }
 

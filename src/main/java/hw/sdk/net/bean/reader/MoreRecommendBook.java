@@ -1,6 +1,6 @@
 package hw.sdk.net.bean.reader;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 import hw.sdk.net.bean.BeanBookInfo;
 import hw.sdk.net.bean.HwPublicBean;
@@ -25,7 +25,7 @@ public class MoreRecommendBook extends HwPublicBean<MoreRecommendBook> {
         if (isSuccess()) {
             JSONObject data = jsonObj.optJSONObject("data");
             if (data != null) {
-                books = f_2.g(data.optJSONArray("books"));
+                books = BeanListParser.parseBooks(data.optJSONArray("books"));
                 // optBoolean gives false when hasMore is absent.
                 hasMore = data.optBoolean("hasMore");
             }

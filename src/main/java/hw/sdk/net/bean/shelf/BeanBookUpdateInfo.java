@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import fd.f_2;
+import fd.BeanListParser;
 
 /** The server's list of shelf books that have new chapters. */
 public class BeanBookUpdateInfo extends HwPublicBean<BeanBookUpdateInfo> {
@@ -18,7 +18,7 @@ public class BeanBookUpdateInfo extends HwPublicBean<BeanBookUpdateInfo> {
         super.parseJSON(json);
         JSONObject data = json == null ? null : json.optJSONObject("data");
         if (data != null) {
-            books = f_2.g(data.optJSONArray("books"));
+            books = BeanListParser.parseBooks(data.optJSONArray("books"));
         }
         return this;
     }

@@ -14,17 +14,17 @@ import java.util.function.Function;
  * JSON list helpers of the beans: each element that is an object becomes a bean; a missing array
  * gives null.
  */
-public class f_2 {
+public class BeanListParser {
 
-    public static ArrayList<BeanBookInfo> g(JSONArray array) {
+    public static ArrayList<BeanBookInfo> parseBooks(JSONArray array) {
         return parse(array, obj -> new BeanBookInfo().parseJSON(obj));
     }
 
-    public static ArrayList<BeanCommentInfo> h(JSONArray array) {
+    public static ArrayList<BeanCommentInfo> parseComments(JSONArray array) {
         return parse(array, obj -> new BeanCommentInfo().parseJSON(obj));
     }
 
-    public static ArrayList<BeanChapterInfo> j(JSONArray array) {
+    public static ArrayList<BeanChapterInfo> parseChapters(JSONArray array) {
         return parse(array, obj -> new BeanChapterInfo().parseJSON(obj));
     }
 
