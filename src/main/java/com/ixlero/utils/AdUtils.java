@@ -21,10 +21,10 @@ public class AdUtils {
      * Returns null when no splash setting is stored or the stored text fails to parse.
      */
     public static SplashAdInfo getSplashAdInfo() {
-        String str = AppPrefs.getInstance(AdConfig.getContext()).getSplashSetting();
-        if (!TextUtils.isEmpty(str)) {
+        String setting = AppPrefs.getInstance(AdConfig.getContext()).getSplashSetting();
+        if (!TextUtils.isEmpty(setting)) {
             try {
-                return new SplashAdInfo().parseJSON(new JSONObject(str));
+                return new SplashAdInfo().parseJSON(new JSONObject(setting));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,8 +26,8 @@ public class AppPrefs {
         return getBoolean(DateFormatter.formatNow("yyyyMMdd") + key, false);
     }
     
-    public void putDailyBoolean(String key, boolean b) {
-        putBoolean(DateFormatter.formatNow("yyyyMMdd") + key, b);
+    public void putDailyBoolean(String key, boolean value) {
+        putBoolean(DateFormatter.formatNow("yyyyMMdd") + key, value);
     }
     
     public int getDailyInt(String key) {
@@ -125,10 +125,10 @@ public class AppPrefs {
     public long getInstallHours() {
         // Whole hours since the epoch, truncated: 7,200,000 ms gives 2.
         long curHours = System.currentTimeMillis() / 3600000; /* 1小时 = 3600000毫秒 */
-        long install = getLong("dz.app.install.hour", -1);
+        long installHours = getLong("dz.app.install.hour", -1);
         // A missing baseline, or one later than now after the clock moved back, is reset to now.
         // The result is therefore never negative, and the first call returns 0.
-        if (install < 0 || install > curHours) {
+        if (installHours < 0 || installHours > curHours) {
             putLong("dz.app.install.hour", curHours);
         }
         return curHours - getLong("dz.app.install.hour", -1);
@@ -174,8 +174,8 @@ public class AppPrefs {
                 // Returns the last decimal digit: "1234567" gives "7". The % keeps the sign, so
                 // "-15" gives "-5". An empty id, or one that is non-numeric or too large for a
                 // long, gives "-1".
-                long validUserIdLong = Long.parseLong(userId) % 10;
-                return String.valueOf(validUserIdLong);
+                long lastDigit = Long.parseLong(userId) % 10;
+                return String.valueOf(lastDigit);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ public class IntervalTimer {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        listener.onTick(total - aLong);
+                    public void accept(Long count) throws Exception {
+                        listener.onTick(total - count);
                     }
                 }));
     }
@@ -41,12 +41,12 @@ public class IntervalTimer {
             }
 
             @Override
-            public void onNext(@NonNull Long aLong) {
+            public void onNext(@NonNull Long count) {
                 Disposable disposable = disposables.get(tag);
                 // Ticks are delivered only while the stored disposable is live, so none reach the
                 // listener after dispose().
                 if (listener != null && disposable != null && !disposable.isDisposed()) {
-                    listener.onTick(aLong);
+                    listener.onTick(count);
                 }
             }
 
@@ -67,6 +67,6 @@ public class IntervalTimer {
     }
 
     public interface TickListener {
-        void onTick(long leftTime);
+        void onTick(long tick);
     }
 }

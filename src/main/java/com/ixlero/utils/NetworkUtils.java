@@ -47,10 +47,10 @@ public class NetworkUtils {
         // Maps getActiveNetworkType: 0 becomes -1, TYPE_WIFI (1) becomes 1, and any mobile code
         // 2–5 becomes 2.
         int networkType = 1;
-        int internettype = getActiveNetworkType();
-        if (internettype == 0) {
+        int activeType = getActiveNetworkType();
+        if (activeType == 0) {
             networkType = -1;
-        } else if (ConnectivityManager.TYPE_WIFI != internettype) {
+        } else if (ConnectivityManager.TYPE_WIFI != activeType) {
             networkType = 2;
         }
         return networkType;
@@ -60,13 +60,9 @@ public class NetworkUtils {
         return context != null && 0 != getActiveNetworkType();
     }
 
-    public boolean isNetConnected() {
-        return isNetworkAvailable();
-    }
-
     public boolean isWifi() {
-        // 1 is ConnectivityManager.TYPE_WIFI. Mobile codes start at 2, so they never match.
-        return 1 == getActiveNetworkType();
+        // Mobile codes start at 2, so they never match.
+        return ConnectivityManager.TYPE_WIFI == getActiveNetworkType();
     }
 
     /**

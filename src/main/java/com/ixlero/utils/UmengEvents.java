@@ -117,7 +117,7 @@ public class UmengEvents {
     /**
      * 过滤空的键值后上报事件，并附带渠道号。
      */
-    public static void onEventValue(Context context, String event_id, Map<String, String> attributes) {
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes) {
         // Entries with an empty key or value are dropped and logged. When a channel code exists it
         // overwrites any "channelCode" attribute. The event is sent with value 0.
         Map<String, String> uploadMap = new HashMap<>();
@@ -126,25 +126,25 @@ public class UmengEvents {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if ((TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
-                    ALog.logDebug("onEventValueOld --event_id:" + event_id + " key:" + key + " value:" + value);
+                    ALog.logDebug("onEventValueOld --eventId:" + eventId + " key:" + key + " value:" + value);
                     continue;
                 }
                 uploadMap.put(key, value);
             }
         }
-        String mChannelCode = ChannelUtils.getChannelCode();
-        if (!TextUtils.isEmpty(mChannelCode)) {
-            uploadMap.put("channelCode", mChannelCode);
+        String channelCode = ChannelUtils.getChannelCode();
+        if (!TextUtils.isEmpty(channelCode)) {
+            uploadMap.put("channelCode", channelCode);
         }
-        AdLog.log("umeng:" + event_id + "--" + uploadMap);
-        MobclickAgent.onEventValue(context, event_id, uploadMap, 0);
+        AdLog.log("umeng:" + eventId + "--" + uploadMap);
+        MobclickAgent.onEventValue(context, eventId, uploadMap, 0);
     }
 
     private static HashMap<String, String> buildCommonParams(Context context) {
         HashMap<String, String> commonParams = new HashMap<>();
-        String mChannelCode = ChannelUtils.getChannelCode();
-        if (!TextUtils.isEmpty(mChannelCode)) {
-            commonParams.put("channelCode", mChannelCode);
+        String channelCode = ChannelUtils.getChannelCode();
+        if (!TextUtils.isEmpty(channelCode)) {
+            commonParams.put("channelCode", channelCode);
         }
         commonParams.put("OS", "" + Build.VERSION.SDK_INT);
         return commonParams;

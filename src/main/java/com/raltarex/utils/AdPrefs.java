@@ -40,7 +40,7 @@ public class AdPrefs {
      * Built-in reader ad configuration in JSON. getReaderConfig returns it when nothing is stored
      * under KEY_AD_SETTING_READER.
      */
-    private static final String reader = "{\"adSwitch\":true,\"type\":1," +
+    private static final String DEFAULT_READER_CONFIG = "{\"adSwitch\":true,\"type\":1," +
             "\"adList\":[{" +
             "\"advertiserName\":\"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\",\"advertiserId\":\"4\",\"adid\":[\"YOUR_AD_SLOT_ID_1\"],\"maxClickTime\":2,\"maxShowTime\":100,\"intervalTime\":180000000" +
             "},{" +
@@ -66,7 +66,7 @@ public class AdPrefs {
         // "<yyyyMMdd>_4ad.advertiser.show.numb". A new day gives a new key, so the count starts
         // again at 0.
         String keyDate = DateUtils.formatDate("yyyyMMdd_") + advertiserId;
-        return getInt2(context, keyDate + KEY_AD_ADVERTISER_SHOW_NUMB, 0);
+        return getInt(context, keyDate + KEY_AD_ADVERTISER_SHOW_NUMB, 0);
     }
 
     public static void setShowCount(Context context, String advertiserId, int value) {
@@ -80,7 +80,7 @@ public class AdPrefs {
      */
     public static int getAdvertiserIdCount(Context context, String advertiserId) {
         String keyDate = DateUtils.formatDate("yyyyMMdd_") + advertiserId;
-        return getInt2(context, keyDate + KEY_AD_ADVERTISER_ADVERTISER_ID_NUMB, 0);
+        return getInt(context, keyDate + KEY_AD_ADVERTISER_ADVERTISER_ID_NUMB, 0);
     }
 
     public static void setAdvertiserIdCount(Context context, String advertiserId, int value) {
@@ -98,7 +98,7 @@ public class AdPrefs {
      * An empty key returns defValue without caching. A null context with an uncached key also
      * returns defValue uncached, so a later call with a context still reads preferences.
      */
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         int value = defValue;
         if (TextUtils.isEmpty(key)) {
             return value;
@@ -121,7 +121,7 @@ public class AdPrefs {
         String keyDate = DateUtils.formatDate("yyyyMMdd_") + advertiserId;
         // Key ends in "_nexttime", e.g. "<yyyyMMdd>_4_nexttime". Returns 0 when nothing was set
         // today.
-        return getLong2(context, keyDate + KEY_AD_NEXT_TIME, 0);
+        return getLong(context, keyDate + KEY_AD_NEXT_TIME, 0);
     }
 
     public static void setNextTime(Context context, String advertiserId, long value) {
@@ -133,7 +133,7 @@ public class AdPrefs {
 
     public static long getFirstShowTime(Context context, String advertiserId) {
         String keyDate = DateUtils.formatDate("yyyyMMdd_") + advertiserId;
-        return getLong2(context, keyDate + KEY_AD_ADVERTISER_FIRST_SHOW_TIME, 0);
+        return getLong(context, keyDate + KEY_AD_ADVERTISER_FIRST_SHOW_TIME, 0);
     }
 
     public static void setFirstShowTime(Context context, String advertiserId, long value) {
@@ -142,10 +142,10 @@ public class AdPrefs {
     }
 
     /**
-     * Same rules as getInt2: empty key or null context on a cache miss returns defValue without
+     * Same rules as getInt: empty key or null context on a cache miss returns defValue without
      * caching.
      */
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         long value = defValue;
         if (TextUtils.isEmpty(key)) {
             return value;
@@ -163,9 +163,9 @@ public class AdPrefs {
     }
 
     /**
-     * Same caching rules as getInt2, applied to booleans.
+     * Same caching rules as getInt, applied to booleans.
      */
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         boolean value = defValue;
         if (TextUtils.isEmpty(key)) {
             return value;
@@ -202,7 +202,7 @@ public class AdPrefs {
     }
 
     public static boolean isAdvertiserChanged(Context context) {
-        return getBoolean2(context, KEY_AD_ADVERTISER_IS_CHANGE, false);
+        return getBoolean(context, KEY_AD_ADVERTISER_IS_CHANGE, false);
     }
 
     /**
@@ -238,14 +238,14 @@ public class AdPrefs {
     }
 
     public static String getReaderConfig(Context context) {
-        return getString2(context, KEY_AD_SETTING_READER, reader);
+        return getString(context, KEY_AD_SETTING_READER, DEFAULT_READER_CONFIG);
     }
 
     public static void setString(Context context, String key, String value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        // Null is stored as "", so getString2 afterwards returns "" rather than its default.
+        // Null is stored as "", so getString afterwards returns "" rather than its default.
         if (value == null) {
             value = "";
         }
@@ -269,7 +269,7 @@ public class AdPrefs {
      */
     public static int getDailyInt(Context context, String key) {
         // Unlike the advertiser keys, there is no underscore after the date: "<yyyyMMdd>" + key.
-        return getInt2(context, DateUtils.formatDate("yyyyMMdd") + key, 0);
+        return getInt(context, DateUtils.formatDate("yyyyMMdd") + key, 0);
     }
 
     public static void setDailyInt(Context context, String key, int value) {
@@ -280,7 +280,7 @@ public class AdPrefs {
      * Empty key returns defValue. A missing preference caches defValue, so getReaderConfig keeps
      * returning the built-in JSON until setReaderConfig stores another one.
      */
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
 
         String value = defValue;
         if (TextUtils.isEmpty(key)) {
@@ -305,6 +305,6 @@ public class AdPrefs {
 
     public static String getWaitLoad(Context context) {
         // Returns "" when never set.
-        return getString2(context, KEY_AD_SETTING_WAIT_LOAD, "");
+        return getString(context, KEY_AD_SETTING_WAIT_LOAD, "");
     }
 }

@@ -7,12 +7,8 @@ public class ListUtils {
     /**
      * 判断列表是否为空
      */
-    public static boolean isListEmpty(List<?> list) {
+    public static boolean isEmpty(List<?> list) {
         // True for null or a size of 0.
         return list == null || list.size() <= 0;
-    }
-
-    public static boolean isEmpty(List<?> list) {
-        return isListEmpty(list);
     }
 }

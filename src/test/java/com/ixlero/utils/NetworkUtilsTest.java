@@ -60,6 +60,6 @@ public class NetworkUtilsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(-1, NetworkUtils.getInstance().getNetworkType());
         assertEquals("2", NetworkUtils.getInstance().getNetworkTypeCode());
-        assertFalse(NetworkUtils.getInstance().isNetConnected());
+        assertFalse(NetworkUtils.getInstance().isNetworkAvailable());
     }
 }

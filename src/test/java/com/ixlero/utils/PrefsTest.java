@@ -62,7 +62,7 @@ public class PrefsTest {
         AdPrefs.setReaderConfig(context, "{\"adSwitch\":false}");
         assertEquals("{\"adSwitch\":false}", AdPrefs.getReaderConfig(context));
         AdPrefs.setString(context, "k", null);
-        assertEquals("", AdPrefs.getString2(context, "k", "d"));
+        assertEquals("", AdPrefs.getString(context, "k", "d"));
         assertEquals("", AdPrefs.getWaitLoad(context));
     }
 }

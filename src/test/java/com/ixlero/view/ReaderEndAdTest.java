@@ -81,12 +81,12 @@ public class ReaderEndAdTest {
                 + "\"defaultAd\":{\"advertiserId\":\"3\",\"adid\":[\"d1\"]}");
         Context activity = view.getContext();
         assertTrue(AdPrefs.isAdvertiserChanged(activity));
-        assertEquals(0, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
+        assertEquals(0, AdPrefs.getInt(activity, "ad.advertiser.current", -1));
 
         Thread.sleep(1100);
         view.reloadAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AdPrefs.getInt2(activity, "ad.advertiser.current", -1));
+        assertEquals(1, AdPrefs.getInt(activity, "ad.advertiser.current", -1));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class ReaderEndAdTest {
             Thread.sleep(1100);
             view.reloadAd();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(index, AdPrefs.getInt2(view.getContext(), "ad.advertiser.current", -1));
+            assertEquals(index, AdPrefs.getInt(view.getContext(), "ad.advertiser.current", -1));
         }
         android.widget.ImageView image = view.findViewById(com.dz.ad.R.id.imageview);
         Wait.until(() -> image != null && image.getDrawable() != null && image.isShown());

@@ -42,7 +42,7 @@ public class AdManager {
         JSONArray list = config.optJSONArray("adList");
         int count = list == null ? 0 : list.length();
         if (count > 0) {
-            int start = AdPrefs.getInt2(context, KEY_CURRENT, 0);
+            int start = AdPrefs.getInt(context, KEY_CURRENT, 0);
             if (AdPrefs.isAdvertiserChanged(context)) {
                 start++;
                 AdPrefs.setAdvertiserChanged(context, false);

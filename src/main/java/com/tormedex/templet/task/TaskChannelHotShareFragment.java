@@ -168,9 +168,9 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
 
     @Override
     public void onLoadFailed() {
-        // When check() is false, a failure only shows the inline loading view and the status view
-        // is left as is. When it is true, the empty state is shown.
-        if (!NetworkUtils.getInstance().isNetConnected()) {
+        // Without a network, a failure only shows the inline loading view and the status view is
+        // left as is. With one, the empty state is shown.
+        if (!NetworkUtils.getInstance().isNetworkAvailable()) {
             refreshLoading();
         } else {
             statusView.showEmpty();
@@ -205,7 +205,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Tas
     }
 
     private void refreshLoading() {
-        if (!NetworkUtils.getInstance().isNetConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkAvailable()) {
             showLoading();
         } else {
             hideLoading();

@@ -343,7 +343,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
         } else if (id == R.id.imageView_download) {
             // Download first requires a network connection and then a login. Without a login, the
             // login screen opens and nothing is downloaded.
-            if (!NetworkUtils.getInstance().isNetConnected()) {
+            if (!NetworkUtils.getInstance().isNetworkAvailable()) {
                 if (getContext() instanceof BaseActivity) {
                     BaseActivity context = (BaseActivity) getContext();
                     context.showNotNetDialog();
