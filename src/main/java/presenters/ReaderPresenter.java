@@ -177,7 +177,7 @@ public class ReaderPresenter implements ReaderListener {
             if (activity.isFinishing()) {
                 return;
             }
-            if (reply == null || !reply.isAValid() || !saveChapters(docId, reply)) {
+            if (reply == null || !reply.isValid() || !saveChapters(docId, reply)) {
                 ToastUtils.showShort(R.string.reader_download_failed);
                 return;
             }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class PushReceiver implements PushCallback {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage message) {
-        ALog.info((Object) ("PushLog-onReceiveMessageData  -->" + (message.getPayload() == null ? "" : new String(message.getPayload()))));
+        ALog.info("PushLog-onReceiveMessageData  -->" + (message.getPayload() == null ? "" : new String(message.getPayload())));
         String appid = message.getAppid();
         String taskId = message.getTaskId();
         String messageId = message.getMessageId();
@@ -31,9 +31,9 @@ public class PushReceiver implements PushCallback {
         String clientId = message.getClientId();
 
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001);
-        ALog.info((Object) ("call sendFeedbackMessage = " + (result ? "success" : "failed")));
+        ALog.info("call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
-        ALog.info((Object) ("onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nmessageid = " + messageId + "" + pkgName + "\ncid = " + clientId));
+        ALog.info("onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nmessageid = " + messageId + "" + pkgName + "\ncid = " + clientId);
 
         if (payload != null) {
             String data = new String(payload);
@@ -74,12 +74,12 @@ public class PushReceiver implements PushCallback {
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        ALog.d((Object) ("PushLog-onReceiveServicePid  --> pid = " + pid));
+        ALog.d("PushLog-onReceiveServicePid  --> pid = " + pid);
     }
 
     @Override
     public void onReceiveOnlineState(Context context, boolean online) {
-        ALog.d((Object) ("PushLog-onReceiveOnlineState  --> online = " + online));
+        ALog.d("PushLog-onReceiveOnlineState  --> online = " + online);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PushReceiver implements PushCallback {
         try {
             trackPushReceive("2");
             HwBeanNotify notify = new HwBeanNotify();
-            notify.parse((new JSONObject(content)));
+            notify.parse(new JSONObject(content));
             PushMessageHandler.MessageInfo messageInfo = PushMessageHandler.getInstance().buildMessageInfo(AppContext.getApp(), notify, true);
 
             if (messageInfo != null && messageInfo.intent != null) {

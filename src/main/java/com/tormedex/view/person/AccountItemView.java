@@ -49,22 +49,22 @@ public class AccountItemView extends RelativeLayout {
     private void initView(AttributeSet attrs) {
         setBackgroundResource(R.drawable.selector_hw_list_item);
         View view = LayoutInflater.from(context).inflate(R.layout.view_account_item, this);
-        iconImage = (ImageView) view.findViewById(R.id.imageview_icon);
-        arrowImage = (ImageView) view.findViewById(R.id.imageview_jiantou);
-        bindedText = (TextView) view.findViewById(R.id.textview_binded);
-        titleText = (TextView) view.findViewById(R.id.textview_title);
+        iconImage = view.findViewById(R.id.imageview_icon);
+        arrowImage = view.findViewById(R.id.imageview_jiantou);
+        bindedText = view.findViewById(R.id.textview_binded);
+        titleText = view.findViewById(R.id.textview_title);
 
-        // Styleable index 0 is the icon resource, falling back to ic_qq when unset. Index 1 is the
-        // title; an empty or missing title keeps the layout's own text.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AccountItemView, 0, 0);
-        if (ta != null) {
-            int id = ta.getResourceId(0, R.drawable.ic_qq);
+        // The icon falls back to ic_qq when unset; an empty or missing title keeps the layout's own
+        // text.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AccountItemView, 0, 0);
+        if (typedArray != null) {
+            int id = typedArray.getResourceId(R.styleable.AccountItemView_accountIcon, R.drawable.ic_qq);
             iconImage.setImageResource(id);
-            String s = ta.getString(1);
-            if (!TextUtils.isEmpty(s)) {
-                titleText.setText(s);
+            String title = typedArray.getString(R.styleable.AccountItemView_accountTitle);
+            if (!TextUtils.isEmpty(title)) {
+                titleText.setText(title);
             }
-            ta.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -73,8 +73,7 @@ public class AccountItemView extends RelativeLayout {
         // Height is always forced to exactly 48dp, whatever the parent offers or the layout asks
         // for; only the width is measured normally. At density 3.0 this is 144px.
         int height = DensityUtils.dip2px(context, 48);
-        int mode = MeasureSpec.EXACTLY;
-        int spec = MeasureSpec.makeMeasureSpec(height, mode);
+        int spec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, spec);
     }
 
@@ -110,14 +109,6 @@ public class AccountItemView extends RelativeLayout {
      * shows the icon again.
      */
     public void setTextAndHideIcon(String str) {
-        bindedText.setTextColor(context.getResources().getColor(R.color.color_50_000000));
-        bindedText.setText(str);
-        if (iconImage.getVisibility() == View.VISIBLE) {
-            iconImage.setVisibility(View.GONE);
-        }
-    }
-
-    public void setTextAndHideIcon2(String str) {
         bindedText.setTextColor(context.getResources().getColor(R.color.color_50_000000));
         bindedText.setText(str);
         if (iconImage.getVisibility() == View.VISIBLE) {

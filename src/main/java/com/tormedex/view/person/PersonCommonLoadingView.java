@@ -57,37 +57,36 @@ public class PersonCommonLoadingView extends RelativeLayout {
     }
 
     /**
-     * Attribute indices: 0 show icon (default true), 1 content text, 2 icon drawable, 3 icon
-     * alpha, 4 title, 5 show divider (default true). A view created in code has no attrs, so the
+     * The icon and the divider show by default. A view created in code has no attrs, so the
      * layout's defaults stay as they are.
      */
     private void initView(AttributeSet attrs) {
         setBackgroundResource(R.drawable.selector_hw_list_item);
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_person_common_load, this);
-        arrowImage = (ImageView) view.findViewById(R.id.imageview_jiantou);
-        progressBar = (HwProgressBar) view.findViewById(R.id.imageview_loading_view);
-        iconImage = (ImageView) view.findViewById(R.id.imageView_icon);
-        contentText = (TextView) view.findViewById(R.id.textview_content);
-        titleText = (TextView) view.findViewById(R.id.textview_title);
+        arrowImage = view.findViewById(R.id.imageview_jiantou);
+        progressBar = view.findViewById(R.id.imageview_loading_view);
+        iconImage = view.findViewById(R.id.imageView_icon);
+        contentText = view.findViewById(R.id.textview_content);
+        titleText = view.findViewById(R.id.textview_title);
         dividerView = view.findViewById(R.id.imageview_line);
 
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PersonCommonView, 0, 0);
-            if (ta != null) {
-                Drawable drawable = ta.getDrawable(2);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PersonCommonView, 0, 0);
+            if (typedArray != null) {
+                Drawable drawable = typedArray.getDrawable(R.styleable.PersonCommonView_iconDrawable);
                 if (drawable != null) {
                     iconImage.setImageDrawable(drawable);
                 }
 
 
-                if (ta.getBoolean(5, true)) {
+                if (typedArray.getBoolean(R.styleable.PersonCommonView_showDivider, true)) {
                     dividerView.setVisibility(VISIBLE);
                 } else {
                     dividerView.setVisibility(GONE);
                 }
 
-                boolean isShowIcon = ta.getBoolean(0, true);
+                boolean isShowIcon = typedArray.getBoolean(R.styleable.PersonCommonView_showIcon, true);
                 if (isShowIcon) {
                     iconImage.setVisibility(VISIBLE);
                 } else {
@@ -96,22 +95,22 @@ public class PersonCommonLoadingView extends RelativeLayout {
 
                 // Alpha uses the 0–255 scale, and the default 128 gives about half opacity. It is
                 // applied only when the icon is shown.
-                int alphaProgress = ta.getInteger(3, 128);
+                int alphaProgress = typedArray.getInteger(R.styleable.PersonCommonView_iconAlpha, 128);
                 if (isShowIcon) {
                     iconImage.setImageAlpha(alphaProgress);
                 }
 
-                String s = ta.getString(1);
-                if (!TextUtils.isEmpty(s)) {
+                String content = typedArray.getString(R.styleable.PersonCommonView_contentText);
+                if (!TextUtils.isEmpty(content)) {
                     contentText.setVisibility(VISIBLE);
-                    contentText.setText(s);
+                    contentText.setText(content);
                 } else {
                     contentText.setVisibility(GONE);
                 }
                 // A missing title attribute yields null, which clears any title text set in the
                 // layout.
-                setTitle(ta.getString(4));
-                ta.recycle();
+                setTitle(typedArray.getString(R.styleable.PersonCommonView_titleText));
+                typedArray.recycle();
             }
         }
 

@@ -20,10 +20,10 @@ public class BeanSingleBookInfo extends HwPublicBean<BeanSingleBookInfo> {
         super.parseJSON(jsonObj);
         // bookInfo is left unset when "book" is absent or not an object, but chapterList is
         // assigned either way.
-        JSONObject optJSONObject = jsonObj.optJSONObject("book");
-        if (optJSONObject != null) {
+        JSONObject book = jsonObj.optJSONObject("book");
+        if (book != null) {
             bookInfo = new BeanBookInfo();
-            bookInfo.parseJSON(optJSONObject);
+            bookInfo.parseJSON(book);
         }
 
         chapterList = BeanListParser.parseChapters(jsonObj.optJSONArray("chapterList"));

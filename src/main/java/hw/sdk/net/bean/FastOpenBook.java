@@ -47,7 +47,7 @@ public class FastOpenBook extends HwPublicBean<FastOpenBook> {
     /**
      * Both lists must pass the isEmpty check. A payload with chapters but no content is not valid.
      */
-    public boolean isAValid() {
+    public boolean isValid() {
         return !isEmpty(chapterList) && !isEmpty(contentList);
     }
 }

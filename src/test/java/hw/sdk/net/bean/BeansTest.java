@@ -82,7 +82,7 @@ public class BeansTest {
                 + "\"chapterList\":[{\"chapterId\":\"c1\"},2],\"contentList\":[]}"));
         assertEquals("b1", open.book.bookId);
         assertEquals(1, open.chapterList.size());
-        assertFalse(open.isAValid());
+        assertFalse(open.isValid());
         assertNull(new FastOpenBook().parseJSON(new JSONObject("{\"retCode\":1,\"data\":{\"book\":{}}}")).book);
 
         BeanSingleBookInfo single = new BeanSingleBookInfo().parseJSON(new JSONObject("{\"retCode\":0,\"chapterList\":[]}"));

@@ -25,11 +25,11 @@ public class BeanCloudShelfPageListInfo extends HwPublicBean<BeanCloudShelfPageL
         JSONObject data = jsonObj.optJSONObject("data");
         if (data != null) {
             hasMore = data.optInt("hasMore");
-            JSONArray optJSONArray = data.optJSONArray("readList");
+            JSONArray readList = data.optJSONArray("readList");
             // An empty or missing readList leaves list untouched, which isContainData() reports as
             // no data.
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                list = BeanListParser.parseBooks(optJSONArray);
+            if (readList != null && readList.length() > 0) {
+                list = BeanListParser.parseBooks(readList);
             }
         }
 
