@@ -21,8 +21,8 @@ public class TaskTabAdapter extends SubTabPagerAdapter {
 	public void addTab(HwSubTabWidget.a_2 tab, boolean recommended, Fragment fragment) {
 		SubTabPagerAdapter.TabInfo info = new SubTabPagerAdapter.TabInfo(fragment, null);
 		tab.a(info);
-		// A() is set to this adapter only when it returns null, so a value already on the tab is
-		// kept.
+		// The tab's listener, a(), is set to this adapter only when it is null, so a listener
+		// already on the tab is kept.
 		if (tab.a() == null) {
 			tab.a(this);
 		}
