@@ -237,8 +237,7 @@ public class ReaderPresenter implements ReaderListener {
                 public void onPaySuccess(String orderId) {
                     // the per-user flag that the ad views and the reader's ad slots read;
                     // shown ads close on 700003
-                    AppPrefs prefs = AppPrefs.getInstance(activity);
-                    prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
+                    AppPrefs.getInstance(activity).setFreeVip(true);
                     EventBusUtils.sendMessage(700003, null, null);
                     ToastUtils.showShort(R.string.reader_free_vip_paid);
                 }

@@ -100,7 +100,7 @@ public class ShelfMenuTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theBannerRowShowsTheShelfsOwnAdInANativeGraphicsScreen() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.setFreeVip(false);
         prefs.putLoadAd("1012001", "");
         // the own ad asks its server at most every 30 s of uptime: the app is started that late
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));

@@ -163,6 +163,10 @@ public class AppPrefs {
         return getBoolean(getUserId() + "isFreevip", false);
     }
 
+    public void setFreeVip(boolean freeVip) {
+        putBoolean(getUserId() + "isFreevip", freeVip);
+    }
+
     public boolean isSingleBook() {
         return getBoolean("reader.is.single.book", false);
     }

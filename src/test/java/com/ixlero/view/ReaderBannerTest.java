@@ -51,7 +51,7 @@ public class ReaderBannerTest {
         AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
         AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
         prefs.putLoadAd("1016001", "");
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.setFreeVip(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReaderBannerView view = new ReaderBannerView(activity, null);
         activity.setContentView(view);
@@ -96,7 +96,7 @@ public class ReaderBannerTest {
         ReaderBannerView view = banner("1");
         Wait.until(() -> calls.contains("failed"));
         AppPrefs prefs = AppPrefs.getInstance(AppContext.getApp());
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
+        prefs.setFreeVip(true);
         EventBusUtils.sendMessage(700003, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.contains("close"));

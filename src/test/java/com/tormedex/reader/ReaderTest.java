@@ -94,7 +94,7 @@ public class ReaderTest {
     @After
     public void stop() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(app);
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.setFreeVip(false);
         prefs.putString("sp.ad.switch", "");
         TTAdNative.setFeedAdsForTest(null);
         if (server != null) {
@@ -270,7 +270,7 @@ public class ReaderTest {
     public void pagesCoverTheTextAndEveryFifthKeepsTheBannerSlot() throws Exception {
         ReaderView view = openLocal(tale(5)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         AppPrefs prefs = AppPrefs.getInstance(app);
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.setFreeVip(false);
         // a switch value ending above 5 puts the reader's ads in the upper half
         prefs.putString("sp.ad.switch", "6");
         PageLayout layout = new PageLayout(app);
@@ -324,7 +324,7 @@ public class ReaderTest {
     @Config(qualifiers = TALL_ENOUGH_FOR_THE_SLOT)
     public void theInPageBannerShowsOnEveryFifthPage() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(app);
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.setFreeVip(false);
         prefs.putString("sp.ad.switch", "6");
         ReaderView view = openLocal(tale(400)).get().<ReaderView>findViewById(com.ishugui.R.id.readerView);
         android.view.View banner = ((android.view.ViewGroup) view.getPageView()).getChildAt(0);
@@ -347,7 +347,7 @@ public class ReaderTest {
         server = new AppServer(new File("stubs/data"));
         AdUrlConfig.setTestMode(AppContext.getApp(), server.start(), true);
         AppPrefs prefs = AppPrefs.getInstance(app);
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", false);
+        prefs.setFreeVip(false);
         prefs.putLoadAd("1016001", "");
         prefs.putString("sp.ad.switch", "6");
         ActivityController<ReaderActivity> controller = openLocal(tale(400)).windowFocusChanged(true);
@@ -698,7 +698,7 @@ public class ReaderTest {
     public void theChapterEndAdShowsOnTheLastPageInTheReadersTheme() throws Exception {
         // a free VIP gets no ad: the view keeps its empty size, which fits below the text
         AppPrefs prefs = AppPrefs.getInstance(app);
-        prefs.putBoolean(prefs.getUserId() + "isFreevip", true);
+        prefs.setFreeVip(true);
         ReaderSettings.getInstance(app);
         app.getSharedPreferences("reader.settings", Context.MODE_PRIVATE).edit().putBoolean("night", true).commit();
         ActivityController<ReaderActivity> controller = openLocal("A short chapter.\n");
